@@ -1,0 +1,8 @@
+package com.dalnelia.tran.newcontacts.components
+
+/**
+ * Returns null for every item, null included, ignoring its value.
+ */
+object MultipleCheckDefaultKey : (Any?) -> Any? {
+    override fun invoke(item: Any?): Any? = null
+}

@@ -1,0 +1,39 @@
+package com.dalnelia.tran.newcontacts.screens.contactdetails.components.address;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
+
+public final class AddressViewModel_HiltModules {
+  private AddressViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoSet
+    public static String provide() {
+      // Must be the exact fully qualified name of AddressViewModel and match the @StringKey below.
+      // The set lists keys and the map resolves each key to a view model.
+      return "com.dalnelia.tran.newcontacts.screens.contactdetails.components.address.AddressViewModel";
+    }
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    @Binds
+    @IntoMap
+    @StringKey("com.dalnelia.tran.newcontacts.screens.contactdetails.components.address.AddressViewModel")
+    public abstract ViewModel binds(AddressViewModel vm);
+  }
+}

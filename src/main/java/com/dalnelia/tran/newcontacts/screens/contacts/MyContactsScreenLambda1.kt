@@ -1,0 +1,10 @@
+package com.dalnelia.tran.newcontacts.screens.contacts
+
+import androidx.compose.runtime.Composable
+
+import com.dalnelia.tran.newcontacts.components.AddIcon
+
+/**
+ * A top-level value, so every caller shares one lambda instance.
+ */
+val MyContactsScreenLambda1: @Composable () -> Unit = @Composable { AddIcon() }

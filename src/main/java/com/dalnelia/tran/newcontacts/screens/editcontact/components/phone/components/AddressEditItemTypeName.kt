@@ -1,0 +1,8 @@
+package com.dalnelia.tran.newcontacts.screens.editcontact.components.phone.components
+
+/**
+ * Menu text for a type entry is its name; the code is unused.
+ */
+internal val addressEditItemTypeName: (Pair<String, Int>) -> String = {
+    it.first
+}

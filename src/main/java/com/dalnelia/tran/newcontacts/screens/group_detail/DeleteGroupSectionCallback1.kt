@@ -1,0 +1,10 @@
+package com.dalnelia.tran.newcontacts.screens.group_detail
+
+/**
+ * Stateless singleton; invoking it has no effect.
+ */
+object DeleteGroupSectionCallback1: () -> Unit {
+    override fun invoke() {
+
+    }
+}

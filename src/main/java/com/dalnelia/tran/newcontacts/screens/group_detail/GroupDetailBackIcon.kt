@@ -1,0 +1,20 @@
+package com.dalnelia.tran.newcontacts.screens.group_detail
+
+import androidx.compose.material.Icon
+import androidx.compose.material.MaterialTheme
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.painterResource
+import com.dalnelia.tran.newcontacts.R
+
+/**
+ * No content description, so accessibility services treat this icon as decorative.
+ */
+@Composable
+fun GroupDetailBackIcon() {
+    // Tinted with the theme's primary color, matching the rename and delete icons.
+    Icon(
+        painter = painterResource(id = R.drawable.ic_baseline_arrow_back_24),
+        contentDescription = null,
+        tint = MaterialTheme.colors.primary
+    )
+}

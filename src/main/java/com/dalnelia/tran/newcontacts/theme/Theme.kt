@@ -1,0 +1,55 @@
+package com.dalnelia.tran.newcontacts.theme
+
+import androidx.compose.foundation.isSystemInDarkTheme
+import androidx.compose.material.Colors
+import androidx.compose.material.MaterialTheme
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.compositionLocalOf
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.rememberNavController
+import com.dalnelia.tran.newcontacts.screens.settings.SettingViewModel
+import com.dalnelia.tran.newcontacts.theme.colors.MyColors
+import com.dalnelia.tran.newcontacts.util.Constants
+
+// Picks the palette whose light or dark primary matches the given colors, falling back to blue.
+val getColorFn: (Colors, Array<MyColors>) -> MyColors = { color, list ->
+    list.find {
+        // Either palette's primary is checked so the match holds in both light and dark mode.
+        // Colors whose primary is in no palette fall back to blue.
+        it.lightPalette.primary == color.primary || it.darkPalette.primary == color.primary
+    } ?: Constants.myBlue
+}
+/**
+ * There is no default, so reading this outside AppTheme throws.
+ */
+val localAppNavController = compositionLocalOf<NavHostController> { error("NavHostController error") }
+val getColors @Composable get() = getColorFn(MaterialTheme.colors, Constants.listMyColor)
+val myPrimaryContainer @Composable get() = getColors.getPrimaryContainer(MaterialTheme.colors.primary == getColors.getPrimary(true))
+val myOnPrimaryContainer @Composable get() = getColors.getOnPrimaryContainer(MaterialTheme.colors.primary == getColors.getPrimary(true))
+val mySecondaryContainer @Composable get() = getColors.getPrimaryContainer(MaterialTheme.colors.primary == getColors.getPrimary(true))
+/**
+ * This follows the system dark setting, not the chosen theme colors.
+ */
+val myError @Composable get() = if (!isSystemInDarkTheme()) error40 else error80
+val myOutline @Composable get() = if (!isSystemInDarkTheme()) neutral_Variant50 else neutral_Variant60
+@Composable
+fun AppTheme(settingUIState: SettingViewModel.SettingUIState, content: @Composable () -> Unit) {
+    // getColors recovers the palette by matching this primary, so a themeColor outside
+    // Constants.listMyColor makes the container colors blue.
+    val colors = settingUIState.themeColor
+    val fontSize = settingUIState.increaseFontSize
+    // The controller is remembered, so it survives recomposition, and every screen under AppTheme
+    // shares it.
+    val navHostController = rememberNavController()
+    // Only subtitle, body, button, caption and overline sizes change with fontSize.
+    val myTypography = getTypographyFn(NotoSan, fontSize)
+    CompositionLocalProvider(localAppNavController provides navHostController, content = {
+        MaterialTheme(
+            colors = colors,
+            typography = myTypography,
+            shapes = shapes,
+            content = content
+        )
+    })
+}
