@@ -16,6 +16,9 @@ infix fun <A, B>  ResultAp<A, Exception>.then2(fn: (A) -> ResultAp<B, Exception>
         is MyError -> MyError(error)
     }
 
+@JvmName("then2Of")
+fun <A, B> then2(result: ResultAp<A, Exception>, fn: (A) -> ResultAp<B, Exception>) = result.then2(fn)
+
 /**
  * Same short-circuit as then2, but the next step ignores the success value.
  */
@@ -28,10 +31,10 @@ infix fun <A, B>  ResultAp<A, Exception>.then(fn: () -> ResultAp<B, Exception>):
 /**
  * Unlike then2, this runs fn only on error, retrying with the second element of the error pair.
  */
-infix fun <A, B>  ResultAp<B, Pair<Exception, A>>.again(fn: (A) -> ResultAp<B, Pair<Exception, A>>): ResultAp<B, Pair<Exception, A>> =
-    when (this) {
-        is MySuccess -> MySuccess(value)
-        is MyError -> fn(error.second)
+fun <A, B>  again(result: ResultAp<B, Pair<Exception, A>>, fn: (A) -> ResultAp<B, Pair<Exception, A>>): ResultAp<B, Pair<Exception, A>> =
+    when (result) {
+        is MySuccess -> MySuccess(result.value)
+        is MyError -> fn(result.error.second)
     }
 
 inline fun <B>  ResultAp<B, Exception>.tryMore(fn: () -> ResultAp<B, Exception>): B? =
@@ -48,14 +51,14 @@ inline fun <B>  ResultAp<B, Exception>.tryMore(fn: () -> ResultAp<B, Exception>)
             }
     }
 
-inline fun <A> MyState<A>.onResult(onInit: () -> Unit, onLoading: () -> Unit, onComplete: (A) -> Unit) {
+inline fun <A> MyState<A>.onResult(onInit: () -> Unit, onLoading: () -> Unit, processFn: (A) -> Unit) {
     // Any other state runs none of the callbacks.
     if (this is MyState.IsInit) {
         onInit.invoke()
     } else if (this is MyState.IsLoading) {
         onLoading.invoke()
     } else if (this is MyState.Complete) {
-        onComplete.invoke(this.data)
+        processFn.invoke(this.data)
     }
 }
 
@@ -77,7 +80,10 @@ inline fun <A> safeHandle(fn: () -> A): A? =
 fun String?.safeString(alternative: String) =
     if (this.isNullOrEmpty()) alternative else this
 
-inline fun <A> State<A>.control(pause: Boolean, setCache: (A?) -> Unit, getCache: A?) =
+@JvmName("safeStringOf")
+fun safeString(value: String?, alternative: String) = value.safeString(alternative)
+
+inline fun <A> State<A>.control(pause: Boolean, setCache: (A?) -> Unit, getCache: A?): Either<State<A>, A?> =
     if (pause) {
         // Only the first paused call stores a snapshot. getCache is returned as passed in, so that
         // first call yields the old cache, null after an unpause.
@@ -90,6 +96,8 @@ inline fun <A> State<A>.control(pause: Boolean, setCache: (A?) -> Unit, getCache
         setCache(null)
         Either.left(this)
     }
+
+inline fun <A> control(state: State<A>, pause: Boolean, setCache: (A?) -> Unit, getCache: A?) = state.control(pause, setCache, getCache)
 
 operator fun <A> List<A>?.plus(b: List<A>?): List<A>? =
     if (this == null && b == null) null
@@ -106,27 +114,26 @@ operator fun <A> List<A>?.plus(b: List<A>?): List<A>? =
     } else
         null
 
-fun <Client, Server, ServerCard> syncList(
-    client: List<Client>?,
+fun <Client, Server, ServerCard> List<Client>?.syncList(
     server: List<Server>?,
     uuidClientFn: (Client) -> ResultAp<String, out Exception>,
     uuidServerFn: (Server) -> ResultAp<String, out Exception>,
-    etagClientFn: (Client) -> ResultAp<String, out Exception>,
-    isClientDirtyFn: (Client) -> ResultAp<Boolean, out Exception>,
-    isClientDelete: (Client) -> ResultAp<Boolean, out Exception>,
+    etagClientFN: (Client) -> ResultAp<String, out Exception>,
+    isClientDirtyFN: (Client) -> ResultAp<Boolean, out Exception>,
+    isClientDeleteFn: (Client) -> ResultAp<Boolean, out Exception>,
     clientLastModifyFn: (Client) -> ResultAp<Long, out Exception>,
     etagServerFn: (Server) -> ResultAp<String, out Exception>,
     serverLastModifyFn: (Server) -> ResultAp<Long, out Exception>,
-    sendDeletedRequestFn: (Client) -> ResultAp<Boolean, out Exception>,
+    sendDeletedRequest2: (Client) -> ResultAp<Boolean, out Exception>,
     clientDeleteLocalFn: (Client) -> ResultAp<Boolean, out Exception>,
-    sendCreateRequest: (Client) -> ResultAp<Boolean, out Exception>,
+    sendCreateRequest2: (Client) -> ResultAp<Boolean, out Exception>,
     updateFromServer: (Server, ((ServerCard) -> ResultAp<Boolean, out Exception>)?) -> ResultAp<Boolean, out Exception>,
-    executeBatch: () -> ResultAp<ExecuteType, out Exception>,
-    onGroupCollect: (ServerCard) -> ResultAp<Boolean, out Exception>,
-    errorWhileSync: (Exception) -> Unit
+    onFinishFN: () -> ResultAp<ExecuteType, out Exception>,
+    performByAnotherGroupCnt: ((ServerCard) -> ResultAp<Boolean, out Exception>)?,
+    onErr: (Exception) -> Unit
 ): List<SyncState<Client, Server>> {
     // Each entry is wrapped with its side so both lists can be merged and grouped together.
-    val client2 = client?.map(Either2.Companion::toClient)
+    val client2 = this?.map(Either2.Companion::toClient)
     val server2 = server?.map(Either2.Companion::toServer)
     // True when the server list is null or empty. It keeps lone local records from being deleted
     // locally when the server returns nothing.
@@ -145,7 +152,7 @@ fun <Client, Server, ServerCard> syncList(
                 }) {
                     is MySuccess -> uuid.value
                     is MyError -> {
-                        errorWhileSync(uuid.error)
+                        onErr(uuid.error)
                         "null"
                     }
                 }
@@ -159,28 +166,36 @@ fun <Client, Server, ServerCard> syncList(
                         when (val onlyOne = sync.first()) {
                             is EClient -> {
                                 val eClient = onlyOne.client
-                                val etClient = etagClientFn(eClient)
+                                val etClient = etagClientFN(eClient)
                                     .lift2 {
-                                        errorWhileSync(
+                                        onErr(
                                             SomethingWhenWrong("etagClientFn $it")
                                         )
                                     } ?: ""
+                                val needDelete = isClientDeleteFn(eClient)
+                                    .lift2 {
+                                        onErr(
+                                            SomethingWhenWrong("isClientDelete $it")
+                                        )
+                                    } ?: false
 
                                 // A lone local record that has an etag was synced before. If the
                                 // server sent entries but not this uuid, it is deleted locally.
-                                // Otherwise it is sent to the server as new.
-                                if (etClient.isNotEmpty() && !clientNotUUID) {
+                                // A record deleted locally before it was ever synced (no etag) is
+                                // only removed locally. Otherwise a record not deleted locally is
+                                // sent to the server as new.
+                                if ((etClient.isNotEmpty() && !clientNotUUID) || (needDelete && etClient.isEmpty())) {
                                     clientDeleteLocalFn(eClient)
                                         .errorWay {
-                                            errorWhileSync(
+                                            onErr(
                                                 SomethingWhenWrong("clientDeleteLocalFn $it")
                                             )
                                         }
                                         .successWay { output.add(SyncState.ClientDeleted(eClient)) }
-                                } else {
-                                    sendCreateRequest(eClient)
+                                } else if (!needDelete) {
+                                    sendCreateRequest2(eClient)
                                         .errorWay {
-                                            errorWhileSync(
+                                            onErr(
                                                 SomethingWhenWrong("sendCreateRequest $it")
                                             )
                                         }
@@ -193,9 +208,9 @@ fun <Client, Server, ServerCard> syncList(
                                 val eServer = onlyOne.server
                                 // The batch runs only after updateFromServer succeeds. The record
                                 // is listed only if the batch also succeeds.
-                                updateFromServer(eServer, onGroupCollect).then(executeBatch)
+                                updateFromServer(eServer, performByAnotherGroupCnt).then(onFinishFN)
                                     .errorWay {
-                                        errorWhileSync(
+                                        onErr(
                                             SomethingWhenWrong("updateFromServer $it")
                                         )
                                     }
@@ -209,19 +224,19 @@ fun <Client, Server, ServerCard> syncList(
                     // A group of two is handled only when both a client and a server entry are
                     // found in it.
                     2 -> {
-                        getClients(sync)?.let { eClient ->
-                            getServers(sync)?.let { eServer ->
+                        sync.getClients()?.let { eClient ->
+                            sync.getServers()?.let { eServer ->
                                 val syncedEtag =
-                                    etagClientFn(eClient).lift2 {
-                                        errorWhileSync(SomethingWhenWrong("etagClientFn $it"))
+                                    etagClientFN(eClient).lift2 {
+                                        onErr(SomethingWhenWrong("etagClientFn $it"))
                                     } == etagServerFn(eServer).lift2 {
-                                        errorWhileSync(SomethingWhenWrong("etagServerFn $it"))
+                                        onErr(SomethingWhenWrong("etagServerFn $it"))
                                     }
 
                                 val dirty =
-                                    isClientDirtyFn(eClient)
+                                    isClientDirtyFN(eClient)
                                         .lift2 {
-                                            errorWhileSync(
+                                            onErr(
                                                 SomethingWhenWrong("isClientDirtyFn $it")
                                             )
                                         } ?: false
@@ -232,9 +247,9 @@ fun <Client, Server, ServerCard> syncList(
                                     Util.verboseLog("No sync")
                                 } else {
                                     val needDelete =
-                                        isClientDelete(eClient)
+                                        isClientDeleteFn(eClient)
                                             .lift2 {
-                                                errorWhileSync(
+                                                onErr(
                                                     SomethingWhenWrong("isClientDelete $it")
                                                 )
                                             } ?: false
@@ -246,13 +261,13 @@ fun <Client, Server, ServerCard> syncList(
                                         // The server deletion is recorded whenever the request
                                         // succeeds. The local copy is removed only when the
                                         // request returns true.
-                                        when (val deleteResult = sendDeletedRequestFn(eClient)) {
+                                        when (val deleteResult = sendDeletedRequest2(eClient)) {
                                             is MySuccess -> {
                                                 output.add(SyncState.ServerDeleted(eServer))
                                                 if (deleteResult.value) {
                                                     clientDeleteLocalFn(eClient)
                                                         .errorWay {
-                                                            errorWhileSync(
+                                                            onErr(
                                                                 SomethingWhenWrong("clientDeleteLocalFn $it")
                                                             )
                                                         }.successWay {
@@ -260,7 +275,7 @@ fun <Client, Server, ServerCard> syncList(
                                                         }
                                                 }
                                             }
-                                            is MyError -> errorWhileSync(
+                                            is MyError -> onErr(
                                                 SomethingWhenWrong("sendDeletedRequestFn ${deleteResult.error}")
                                             )
                                         }
@@ -268,7 +283,7 @@ fun <Client, Server, ServerCard> syncList(
                                         val clientLastModify =
                                             clientLastModifyFn(eClient)
                                                 .lift2 {
-                                                    errorWhileSync(
+                                                    onErr(
                                                         SomethingWhenWrong("clientLastModifyFn $it")
                                                     )
                                                 } ?: 0L
@@ -276,7 +291,7 @@ fun <Client, Server, ServerCard> syncList(
                                         val serverLastModify =
                                             serverLastModifyFn(eServer)
                                                 .lift2 {
-                                                    errorWhileSync(
+                                                    onErr(
                                                         SomethingWhenWrong("serverLastModifyFn $it")
                                                     )
                                                 } ?: 0L
@@ -285,9 +300,9 @@ fun <Client, Server, ServerCard> syncList(
                                         // For example, 1000 on both sides runs updateFromServer.
                                         // An unreadable time counts as 0L.
                                         if (clientLastModify > serverLastModify) {
-                                            sendCreateRequest(eClient)
+                                            sendCreateRequest2(eClient)
                                                 .errorWay {
-                                                    errorWhileSync(
+                                                    onErr(
                                                         SomethingWhenWrong("sendCreateRequest $it")
                                                     )
                                                 }.successWay {
@@ -298,10 +313,10 @@ fun <Client, Server, ServerCard> syncList(
                                         } else {
                                             // Groups are collected only for records that exist
                                             // only on the server. Here null is passed instead of
-                                            // onGroupCollect.
-                                            updateFromServer(eServer, null).then(executeBatch)
+                                            // performByAnotherGroupCnt.
+                                            updateFromServer(eServer, null).then(onFinishFN)
                                                 .errorWay {
-                                                    errorWhileSync(
+                                                    onErr(
                                                         SomethingWhenWrong("updateFromServer $it")
                                                     )
                                                 }.successWay {
@@ -317,7 +332,7 @@ fun <Client, Server, ServerCard> syncList(
                     else -> Util.verboseLog("Do no thing")
                 }
             }
-        // Only actions that succeeded are listed. Failures go to errorWhileSync and sync continues
+        // Only actions that succeeded are listed. Failures go to onErr and sync continues
         // with the next group.
         output
     } ?: emptyList()

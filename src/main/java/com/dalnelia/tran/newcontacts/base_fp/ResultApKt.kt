@@ -3,6 +3,8 @@
 package com.dalnelia.tran.newcontacts.base_fp
 
 import com.dalnelia.tran.newcontacts.http.GeneralOutput
+// The list plus in Composition.kt returns a nullable list; this file uses the standard one.
+import kotlin.collections.plus
 
 /**
  * Transforms only the error. A success passes through untouched.
@@ -128,6 +130,8 @@ infix fun <A, B> ResultAp<A, Exception>.isDistinct(other: ResultAp<B, Exception>
     is MySuccess -> this.hashCode() == other.hashCode()
     is MyError -> this.javaClass == other.javaClass
 }
+@JvmName("isDistinctOf")
+fun <A, B> isDistinct(result: ResultAp<A, Exception>, other: ResultAp<B, Exception>) = result.isDistinct(other)
 /**
  * Each error goes to errFn in order and is dropped.
  */
@@ -144,6 +148,8 @@ fun<A> ResultAp<A, Exception>.lift(): A? = when (this) {
     is MySuccess -> this.value
     is MyError -> null
 }
+@JvmName("liftOf")
+fun<A> lift(result: ResultAp<A, Exception>) = result.lift()
 fun<A> ResultAp<A, Exception>.lift2(errFn: (Exception) -> Unit): A? = when (this) {
     is MySuccess -> this.value
     is MyError -> {
@@ -165,10 +171,10 @@ infix fun ResultAp<Map<String, String>, Exception>.addMore(other: Map<String, St
 /**
  * Empty input gives null. A non-empty list of only errors gives an empty list.
  */
-fun <A> List<ResultAp<A, Exception>>.liftList(errFn: (Exception) -> Unit): List<A>? = if (this.isEmpty()) {
+fun <A> liftList(list: List<ResultAp<A, Exception>>, errFn: (Exception) -> Unit): List<A>? = if (list.isEmpty()) {
     null
 } else {
-    this.fold(listOf<A>()) { acc, v ->
+    list.fold(listOf<A>()) { acc, v ->
         when (v) {
             is MySuccess -> acc + v.value
             is MyError -> {
@@ -194,7 +200,7 @@ fun <A> List<ResultAp<A, Exception>>.detachList(): Pair<List<A>, List<Exception>
 /**
  * Entries in item override clashing keys. An error gives null.
  */
-infix fun <A> ResultAp<Map<A, A>, Exception>.optionPlus(item: Map<A, A>): Map<A, A>? = when (this) {
-    is MySuccess -> this.value + item
+fun <A> optionPlus(result: ResultAp<Map<A, A>, Exception>, item: Map<A, A>): Map<A, A>? = when (result) {
+    is MySuccess -> result.value + item
     is MyError -> null
 }

@@ -1,0 +1,6 @@
+package com.dalnelia.tran.newcontacts.base_fp
+
+/**
+ * The message goes to Exception unchanged, with no prefix added.
+ */
+class CanNotDownloadImage(msg : String) : Exception(msg)
