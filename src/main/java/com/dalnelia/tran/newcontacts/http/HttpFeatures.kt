@@ -13,6 +13,7 @@ import com.dalnelia.tran.newcontacts.base_fp.SomethingWhenWrong
 import com.dalnelia.tran.newcontacts.base_fp.flatListToList
 import com.dalnelia.tran.newcontacts.cav_model.response.Multistatus
 import com.dalnelia.tran.newcontacts.models.UserAuthenData
+import com.dalnelia.tran.newcontacts.util.Constants
 import com.dalnelia.tran.newcontacts.util.RegrexUtil
 import com.dalnelia.tran.newcontacts.util.Util
 
@@ -26,11 +27,11 @@ import okhttp3.RequestBody.Companion.toRequestBody
 class HttpFeatures{
     companion object {
 
-        fun List<ResultAp<GeneralOutput.UserPrincipalOutPut, out Exception>>.extractUserInfo() : ResultAp<UserAuthenData, Exception>{
+        fun extractUserInfo(list: List<ResultAp<GeneralOutput.UserPrincipalOutPut, out Exception>>) : ResultAp<UserAuthenData, Exception>{
             // Only the first result is used. An empty list falls through to the generic error
             // below.
-            if(this.size > 0) {
-                val item = this.first()
+            if(list.size > 0) {
+                val item = list.first()
                 when (item) {
                     is MySuccess -> {
                         val s: MySuccess<GeneralOutput.UserPrincipalOutPut> = item as MySuccess<GeneralOutput.UserPrincipalOutPut>
@@ -49,10 +50,10 @@ class HttpFeatures{
                         }
                         return MySuccess(UserAuthenData(
                             displayName = propstat.prop.displayname ?: "No name",
-                            addressBookHome = propstat.prop.addressbook!!.href!!,
-                            urlPrincipal = propstat.prop.principal_URL!!.href!!,
-                            serverUserPrincipal = href,
-                            authorize = authorize))
+                            addressbookHref = propstat.prop.addressbook!!.href!!,
+                            principalUrlHref = propstat.prop.principal_URL!!.href!!,
+                            url = href,
+                            token = authorize))
                     }
                     is MyError -> {
                         return MyError(item.error)
@@ -81,7 +82,7 @@ class HttpFeatures{
                     }
                 }
                 is MyError -> {
-                    val e = MyError<GeneralOutput.LoginOutPut, Exception>(multi.error)
+                    val e = MyError(multi.error)
                     output.add(e)
                 }
             }
@@ -112,7 +113,7 @@ class HttpFeatures{
                 val request = HttpRequest(
                     url = link,
                     authorize = authorize,
-                    requestBody = requestBody.toRequestBody()
+                    body = requestBody.toRequestBody()
                 )
 
                 val multi = propfind(request, Multistatus::class.java)
@@ -147,8 +148,7 @@ class HttpFeatures{
             return output
         }
 
-        fun String.getListAddressbookUrls() : ResultAp<List<URI>, Exception> {
-            val authorize = this
+        fun getListAddressbookUrls(authorize: String) : ResultAp<List<URI>, Exception> {
 
             val result = mutableListOf<URI>()
 
@@ -156,7 +156,7 @@ class HttpFeatures{
             val l = login(
                 GeneralInput.LoginInput(
                     authorize = authorize,
-                    url = "https://contacts.icloud.com"
+                    url = Constants.CONTACTS_URL
                 )
             ).flatListToList { fetchUserPrincipal(it) }.flatListToList { fetchAddressBookHref(it) }
 
@@ -180,10 +180,10 @@ class HttpFeatures{
             return MySuccess(result)
         }
 
-        fun ResultAp<out List<URI>, out Exception>.appendWithUUID(uuid: String) : ResultAp<List<String>, Exception> {
-            return when(this) {
+        fun appendWithUUID(listUrl: ResultAp<out List<URI>, out Exception>, uuid: String) : ResultAp<List<String>, Exception> {
+            return when(listUrl) {
                 is MySuccess -> {
-                    val urls = this.value
+                    val urls = listUrl.value
                     val ret = urls.map {
                         // The result depends on a trailing slash: for a base path "/a/card/" this
                         // gives "/a/card/<uuid>.vcf", but for "/a/card" it gives "/a/<uuid>.vcf".
@@ -192,31 +192,30 @@ class HttpFeatures{
                     MySuccess(ret)
                 }
                 is MyError -> {
-                    MyError(this.error)
+                    MyError(listUrl.error)
                 }
             }
         }
 
-        fun ResultAp<out List<URI>, out Exception>.appendWithUrl(url: String) : ResultAp<List<String>, Exception> {
-            return when(this) {
+        fun appendWithUrl(listUrl: ResultAp<out List<URI>, out Exception>, url: String) : ResultAp<List<String>, Exception> {
+            return when(listUrl) {
                 is MySuccess -> {
-                    val urls = this.value
+                    val urls = listUrl.value
                     val ret = urls.map {
                         Util.appendVCF(it.resolve(url).toURL().toString())
                     }
                     MySuccess(ret)
                 }
                 is MyError -> {
-                    MyError(this.error)
+                    MyError(listUrl.error)
                 }
             }
         }
 
         //CRUD contact
-        fun String.deleteCard(listUrl: ResultAp<out List<String>, out Exception>, eTag: String?) : ResultAp<Map<String, String>, Exception> {
+        fun deleteCard(authorizeStr: String, listUrl: ResultAp<out List<String>, out Exception>, eTag: String?) : ResultAp<Map<String, String?>, Exception> {
             // The eTag is forwarded unchanged to delete.
             val detailsUUIDToDelete = eTag
-            val authorizeStr = this
             when (listUrl) {
                 is MySuccess -> {
                     // Same try-in-order rule as createNewCardRequest: the first successful delete
@@ -247,10 +246,9 @@ class HttpFeatures{
             }
         }
 
-        fun String.createNewCardRequest(listUrl: ResultAp<out List<String>, out Exception>, cardData: ResultAp<String, out Exception>, eTag: String?) : ResultAp<Map<String, String>, Exception> {
-            // The receiver is passed in the authorization slot of HttpRequest, not as a request
-            // URL.
-            val url = this
+        fun createNewCardRequest(url: String, listUrl: ResultAp<out List<String>, out Exception>, cardData: ResultAp<String, out Exception>, eTag: String?) : ResultAp<Map<String, String?>, Exception> {
+            // The first parameter is passed in the authorization slot of HttpRequest, not as a
+            // request URL.
             when (cardData) {
                 is MySuccess -> {
                     val data = cardData.value
@@ -352,7 +350,7 @@ class HttpFeatures{
                 "<?xml version=\"1.0\" encoding=\"UTF-8\"?><D:propfind xmlns:D=\"DAV:\"><D:prop><D:getlastmodified/><D:getcontentlength/><D:getcontenttype/><D:getetag/></D:prop></D:propfind>"
 
             val request =
-                HttpRequest(url = fullUrl, authorize = input.loginInput.authorize, requestBody = requestBody.toRequestBody())
+                HttpRequest(url = fullUrl, authorize = input.loginInput.authorize, body = requestBody.toRequestBody())
             val multi = propfind(request, Multistatus::class.java)
             when (multi) {
                 is MySuccess -> {
@@ -391,7 +389,7 @@ class HttpFeatures{
                     HttpRequest(
                         url = url,
                         authorize = authorize,
-                        requestBody =
+                        body =
                         requestBody.toRequestBody()
                     )
                 val multi = report(request, Multistatus::class.java)
@@ -424,7 +422,7 @@ class HttpFeatures{
             val request = HttpRequest(
                 url = urlToDownload,
                 authorize = authorizeStr,
-                requestBody = null
+                body = null
             )
             // Any download failure is replaced by CanNotDownloadImage carrying the URL, so the
             // underlying error is not returned.

@@ -28,7 +28,7 @@ class XMLUtils {
         @Throws(IOException::class)
         fun <T> parse(response: Response, clazz: Class<T>): T {
             // A null body throws NullPointerException here. The stream is closed by the caller.
-            val bodyParsed = response.body()
+            val bodyParsed = response.body
             return xml.read(bodyParsed!!.source(), clazz)
         }
 
@@ -39,7 +39,7 @@ class XMLUtils {
          * Create PROPFIND body to verify credential
          */
         fun loginPropfind(): String {
-            val propfind = Propfind(Prop2("", CurrentUserPrincipal(text = null)))
+            val propfind = Propfind(Prop2("", CurrentUserPrincipal()))
             val buffer = Buffer()
             xml.write(buffer, propfind)
             return bufferToString(buffer)

@@ -1,5 +1,7 @@
 package com.dalnelia.tran.newcontacts.models
 
+import com.dalnelia.tran.newcontacts.util.Constants
+
 data class UserAuthenData(
     val displayName: String,
     val addressbookHref: String,
@@ -9,11 +11,11 @@ data class UserAuthenData(
 ) {
     lateinit var userName: String
     lateinit var password: String
-    val contactLoginUrl = "https://contacts.icloud.com"
+    val contactLoginUrl = Constants.CONTACTS_URL
 
     /**
      * For "/123/principal/" this yields "123"; throws NoSuchElementException if every segment is
      * empty.
      */
-    fun getUserId() = principalUrlHref.split("/").first { it.isNotEmpty() }
+    val userId get() = principalUrlHref.split("/").first { it.isNotEmpty() }
 }
