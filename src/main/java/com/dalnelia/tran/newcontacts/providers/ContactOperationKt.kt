@@ -10,7 +10,7 @@ import android.provider.ContactsContract
  * Queues an insert of these values into the Data table. For a raw contact that is
  * inserted in the same batch, its id is taken by back reference.
  */
-fun ContentValues.contactDataInsertOp(contactOperation: ContactOperation) {
+fun contactDataInsertOp(values: ContentValues, contactOperation: ContactOperation): Unit = with(values) {
     // Empty values queue nothing.
     if (this.size() == 0) return
     // A known raw contact is referenced by id. Otherwise the id comes by back reference to the raw
@@ -35,7 +35,7 @@ fun newUpdateCpo(uri: Uri, isYieldAllowed: Boolean): ContentProviderOperation.Bu
         isYieldAllowed
     )
 }
-fun ContentValues.contactDataUpdateOp(contactOperation: ContactOperation, dataId: Long) {
+fun contactDataUpdateOp(values: ContentValues, contactOperation: ContactOperation, dataId: Long): Unit = with(values) {
     val op = newUpdateCpo(
         ContentUris.withAppendedId(ContactsContract.Data.CONTENT_URI, dataId),
         contactOperation.isYieldAllowed
@@ -52,6 +52,8 @@ fun ContentValues.contactDataUpdateOp2(contactProviderRepo: ContactProviderRepo,
     ).withValues(this)
     contactProviderRepo.addCPO(op.build())
 }
+@JvmName("contactDataUpdateOp2Of")
+fun contactDataUpdateOp2(contentValue: ContentValues, contactProviderRepo: ContactProviderRepo, dataId: Long) = contentValue.contactDataUpdateOp2(contactProviderRepo, dataId)
 
 fun newInsertCpo(uri: Uri, isYieldAllowed: Boolean): ContentProviderOperation.Builder {
     return ContentProviderOperation.newInsert(addCallerIsSyncAdapterParameter(uri))

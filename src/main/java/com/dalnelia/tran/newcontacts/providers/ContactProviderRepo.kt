@@ -80,7 +80,7 @@ class ContactProviderRepo(
 
 
     fun getClientLastModify(rawContactId: Long): Long {
-        val map = lift(getAllContactDataByRawId(this, rawContactId))
+        val map = lift(getAllContactDataByRawId(rawContactId))
         // This is the largest contact_last_updated_timestamp across all data rows. Missing values
         // count as 0, e.g. rows with 100, null and 250 give 250. A null map gives 0.
         return map?.values?.map { detailsData ->
@@ -221,13 +221,13 @@ class ContactProviderRepo(
                             "#"
                         )
                     }
-                    val phonebookLabelValue = if (phonebookLabel.first().toString().isEmpty()) {
+                    val phonebookLabelValue = if (phonebookLabel.isNullOrEmpty()) {
                         "#"
                     } else {
                         phonebookLabel
                     }
                     // This is one extra lookup per raw contact.
-                    val photoThumbUri = getThumbPhotoRawId(this, id.toLong())
+                    val photoThumbUri = getThumbPhotoRawId(id.toLong())
                     val hasPhoto = if (photoThumbUri != null) "1" else "0"
                     list.add(
                         mapOf(
@@ -283,7 +283,7 @@ class ContactProviderRepo(
                     if (!listId.contains(rawContactId)) listId.add(rawContactId)
                 }
             }
-            val r = listId.map { getAllDataByRawId(this, it) }
+            val r = listId.map { getAllDataByRawId(it) }
             // Each failed lookup is recorded and logged through this callback.
             val listResult = liftList(r) {
                 FirebaseCrashlytics.getInstance().recordException(it)
@@ -344,18 +344,18 @@ class ContactProviderRepo(
     fun getRawContactIdByContactId(contactId: Long): ResultAp<List<Triple<Long, String, String>>, Exception> {
         var cursor: Cursor? = null
         try {
-            // The argument is matched against RawContacts._ID, and each match returns that row's
-            // CONTACT_ID with its account name and type. Rows with CONTACT_ID <= 0 are dropped. No
-            // match gives MySuccess with an empty list.
+            // The argument is matched against CONTACT_ID, and each match returns that raw contact's
+            // _ID with its account name and type. Rows with _ID <= 0 are dropped. No match gives
+            // MySuccess with an empty list.
             cursor = contentResolver.query(
                 ContactsContract.RawContacts.CONTENT_URI,
-                arrayOf(ContactsContract.RawContacts.CONTACT_ID, ContactsContract.RawContacts.ACCOUNT_NAME, ContactsContract.RawContacts.ACCOUNT_TYPE),
-                ContactsContract.RawContacts._ID + "=" + contactId, null, null
+                arrayOf(ContactsContract.RawContacts._ID, ContactsContract.RawContacts.ACCOUNT_NAME, ContactsContract.RawContacts.ACCOUNT_TYPE),
+                ContactsContract.RawContacts.CONTACT_ID + "=" + contactId, null, null
             )
             val result = mutableListOf<Triple<Long, String, String>>()
 
             while (cursor != null && cursor.moveToNext()) {
-                val raw = cursor.getLong(cursor.getColumnIndex(ContactsContract.RawContacts.CONTACT_ID))
+                val raw = cursor.getLong(cursor.getColumnIndex(ContactsContract.RawContacts._ID))
                 val accountName = cursor.getString(cursor.getColumnIndex(ContactsContract.RawContacts.ACCOUNT_NAME))
                 val accountType = cursor.getString(cursor.getColumnIndex(ContactsContract.RawContacts.ACCOUNT_TYPE))
                 if (raw > 0) {
@@ -418,7 +418,7 @@ class ContactProviderRepo(
      * account is not reflected.
      */
     val groupUriAsSyncAdapter: Uri by lazy {
-        Util.asSyncAdapter(groupUri, account)
+        Util.asSyncAdapter(groupUri, this.account)
     }
 
     val accountSelectToDelete: (Account) -> String = { a ->

@@ -36,6 +36,8 @@ fun ContactProviderRepo.getContactDataHashIds(mimeType: String, rawContactId: Lo
         cursor?.close()
     }
 }
+@JvmName("getContactDataHashIdsOf")
+fun getContactDataHashIds(repo: ContactProviderRepo, mimeType: String, rawContactId: Long) = repo.getContactDataHashIds(mimeType, rawContactId)
 
 fun ContactProviderRepo.getAllContactDataByRawContactId(rawId: Long,mimeType: String): ResultAp<List<Map<String,String>>, Exception> {
     // A rawId of zero or less drops the raw contact filter, so the query spans every row of that
@@ -95,11 +97,11 @@ fun ContactProviderRepo.getThumbPhotoRawId(rawId: Long): String? {
     val selectionArgs = arrayOf(rawId.toString(), ContactsContract.CommonDataKinds.Photo.CONTENT_ITEM_TYPE)
     var cursor: Cursor? = null
     try {
-        cursor = contentResolver.query(ContactsContract.Data.CONTENT_URI, arrayOf(ContactsContract.CommonDataKinds.Photo.PHOTO_THUMB_URI),
+        cursor = contentResolver.query(ContactsContract.Data.CONTENT_URI, arrayOf(ContactsContract.Data.PHOTO_THUMBNAIL_URI),
             "raw_contact_id = ? AND mimetype = ? AND photo_thumb_uri != ''", selectionArgs,null
         )
         while (cursor != null && cursor.moveToNext()) {
-            val photoThumbColumIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Photo.PHOTO_THUMB_URI)
+            val photoThumbColumIndex = cursor.getColumnIndex(ContactsContract.Data.PHOTO_THUMBNAIL_URI)
             val photoThumbUri: String = cursor.getString(photoThumbColumIndex)
             if(photoThumbUri.length > 0) return photoThumbUri
         }
@@ -164,7 +166,7 @@ fun Locale.getSearchPattern( search: String): String {
  return if (this.language == "some language ") {
     "data1 = ?"
     } else {
-        "$where COLLATE NOCASE "
+        "($where COLLATE NOCASE) "
     }
 }
 

@@ -86,13 +86,13 @@ val makeGroupVCF = { repo: ContactProviderRepo, groupData: Map<String, String>, 
 }
 
 
-fun ContactProviderRepo.generateGroupVCF(vCardUniqueId: String) =
-    getGroupDataFn(this, vCardUniqueId)
+fun generateGroupVCF(repo: ContactProviderRepo, vCardUniqueId: String) =
+    getGroupDataFn(repo, vCardUniqueId)
         .then2 {
-            makeGroupVCF(this, it, vCardUniqueId)
+            makeGroupVCF(repo, it, vCardUniqueId)
         }
 
-fun ContactProviderRepo.generateVCF(rawId: Long, vCardUniqueId: String): ResultAp<String, Exception> {
+fun generateVCF(repo: ContactProviderRepo, rawId: Long, vCardUniqueId: String): ResultAp<String, Exception> = with(repo) {
     val rawIdString = arrayOf(rawId.toString())
     var cursor: Cursor? = null
     try {
@@ -343,9 +343,10 @@ fun List<Map<String, String>>.makeEvent(vCard: VCard, context: Context) {
         val id = it["_id"]
         val typeEv = it["data2"]?.toInt()
         val customTypeEv = it["data3"]
-        // This parses for every event type, not just birthdays. A data1 that is not yyyy-MM-dd
-        // throws here and fails the whole card through generateVCF's catch.
-        val trueDate = if (startDate != null) Util.makeSimpleDateFormat("yyyy-MM-dd").parse(startDate) else null
+        // This parses for every event type, not just birthdays. A year-less date is stored as
+        // --MM-dd; any other data1 that is not yyyy-MM-dd throws here and fails the whole card
+        // through generateVCF's catch.
+        val trueDate = if (startDate != null) Util.makeSimpleDateFormat(if (startDate.startsWith("--")) "--MM-dd" else "yyyy-MM-dd").parse(startDate) else null
         var xabDate: VCardProperty? = null
         when (typeEv) {
             // A birthday with no date still adds a Birthday property built from null.
@@ -558,8 +559,9 @@ fun List<Map<String, String>>.makeStructureAddress(vCard: VCard) {
         this.let {
             val city = mapData["data7"]
             val country = mapData["data10"]
-            val poBox = mapData["data9"]
-            val zip = mapData["data8"]
+            val poBox = mapData["data5"]
+            val zip = mapData["data9"]
+            val region = mapData["data8"]
             val street = mapData["data4"]
             val type = mapData["data2"]?.toInt()
             val customType = mapData["data3"]
@@ -571,7 +573,9 @@ fun List<Map<String, String>>.makeStructureAddress(vCard: VCard) {
             if (poBox != null)
                 addressErz.setPoBox(poBox)
             if (zip != null)
-                addressErz.setRegion(zip)
+                addressErz.setPostalCode(zip)
+            if (region != null)
+                addressErz.setRegion(region)
             if (street != null)
                 addressErz.setStreetAddress(street)
             when (type) {

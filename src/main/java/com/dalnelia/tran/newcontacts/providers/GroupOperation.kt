@@ -92,8 +92,7 @@ class GroupOperation(
         when (rawContactResult) {
             is MySuccess ->
                 when (groupId) {
-                    is MySuccess -> insertGroup(
-                        contactProviderRepo,
+                    is MySuccess -> contactProviderRepo.insertGroup(
                         groupId.value,
                         rawContactResult.value
                     )
