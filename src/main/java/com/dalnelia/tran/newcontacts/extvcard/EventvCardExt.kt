@@ -32,7 +32,7 @@ fun VCard.readEvents(): List<Pair<String, String?>> {
  * Every event is stored as TYPE_CUSTOM. The hash uses only the date and that type, so a change of
  * label alone keeps the same hash.
  */
-fun Pair<String, String>.readEvent(): Pair<String,  ContentValues> {
+fun Pair<String, String?>.readEvent(): Pair<String,  ContentValues> {
     val eventDate = first
     val eventType = second
     val contentValues = ContentValues()
@@ -40,6 +40,6 @@ fun Pair<String, String>.readEvent(): Pair<String,  ContentValues> {
 
     Util.putNoneNull(contentValues, ContactsContract.CommonDataKinds.Event.START_DATE, eventDate)
     contentValues.put(ContactsContract.CommonDataKinds.Event.TYPE, ContactsContract.CommonDataKinds.Event.TYPE_CUSTOM)
-    Util.putNoneNull(contentValues, ContactsContract.CommonDataKinds.Event.LABEL, Util.cleanTxt(eventType))
+    Util.putNoneNull(contentValues, ContactsContract.CommonDataKinds.Event.LABEL, eventType?.let { Util.cleanTxt(it) })
     return Pair(Util.generateHashId(eventDate, ContactsContract.CommonDataKinds.Event.TYPE_CUSTOM.toString(), null), contentValues)
 }

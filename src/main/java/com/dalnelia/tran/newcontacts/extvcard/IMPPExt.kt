@@ -1,0 +1,75 @@
+package com.dalnelia.tran.newcontacts.extvcard
+
+import android.provider.ContactsContract
+import android.text.TextUtils
+import com.dalnelia.tran.newcontacts.base_fp.MyError
+import com.dalnelia.tran.newcontacts.base_fp.MySuccess
+import com.dalnelia.tran.newcontacts.base_fp.ResultAp
+import com.dalnelia.tran.newcontacts.providers.ContactOperation
+import com.dalnelia.tran.newcontacts.providers.contactDataInsertOp
+import com.dalnelia.tran.newcontacts.providers.getContactDataHashIds
+import com.dalnelia.tran.newcontacts.util.Util
+
+class IMPPExt {
+    companion object {
+        /**
+         * Queues one insert per IMPP in the vCard and returns the same operation.
+         */
+        fun readIMPP(operation: ContactOperation): ResultAp<ContactOperation, Exception> = try {
+            operation.vCard.readIMMPs().map {
+                contactDataInsertOp(it, operation)
+            }
+            MySuccess(operation)
+        } catch (ex: Exception) {
+            MyError(ex)
+        }
+
+        /**
+         * Rows are matched by hash (address and type): addresses only in the vCard are inserted, rows
+         * only in the provider are deleted.
+         */
+        fun updateIMPP(operation: ContactOperation): ResultAp<ContactOperation, Exception> =
+            try {
+                val vCard = operation.vCard
+                val contactProviderRepo = operation.contactProviderRepo
+                when (val dataIDResult =
+                    contactProviderRepo.getContactDataHashIds(
+                        ContactsContract.CommonDataKinds.Im.CONTENT_ITEM_TYPE,
+                        operation.rawContactId
+                    )) {
+                    is MySuccess -> {
+                        val dataIDs = dataIDResult.value
+                        val hashIDs = dataIDs.map { it.second }
+                        val listHashIDs = vCard.getListImmpHashId().map { it.first }
+
+                        val diffAdd = listHashIDs - hashIDs.toSet()
+                        val diffDel = hashIDs - listHashIDs.toSet()
+
+                        for (item in diffAdd) {
+                            val impp =
+                                vCard.getListImmpHashId().firstOrNull { TextUtils.equals(it.first, item) }?.second
+                            val cv = impp?.readIMPP(vCard)
+                            if (cv != null) {
+                                contactDataInsertOp(cv, operation)
+                            }
+                        }
+
+                        for (item in diffDel) {
+                            val dataId = dataIDs.first { TextUtils.equals(it.second, item) }.first
+                            contactProviderRepo.deleteContactDataById(
+                                Util.generateDataUriById(
+                                    dataId
+                                )
+                            )
+                        }
+                        MySuccess(operation)
+                    }
+                    is MyError -> {
+                        MyError(dataIDResult.error)
+                    }
+                }
+            } catch (ex: Exception) {
+                MyError(ex)
+            }
+    }
+}
