@@ -42,7 +42,7 @@ class ContactOperation(
     /**
      * first() throws if the response has no propstats.
      */
-    private val eTag: String = rawResponse.propstats.first().prop.getetag
+    private val eTag: String? = rawResponse.propstats.first().prop.getetag
     override val isYieldAllowed: Boolean
     val contactProviderRepo: ContactProviderRepo
     val rawContactId: Long
