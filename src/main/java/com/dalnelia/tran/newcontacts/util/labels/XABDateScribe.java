@@ -1,4 +1,4 @@
-package com.dalnelia.tran.contacts.label;
+package com.dalnelia.tran.newcontacts.util.labels;
 
 import ezvcard.VCardDataType;
 import ezvcard.VCardVersion;

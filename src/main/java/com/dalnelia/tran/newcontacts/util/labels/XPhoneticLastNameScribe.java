@@ -1,4 +1,4 @@
-package com.dalnelia.tran.contacts.label;
+package com.dalnelia.tran.newcontacts.util.labels;
 
 import ezvcard.VCardDataType;
 import ezvcard.VCardVersion;
@@ -8,13 +8,15 @@ import ezvcard.parameter.VCardParameters;
 import java.util.List;
 
 /**
- * Scribe for the X-ABLabel vcard property
+ * Scribe for the X-PHONETIC-LAST-NAME vcard property
  */
-public class XABLabelScribe extends VCardPropertyScribe<XABLabel> {
+public class XPhoneticLastNameScribe extends
+		VCardPropertyScribe<XPhoneticLastName> {
 
-	public XABLabelScribe() {
-		// The property name "X-ABLabel" ties parsed lines to XABLabel.
-		super(XABLabel.class, "X-ABLabel");
+	public XPhoneticLastNameScribe() {
+		// Binds XPhoneticLastName to the property name "X-PHONETIC-LAST-NAME" for both reading and
+		// writing.
+		super(XPhoneticLastName.class, "X-PHONETIC-LAST-NAME");
 	}
 
 	/*
@@ -25,11 +27,11 @@ public class XABLabelScribe extends VCardPropertyScribe<XABLabel> {
 	 * ezvcard.parameter.VCardParameters, java.util.List)
 	 */
 	@Override
-	protected XABLabel _parseText(String value, VCardDataType dataType,
+	protected XPhoneticLastName _parseText(String value, VCardDataType dataType,
 			VCardVersion version, VCardParameters parameters,
 			List<String> warnings) {
-		// The raw text becomes the label, with no checking here.
-		return new XABLabel(value);
+		// The raw text is stored unchanged, with no checking here.
+		return new XPhoneticLastName(value);
 	}
 
 	/*
@@ -39,8 +41,8 @@ public class XABLabelScribe extends VCardPropertyScribe<XABLabel> {
 	 * , ezvcard.VCardVersion)
 	 */
 	@Override
-	protected String _writeText(XABLabel property, VCardVersion version) {
-		// Writes the label back unchanged, so parsing and writing give the same text.
+	protected String _writeText(XPhoneticLastName property, VCardVersion version) {
+		// Writes the stored text back unchanged.
 		return property.getLabel();
 	}
 
