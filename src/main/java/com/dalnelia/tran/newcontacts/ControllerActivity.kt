@@ -13,6 +13,7 @@ import com.dalnelia.tran.newcontacts.base_fp.MyError
 import com.dalnelia.tran.newcontacts.base_fp.MySuccess
 import com.dalnelia.tran.newcontacts.base_fp.SomethingWhenWrong
 import com.dalnelia.tran.newcontacts.providers.ContactProviderRepo
+import com.dalnelia.tran.newcontacts.util.Constants
 import com.dalnelia.tran.newcontacts.util.Screen
 import com.dalnelia.tran.newcontacts.util.Util
 import kotlinx.coroutines.Dispatchers
@@ -150,7 +151,7 @@ class ControllerActivity : AppCompatActivity() {
             "login_scr" -> {
                 gotoLoginScreen()
             }
-            "com.thtai.updatepassword" -> {
+            Constants.UPDATE_PASSWORD_ACTION -> {
                 val extras = intent.getStringExtra("account_name")
                 // A missing or empty account name can't be routed, so the home tab opens instead.
                 if (extras.isNullOrEmpty()) gotoAppWithTab() else updatePassword(extras)

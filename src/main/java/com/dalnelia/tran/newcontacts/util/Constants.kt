@@ -46,7 +46,7 @@ class Constants {
         const val EDIT_CONTACT_ACTION = "android.intent.action.EDIT"
         const val CREATE_CONTACT_ACTION = "android.intent.action.INSERT"
         const val INSERT_OR_EDIT_CONTACT_ACTION = "android.intent.action.INSERT_OR_EDIT"
-        const val UPDATE_PASSWORD_ACTION = "com.example.updatepassword"
+        const val UPDATE_PASSWORD_ACTION = "com.thtai.updatepassword"
         const val RAW_CONTACT_ID = "raw_contact_id"
         const val HISTORY = "history"
         const val SEARCH_HINT = "search_hint"
@@ -62,7 +62,11 @@ class Constants {
         const val ID = "id"
         const val PHONE = "phone"
         const val PRINCIPAL_HREF = "principalUrlHref"
-        const val CONTACTS_URL = "https://contacts.icloud.com"
+        /**
+         * CardDAV login URL, read at call time. Runs and tests point it at a local server by
+         * setting it, or by starting the JVM with -Dcontacts.url=...
+         */
+        var CONTACTS_URL: String = System.getProperty("contacts.url") ?: "https://contacts.icloud.com"
         const val ACCOUNT = "account"
         const val USER_ID = "userId"
         const val URL = "url"

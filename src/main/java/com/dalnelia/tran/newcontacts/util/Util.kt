@@ -62,12 +62,12 @@ import java.util.TimeZone
 
 class Util {
     companion object {
-        fun Exception.parseErrorToText(application: Application): String {
-            return when (this) {
+        fun parseErrorToText(e: Exception, application: Application): String {
+            return when (e) {
                 is UnknownHostException -> application.getString(R.string.no_wifi_internet)
                 is HttpStatusException -> {
                     // The status code travels as the exception message, so it is compared as text.
-                    when (this.message) {
+                    when (e.message) {
                         "401" -> {
                             application.getString(R.string.wrong_credential)
                         }
@@ -92,11 +92,11 @@ class Util {
         /**
          * Falls back to resDefault when res cannot be resolved.
          */
-        fun Context.getMyString(res: Int, resDefault: Int): String {
+        fun getMyString(context: Context, res: Int, resDefault: Int): String {
             return try {
-                getString(res)
+                context.getString(res)
             } catch (e: Exception) {
-                getString(resDefault)
+                context.getString(resDefault)
             }
         }
 
@@ -117,24 +117,25 @@ class Util {
             if (shouldReport)
                 FirebaseCrashlytics.getInstance().recordException(this)
         }
+        @JvmName("shouldRecordExceptionOf") fun shouldRecordException(e: Exception) = e.shouldRecordException()
 
         /**
          * Account rejects an empty or missing name or type by throwing, which turns into null
          * here.
          */
-        fun Map<String, String>.getAccount(): Account? {
+        fun getAccount(map: Map<String, String>): Account? {
             return try {
                 Account(
-                    this["account_name"],
-                    this["account_type"]
+                    map["account_name"]!!,
+                    map["account_type"]!!
                 )
             } catch (e: Exception) {
                 null
             }
         }
 
-        fun Bundle?.getIntentData(key: String): String? {
-            return this?.getString(key)
+        fun getIntentData(bundle: Bundle?, key: String): String? {
+            return bundle?.getString(key)
         }
 
         /**
@@ -152,18 +153,19 @@ class Util {
             return byteBuffer.toByteArray()
         }
 
-        fun List<Map<String, String>>.getFilterList(
+        fun getFilterList(
+            list: List<Map<String, String>>,
             fn: (Map<String, String>) -> Boolean
         ): List<Map<String, String>> {
-            return this.filter(fn)
+            return list.filter(fn)
         }
 
         /**
          * A null stream from the resolver becomes MyError(SomethingWhenWrong).
          */
-        fun Uri.toByteArray(context: Context): ResultAp<ByteArray, Exception> {
+        fun toByteArray(uri: Uri, context: Context): ResultAp<ByteArray, Exception> {
             return try {
-                context.contentResolver.openInputStream(this)?.run {
+                context.contentResolver.openInputStream(uri)?.run {
                     getBytes(this)
                 }?.let {
                     MySuccess(it)
@@ -180,6 +182,7 @@ class Util {
         fun Map<String, String>.getType(): Int {
             return tryParseInt(this["data2"])
         }
+        @JvmName("getTypeOf") fun getType(map: Map<String, String>) = map.getType()
 
         /**
          * Returns -1 when the value is absent or not an integer, so callers can tell "no type"
@@ -193,17 +196,18 @@ class Util {
             }
         }
 
-        fun Map<String, String>.getLabel(): String {
-            return this["data3"].toString().cleanTxt()
+        fun getLabel(map: Map<String, String>): String {
+            return map["data3"].toString().cleanTxt()
         }
 
-        fun Map<String, String>.getProtocol(): String {
-            return this["data6"].toString().cleanTxt()
+        fun getProtocol(map: Map<String, String>): String {
+            return map["data6"].toString().cleanTxt()
         }
 
         fun Map<String, String>.getData(): String? {
             return this["data1"]
         }
+        @JvmName("getDataOf") fun getData(map: Map<String, String>) = map.getData()
 
         /**
          * Throws NumberFormatException when "_id" is present but not numeric.
@@ -211,25 +215,26 @@ class Util {
         fun Map<String, String>.getId(): Long? {
             return this["_id"]?.toLong()
         }
+        @JvmName("getIdOf") fun getId(map: Map<String, String>) = map.getId()
 
-        fun Map<String, String>.printDebug(): String {
-            return this.map { " " + it.key + " => " + it.value }.joinToString("\n")
+        fun printDebug(map: Map<String, String>): String {
+            return map.map { " " + it.key + " => " + it.value }.joinToString("\n")
         }
 
         /**
          * Takes the last path segment and strips ".vcf", so "/x/abc.vcf" gives "abc". A trailing
          * "/" yields "".
          */
-        fun String.extractUUID(): String {
-            return this.split("/").lastOrNull()?.replace(".vcf", "") ?: this
+        fun extractUUID(href: String): String {
+            return href.split("/").lastOrNull()?.replace(".vcf", "") ?: href
         }
 
         /**
          * Returns the first path segment made only of digits. "/abc/123/x" gives "123". Throws
          * NoSuchElementException when no segment qualifies.
          */
-        fun String.extractSourceId(): String {
-            return this
+        fun extractSourceId(href: String): String {
+            return href
                 .split("/")
                 .first { fragment ->
                     fragment.isNotEmpty() && fragment.all { it.isDigit() }
@@ -262,19 +267,19 @@ class Util {
         /**
          * Idempotent: a name already ending in ".vcf" is returned as is.
          */
-        fun String.appendVCF(): String {
-            return if (!this.endsWith(".vcf")) this.plus(".vcf")
-            else this
+        fun appendVCF(name: String): String {
+            return if (!name.endsWith(".vcf")) name.plus(".vcf")
+            else name
         }
 
         /**
          * Parses in GMT and truncates to whole seconds. "1970-01-02" with "yyyy-MM-dd" gives
          * 86400. Throws ParseException when the text does not match the pattern.
          */
-        fun String.convertStringToTimeSecond(pattern: String): Long {
+        fun convertStringToTimeSecond(text: String, pattern: String): Long {
             val sdf = SimpleDateFormat(pattern, Locale.ENGLISH)
             sdf.timeZone = TimeZone.getTimeZone("GMT")
-            val date = sdf.parse(this)
+            val date = sdf.parse(text)
             return date.time / 1000
         }
 
@@ -302,13 +307,13 @@ class Util {
             return cal.time
         }
 
-        fun ContentValues.putNoneNull(key: String, value: String?): ContentValues {
-            value?.let { put(key, it) }
-            return this
+        fun putNoneNull(cv: ContentValues, key: String, value: String?): ContentValues {
+            value?.let { cv.put(key, it) }
+            return cv
         }
 
-        fun ContentValues.hasMember(): Boolean {
-            return this.size() > 0
+        fun hasMember(cv: ContentValues): Boolean {
+            return cv.size() > 0
         }
 
         /**
@@ -347,8 +352,8 @@ class Util {
             }
         }
 
-        fun Uri.appendWithId(id: Long): Uri {
-            return ContentUris.withAppendedId(this, id)
+        fun appendWithId(uri: Uri, id: Long): Uri {
+            return ContentUris.withAppendedId(uri, id)
         }
 
         /**
@@ -356,13 +361,13 @@ class Util {
          * [A, B] and original [B, C] the result is ([A], [C]). A map with no "hash_id" is keyed as
          * the text "null", and entries present in both lists appear in neither result.
          */
-        fun List<Map<String, String>>.getPairInsertDeleteLists(originalList: List<Map<String, String>>): Pair<List<Map<String, String>>, List<Map<String, String>>> {
-            val newHashId = this.map { it["hash_id"].toString() }
+        fun getPairInsertDeleteLists(list: List<Map<String, String>>, originalList: List<Map<String, String>>): Pair<List<Map<String, String>>, List<Map<String, String>>> {
+            val newHashId = list.map { it["hash_id"].toString() }
             val originalHashId = originalList.map { it["hash_id"].toString() }
             val onlyInNewHashId = newHashId - originalHashId.toSet()
             val onlyInOriginalHashId = originalHashId - newHashId.toSet()
 
-            val onlyInNewList = this.filter { it["hash_id"].toString() in onlyInNewHashId }
+            val onlyInNewList = list.filter { it["hash_id"].toString() in onlyInNewHashId }
             val onlyInOriginalList = originalList.filter { it["hash_id"].toString() in onlyInOriginalHashId }
 
             return onlyInNewList to onlyInOriginalList
@@ -374,8 +379,8 @@ class Util {
          * ("Work",2), ("Custom",0)] with "Home" already used as data3 in state, the result is
          * data2 "2", data3 "Work".
          */
-        fun List<Pair<String, Int>>.getNewDefaultType(state: List<Map<String, String>>, defaultType: Int): Map<String, String> {
-            val newList = if (this.isNotEmpty() && this.count() > 1) this.subList(0, this.count() - 1)
+        fun getNewDefaultType(list: List<Pair<String, Int>>, state: List<Map<String, String>>, defaultType: Int): Map<String, String> {
+            val newList = if (list.isNotEmpty() && list.count() > 1) list.subList(0, list.count() - 1)
             else {
                 null
             }
@@ -390,10 +395,10 @@ class Util {
             )
         }
 
-        fun Context.getPhoto(contactId: Long): ResultAp<ByteArray, Exception> {
-            val ap = openDisplayPhoto(contactId)
+        fun getPhoto(context: Context, contactId: Long): ResultAp<ByteArray, Exception> {
+            val ap = openDisplayPhoto(context, contactId)
             // Falls back to the thumbnail photo when the display photo cannot be read
-            with (again(ap) { this.openDisplayPhoto2(it) }) {
+            with (ap.again { context.openDisplayPhoto2(it) }) {
                 // Only the exception is kept from the failed pair, so the contact id is dropped
                 // from the error.
                 return when (this) {
@@ -420,11 +425,11 @@ class Util {
          * A null descriptor raises inside the try, so it returns MyError paired with contactId,
          * like any read failure.
          */
-        fun Context.openDisplayPhoto(contactId: Long): ResultAp<ByteArray, Pair<Exception, Long>> {
+        fun openDisplayPhoto(context: Context, contactId: Long): ResultAp<ByteArray, Pair<Exception, Long>> {
             val contactUri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contactId)
             val photoUri = Uri.withAppendedPath(contactUri, ContactsContract.Contacts.Photo.DISPLAY_PHOTO)
             return try {
-                val fd = contentResolver?.openAssetFileDescriptor(photoUri, "r")
+                val fd = context.contentResolver?.openAssetFileDescriptor(photoUri, "r")
                 fd!!.createInputStream().readBytes().let {
                     MySuccess(it)
                 }
@@ -433,10 +438,10 @@ class Util {
             }
         }
 
-        fun Context.openThumbPhoto(thumbUri: String): ResultAp<ByteArray, Exception> {
+        fun openThumbPhoto(context: Context, thumbUri: String): ResultAp<ByteArray, Exception> {
             return try {
                 val uri = Uri.parse(thumbUri)
-                val fd = contentResolver?.openAssetFileDescriptor(uri, "r")
+                val fd = context.contentResolver?.openAssetFileDescriptor(uri, "r")
                 fd!!.createInputStream().readBytes().let {
                     MySuccess(it)
                 }
@@ -445,13 +450,13 @@ class Util {
             }
         }
 
-        fun Context.getUserAuthenData(account: Account): ResultAp<UserAuthenData, Exception> {
+        fun getUserAuthenData(context: Context, account: Account): ResultAp<UserAuthenData, Exception> {
             return try {
-                val accountManager: AccountManager = AccountManager.get(this)
+                val accountManager: AccountManager = AccountManager.get(context)
                 val token = accountManager.getUserData(account, "token")
                 // Falls back to the app name when no display name is stored. The other fields stay
                 // null when missing.
-                val displayName = safeHandle { accountManager.getUserData(account, "displayName") } as String? ?: this.getString(R.string.app_name)
+                val displayName = safeHandle { accountManager.getUserData(account, "displayName") } as String? ?: context.getString(R.string.app_name)
                 val addressbookHref = accountManager.getUserData(account, "addressbookHref")
                 val principalUrlHref = accountManager.getUserData(account, "principalUrlHref")
                 val url = accountManager.getUserData(account, "url")
@@ -474,9 +479,9 @@ class Util {
          * The account name serves as the login username. A null password fails the non-null
          * parameter check and ends up as MyError.
          */
-        fun Context.getUserAuthenData2(account: Account): ResultAp<UserAuthenData, Exception> {
+        fun getUserAuthenData2(context: Context, account: Account): ResultAp<UserAuthenData, Exception> {
             return try {
-                val accountManager: AccountManager = AccountManager.get(this)
+                val accountManager: AccountManager = AccountManager.get(context)
                 val password = accountManager.getPassword(account)
                 val email = account.name
 
@@ -495,7 +500,7 @@ class Util {
             val userInfo = HttpFeatures.login(
                 GeneralInput.LoginInput(
                     token,
-                    "https://contacts.icloud.com"
+                    Constants.CONTACTS_URL
                 )
             ).flatListToList {
                 HttpFeatures.fetchUserPrincipal(it)
@@ -518,12 +523,12 @@ class Util {
          * The property and its label share the same group, id as text (null becomes "null"), which
          * is what pairs them in the card.
          */
-        fun VCard.addLabel(vCardProperty: VCardProperty, id: Long?, label: String) {
+        fun addLabel(vCard: VCard, vCardProperty: VCardProperty, id: Long?, label: String) {
             vCardProperty.run {
                 group = id.toString()
                 with(XABLabel(label)) {
                     group = id.toString()
-                    addProperty(this)
+                    vCard.addProperty(this)
                 }
             }
         }
@@ -553,22 +558,23 @@ class Util {
                 else -> this
             }
         }
+        @JvmName("cleanTxtOf") fun cleanTxt(s: String) = s.cleanTxt()
 
         /**
          * Uses the device locale and time zone, unlike the GMT helpers above.
          */
-        fun Date.simpleEventFormat(): String {
+        fun simpleEventFormat(date: Date): String {
             val sdf = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
-            return sdf.format(this)
+            return sdf.format(date)
         }
 
-        fun Date.simpleEventFormat2(pattern: String): String {
+        fun simpleEventFormat2(date: Date, pattern: String): String {
             val sdf = SimpleDateFormat(pattern, Locale.getDefault())
-            return sdf.format(this)
+            return sdf.format(date)
         }
 
-        fun String.makeSimpleDateFormat(): SimpleDateFormat {
-            return SimpleDateFormat(this, Locale.getDefault())
+        fun makeSimpleDateFormat(pattern: String): SimpleDateFormat {
+            return SimpleDateFormat(pattern, Locale.getDefault())
         }
 
         @Suppress("NOTHING_TO_INLINE")
@@ -580,14 +586,14 @@ class Util {
             val messageFinal = message_.toString()
         }
 
-        fun String.equal(txt1: String?): Boolean {
-            return TextUtils.equals(this, txt1)
+        fun equal(txt: String, txt1: String?): Boolean {
+            return TextUtils.equals(txt, txt1)
         }
 
-        fun Long.generateDataUriById(): Uri {
+        fun generateDataUriById(id: Long): Uri {
             return ContentUris.withAppendedId(
                 ContactsContract.Data.CONTENT_URI,
-                this
+                id
             )
         }
 
@@ -597,6 +603,7 @@ class Util {
                 this
             )
         }
+        @JvmName("generateRawContactUriByIdOf") fun generateRawContactUriById(id: Long) = id.generateRawContactUriById()
 
         fun Long.generateGroupContactUriById(): Uri {
             return ContentUris.withAppendedId(
@@ -604,10 +611,10 @@ class Util {
             )
         }
 
-        fun SearchViewModel.SearchObject.toTxt(): String {
-            return when (this) {
-                is SearchViewModel.SearchObject.PhoneSearch -> this.search
-                is SearchViewModel.SearchObject.TextSearch -> this.search
+        fun toTxt(searchObject: SearchViewModel.SearchObject): String {
+            return when (searchObject) {
+                is SearchViewModel.SearchObject.PhoneSearch -> searchObject.search
+                is SearchViewModel.SearchObject.TextSearch -> searchObject.search
                 is SearchViewModel.SearchObject.NoSearch -> ""
             }
         }
@@ -635,15 +642,15 @@ class Util {
                     || Character.UnicodeScript.LATIN == Character.UnicodeScript.of(this))
         }
 
-        fun Map<String, String>.getDisplayName(): String {
-            return this["display_name"].toString()
+        fun getDisplayName(map: Map<String, String>): String {
+            return map["display_name"].toString()
         }
 
         /**
          * Lowercases the first character of "phonebook_label". Throws on an empty label.
          */
-        fun Map<String, String>.getFirstLetterIndex(): String {
-            return this["phonebook_label"].toString().first().toString().lowercase(Locale.getDefault())
+        fun getFirstLetterIndex(map: Map<String, String>): String {
+            return map["phonebook_label"].toString().first().toString().lowercase(Locale.getDefault())
         }
 
         /**
@@ -699,6 +706,7 @@ class Util {
         fun String?.replaceNull(): String {
             return this?.replace("null", "") ?: ""
         }
+        @JvmName("replaceNullOf") fun replaceNull(s: String?) = s.replaceNull()
 
         fun Context.openAppSetting() {
             val intent = Intent(
@@ -711,7 +719,7 @@ class Util {
         /**
          * Built from milliseconds, so the last three digits are always zero.
          */
-        fun getNowInMicroSecond(): Long {
+        val nowInMicroSecond: Long get() {
             return Calendar.getInstance().timeInMillis*1000
         }
 
@@ -809,9 +817,9 @@ class Util {
          * A single entry is returned whatever its flag. Otherwise the first entry with a non-zero
          * flag is returned, or null when none has one.
          */
-        fun List<Map<String, String>>.getPrimary(flag: String = "is_primary"): Map<String, String>? {
-            return if (this.size == 1) this.first()
-            else this.firstOrNull {
+        fun getPrimary(list: List<Map<String, String>>, flag: String = "is_primary"): Map<String, String>? {
+            return if (list.size == 1) list.first()
+            else list.firstOrNull {
                 (it[flag]?.toInt() ?: 0) != 0
             }
         }
@@ -952,8 +960,8 @@ class Util {
         }
 
         // True when the two hashes differ, treating null as empty
-        fun String?.compareHashChange(compare: String?): Boolean {
-            val hash = this ?: ""
+        fun compareHashChange(hashId: String?, compare: String?): Boolean {
+            val hash = hashId ?: ""
             val other = compare ?: ""
             return (hash != other || hash != "") && hash != other
         }
@@ -961,9 +969,9 @@ class Util {
          * No data gives null without recording. A data URI whose last segment is not a number is
          * recorded and also gives null.
          */
-        fun Intent.getIntentViewContactId(): Long? {
+        fun getIntentViewContactId(intent: Intent): Long? {
             return try {
-                this.data?.let { ContentUris.parseId(it) }
+                intent.data?.let { ContentUris.parseId(it) }
             } catch (e: Exception) {
                 e.shouldRecordException()
                 null
@@ -988,45 +996,45 @@ class Util {
          * Non-positive amounts return the size unchanged. Otherwise the result is truncated to
          * whole sp, so 14.5sp plus 2 gives 16sp.
          */
-        fun TextUnit.increaseSize(increase: Int): TextUnit {
-            return if (increase > 0) (this.value + increase).toInt().sp
-            else this
+        fun increaseSize(size: TextUnit, increase: Int): TextUnit {
+            return if (increase > 0) (size.value + increase).toInt().sp
+            else size
         }
 
         /**
          * Same rule as increaseSize: only positive values apply, and the result is truncated to
          * whole sp.
          */
-        fun TextUnit.adjust(adjust: Int): TextUnit {
-            return if (adjust > 0) (this.value + adjust).toInt().sp
-            else this
+        fun adjust(size: TextUnit, adjust: Int): TextUnit {
+            return if (adjust > 0) (size.value + adjust).toInt().sp
+            else size
         }
 
         /**
          * CALLER_IS_SYNCADAPTER marks the write as coming from the sync adapter for this account.
          * The provider then does not flag rows dirty for re-sync.
          */
-        fun Uri.asSyncAdapter(account: Account): Uri {
-            return buildUpon()
+        fun asSyncAdapter(uri: Uri, account: Account): Uri {
+            return uri.buildUpon()
                 .appendQueryParameter(ContactsContract.CALLER_IS_SYNCADAPTER, "true")
                 .appendQueryParameter(RawContacts.ACCOUNT_NAME, account.name)
                 .appendQueryParameter(RawContacts.ACCOUNT_TYPE, account.type)
                 .build()
         }
 
-        fun Context.isNightMode(): Boolean {
-            return (resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES
+        fun isNightMode(context: Context): Boolean {
+            return (context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES
         }
 
         /**
          * Returns (account, label resource, icon resource, name). The icon follows the current
          * night mode, and the account type is the text "null".
          */
-        fun Context.getLocalPhoneAccount(): Tuples4<Account, Int, Int, String> {
+        fun getLocalPhoneAccount(context: Context): Tuples4<Account, Int, Int, String> {
             return Tuples4(
-                Account(this.getString(R.string.phone), "null"),
+                Account(context.getString(R.string.phone), "null"),
                 R.string.offline,
-                if (isNightMode()) R.drawable.ic_smartphone_dark_mode
+                if (isNightMode(context)) R.drawable.ic_smartphone_dark_mode
                     else R.drawable.ic_smartphone_light_mode,
                 "Phone"
             )
@@ -1035,7 +1043,7 @@ class Util {
         /**
          * Name and type are joined with no separator: ("x", "t") gives "xt".
          */
-        fun Account.dataSet(): String = this.name + this.type
+        fun dataSet(account: Account): String = account.name + account.type
     }
     /**
      * Defaults to a US collator. Null maps compare as equal.

@@ -20,7 +20,7 @@ data class Blue(
      * surface-variant or outline slots, so those tokens are reachable only through the getters
      * below.
      */
-    override fun getLightPalette(): Colors {
+    override val lightPalette: Colors get() {
         // lightColors marks the palette with isLight = true. primaryVariant and secondaryVariant
         // take the onPrimaryContainer and onSecondaryContainer tokens.
         return lightColors(
@@ -43,7 +43,7 @@ data class Blue(
      * Same slot mapping as the light palette, read from the dark set. darkColors marks the palette
      * with isLight = false.
      */
-    override fun getDarkPalette(): Colors {
+    override val darkPalette: Colors get() {
         return darkColors(
             primary = dark.primary,
             primaryVariant = dark.onPrimaryContainer,
@@ -63,7 +63,7 @@ data class Blue(
     /**
      * Each getter picks the dark token when the flag is true, otherwise the light one. Both
      * sources are the fields the palettes read, so getPrimary(true) equals
-     * getDarkPalette().primary.
+     * darkPalette.primary.
      */
     override fun getPrimary(isDarkMode: Boolean): Color {
         return if (isDarkMode) dark.primary else light.primary

@@ -11,7 +11,7 @@ import androidx.compose.ui.graphics.Color
  */
 data class Lemon(val light: LemonLight = LemonLight(), val dark: LemonDark = LemonDark()): MyColors {
 
-    override fun getLightPalette(): Colors {
+    override val lightPalette: Colors get() {
         // The Material Colors palette has no container, tertiary, surfaceVariant or outline slots,
         // so those values never reach it. primaryVariant takes onPrimaryContainer and
         // secondaryVariant takes onSecondaryContainer, so changing those scheme colours also
@@ -32,7 +32,7 @@ data class Lemon(val light: LemonLight = LemonLight(), val dark: LemonDark = Lem
         )
     }
 
-    override fun getDarkPalette(): Colors {
+    override val darkPalette: Colors get() {
         // This mirrors the light mapping using the dark scheme. Keep the two slot mappings in step
         // so that both modes give the variant slots the same role.
         return darkColors(

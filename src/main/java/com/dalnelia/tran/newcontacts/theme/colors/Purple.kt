@@ -14,7 +14,7 @@ data class Purple(
     val dark: PurpleDark = PurpleDark()
 ) : MyColors {
 
-    override fun getLightPalette(): Colors {
+    override val lightPalette: Colors get() {
         // Material 2 Colors has no container slots, so primaryVariant and secondaryVariant take
         // the onPrimaryContainer and onSecondaryContainer values. Changing those fields therefore
         // also changes the variant colors in this palette. lightColors marks the result as a light
@@ -35,7 +35,7 @@ data class Purple(
         )
     }
 
-    override fun getDarkPalette(): Colors {
+    override val darkPalette: Colors get() {
         // This uses the same role mapping as the light palette, but darkColors marks the result as
         // a dark palette.
         return darkColors(

@@ -17,7 +17,7 @@ data class Teal(
      * roles, because Material 2 Colors has no container slots. Changing a container role in
      * TealLight therefore also changes these variants.
      */
-    override fun getLightPalette() = lightColors(
+    override val lightPalette get() = lightColors(
         primary = light.primary,
         primaryVariant = light.onPrimaryContainer,
         secondary = light.secondary,
@@ -36,7 +36,7 @@ data class Teal(
      * This mirrors the light palette field for field. Keep both mappings in step so that switching
      * modes swaps colors without moving roles.
      */
-    override fun getDarkPalette() = darkColors(
+    override val darkPalette get() = darkColors(
         primary = dark.primary,
         primaryVariant = dark.onPrimaryContainer,
         secondary = dark.secondary,
