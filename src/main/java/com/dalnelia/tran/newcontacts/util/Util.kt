@@ -398,7 +398,7 @@ class Util {
         fun getPhoto(context: Context, contactId: Long): ResultAp<ByteArray, Exception> {
             val ap = openDisplayPhoto(context, contactId)
             // Falls back to the thumbnail photo when the display photo cannot be read
-            with (ap.again { context.openDisplayPhoto2(it) }) {
+            with (again(ap) { context.openDisplayPhoto2(it) }) {
                 // Only the exception is kept from the failed pair, so the contact id is dropped
                 // from the error.
                 return when (this) {
