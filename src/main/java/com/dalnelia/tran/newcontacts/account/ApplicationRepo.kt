@@ -35,6 +35,8 @@ import kotlin.coroutines.suspendCoroutine
 class ApplicationRepo(
     val application: Application
 ) {
+    // Callers use both the property and the getter form; the JvmNames keep the JVM names apart.
+    @JvmName("getApplicationFn") fun getApplication(): Application = application
 
     private val accountType
         get() = application.getString(R.string.account_type)
@@ -44,6 +46,7 @@ class ApplicationRepo(
 
     val iContactAccounts: Array<Account>
         get() = AccountManager.get(application).getAccountsByType(accountType)
+    @JvmName("getIContactAccountsFn") fun getIContactAccounts(): Array<Account> = iContactAccounts
 
     private val accountManager
         get() = AccountManager.get(application.applicationContext)
@@ -88,7 +91,7 @@ class ApplicationRepo(
         val packageManager = application.applicationContext.packageManager
         // getPackageInfo throws when the package is not installed, which is reported as false. An
         // empty versionName also counts as not installed.
-        packageManager.getPackageInfo(packageName, 0).versionName.isNotEmpty()
+        !packageManager.getPackageInfo(packageName, 0).versionName.isNullOrEmpty()
     } catch (e: java.lang.Exception) {
         false
     }
@@ -213,6 +216,7 @@ class ApplicationRepo(
      * Returns null when queryAccount fails.
      */
     fun getAccountTypes(): Array<String>? = queryAccount().lift()?.map { it.t1.type }?.toTypedArray()
+    val accountTypes: Array<String>? @JvmName("accountTypesProp") get() = getAccountTypes()
 
     /**
      * Finds details for the account type from the given descriptions
@@ -255,6 +259,11 @@ class ApplicationRepo(
             val period = 1.toLong() * 60 * 60 * hours
 
             iContactAccounts.forEach {
+                // Periodic syncs are keyed by their extras, so the account's old schedules are
+                // removed first; otherwise this would add a second one and the first stays.
+                ContentResolver.getPeriodicSyncs(it, ContactsContract.AUTHORITY).forEach { old ->
+                    ContentResolver.removePeriodicSync(old.account, old.authority, old.extras)
+                }
                 ContentResolver.addPeriodicSync(it, ContactsContract.AUTHORITY, Bundle.EMPTY, period)
             }
 

@@ -95,7 +95,7 @@ private fun Context.createNotificationWithBackStack(account: Account) {
   }
 
   val deepLinkIntent = Intent(this, ControllerActivity::class.java).apply {
-    action = "com.example.updatepassword"
+    action = "com.thtai.updatepassword"
     putExtra("account_name", account.name)
   }
   // Create the TaskStackBuilder

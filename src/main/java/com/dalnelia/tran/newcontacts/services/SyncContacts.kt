@@ -7,6 +7,7 @@ import com.dalnelia.tran.newcontacts.base_fp.ResultAp
 import com.dalnelia.tran.newcontacts.base_fp.SomethingWhenWrong
 import com.dalnelia.tran.newcontacts.base_fp.and
 import com.dalnelia.tran.newcontacts.base_fp.detachList
+import com.dalnelia.tran.newcontacts.base_fp.errorWay
 import com.dalnelia.tran.newcontacts.base_fp.flatListToList
 import com.dalnelia.tran.newcontacts.base_fp.lift
 import com.dalnelia.tran.newcontacts.base_fp.lift2
@@ -349,6 +350,10 @@ fun UserAuthenData.syncContact2(
 
         Util.verboseLog(syncState)
 
+        // commitChange only queues its update, and the queue runs after a download; run what is
+        // left so uploads with no later download are committed before the group sync reads sync3.
+        executeBatchFn().errorWay(fn)
+
         Util.verboseLog(mutationList)
 
         Util.verboseLog("Start Sync Group ")
@@ -594,6 +599,9 @@ fun UserAuthenData.syncGroup2(
 
 
     Util.verboseLog(result)
+
+    // Runs what is still queued, as at the end of syncContact2.
+    executeBatchFn().errorWay(fn)
 
 
 }

@@ -18,10 +18,10 @@ import com.dalnelia.tran.newcontacts.models.MyProduct
 import javax.inject.Inject
 
 import kotlin.coroutines.resume
-import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flow
@@ -63,6 +63,8 @@ class GooglePlayInAppRepositoryImp @Inject constructor() : GooglePlayInAppReposi
                     }
                 }
                 emit(result)
+                // Waits between queries instead of querying back to back.
+                delay(timeDelay.toLong())
             }
         }.flowOn(Dispatchers.IO)
             .distinctUntilChanged { old, new ->
@@ -81,19 +83,21 @@ class GooglePlayInAppRepositoryImp @Inject constructor() : GooglePlayInAppReposi
                             .build()))
                 .build()
 
-        return suspendCoroutine<MySuccess<ProductDetails>> { continuation ->
+        // Failures come back as MyError, as callers expect, instead of escaping as exceptions.
+        return suspendCoroutine<ResultAp<ProductDetails, Exception>> { continuation ->
             billingClient.queryProductDetailsAsync(queryProductDetailsParams) {
                     billingResult: BillingResult,
                     productDetailsList: MutableList<ProductDetails>,
                 ->
                 if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
-                    val product = productDetailsList.first()
+                    val product = productDetailsList.firstOrNull()
                     continuation.resume(
-                        MySuccess(product)
+                        if (product != null) MySuccess(product)
+                        else MyError(SomethingWhenWrong("Empty List productDetailsList"))
                     )
                 } else {
-                    continuation.resumeWithException(
-                        SomethingWhenWrong("Billing code is ${billingResult.responseCode}")
+                    continuation.resume(
+                        MyError(SomethingWhenWrong("Billing code is ${billingResult.responseCode}"))
                     )
                 }
             }
