@@ -9,12 +9,12 @@ import com.dalnelia.tran.newcontacts.base_fp.ResultAp
 interface SearchRepository {
 
     suspend fun searchContact(
-        accountTypes: Array<String>,
+        accountTypes: Array<String>?,
         keyword: String
     ): ResultAp<List<Map<String, String>>, Exception>
 
     suspend fun searchPhoneNumber(
-        accountTypes: Array<String>,
+        accountTypes: Array<String>?,
         phoneNumber: String
     ): ResultAp<List<Map<String, String>>, java.lang.Exception>
 

@@ -17,13 +17,13 @@ class SearchRepositoryImp @Inject constructor(
 ) : SearchRepository {
 
     override suspend fun searchContact(
-        accountTypes: Array<String>, keyword: String
+        accountTypes: Array<String>?, keyword: String
     ): ResultAp<List<Map<String, String>>, Exception> {
         return contactProviderRepo.searchContactData(accountTypes, keyword)
     }
 
     override suspend fun searchPhoneNumber(
-        accountTypes: Array<String>,
+        accountTypes: Array<String>?,
         phoneNumber: String
     ): ResultAp<List<Map<String, String>>, Exception> {
         return contactProviderRepo.searchPhoneNumber(accountTypes, phoneNumber)
