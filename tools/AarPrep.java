@@ -3,7 +3,7 @@
 // output folder, copies its res/ for Debian's aapt (v1), merges its manifest into the app's, then runs
 // aapt for R and the resource APK, writes one R class per library package, and Robolectric's test config.
 // Arguments are key=value: mainAars, testAars (files with ':'-separated paths), classes, testClasses,
-// manifest, res, out, rJava, apk, framework, appId, rPackage.
+// manifest, res, out, rJava, apk, framework, appId, rPackage, src.
 import java.io.*;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.*;
@@ -19,6 +19,7 @@ public class AarPrep {
     public static void main(String[] a) throws Exception {
         for (String s : a) arg.put(s.substring(0, s.indexOf('=')), s.substring(s.indexOf('=') + 1));
         Path out = Paths.get(arg.get("out"));
+        if (arg.containsKey("src")) deleteTree(Paths.get(arg.get("src"))); // the copy of the sources in the build is made anew
         Path resOut = out.resolve("aar-res");
         deleteTree(resOut);
         Files.createDirectories(resOut);

@@ -83,21 +83,19 @@ fun String?.safeString(alternative: String) =
 @JvmName("safeStringOf")
 fun safeString(value: String?, alternative: String) = value.safeString(alternative)
 
-inline fun <A> State<A>.control(pause: Boolean, setCache: (A?) -> Unit, getCache: A?): Either<State<A>, A?> =
+inline fun <A> control(state: State<A>, pause: Boolean, setCache: (A?) -> Unit, getCache: A?): Either<State<A>, A?> =
     if (pause) {
         // Only the first paused call stores a snapshot. getCache is returned as passed in, so that
         // first call yields the old cache, null after an unpause.
         if (getCache == null) {
-            setCache(value)
+            setCache(state.value)
         }
         Either.right(getCache)
     } else {
         // Resuming clears the cache and hands back the live state.
         setCache(null)
-        Either.left(this)
+        Either.left(state)
     }
-
-inline fun <A> control(state: State<A>, pause: Boolean, setCache: (A?) -> Unit, getCache: A?) = state.control(pause, setCache, getCache)
 
 operator fun <A> List<A>?.plus(b: List<A>?): List<A>? =
     if (this == null && b == null) null

@@ -60,8 +60,8 @@ fun parseVCard(input: GeneralOutput.ContactDetailOutPut): ResultAp<GeneralOutput
  * Failures are only logged. A null result means the download failed, so callers can't tell the
  * cause.
  */
-fun String.downloadContactImage(uri: URI): ByteArray? =
-    when (val ap = HttpFeatures.requestDownloadImage(Pair(this, uri.toString()))) {
+fun downloadContactImage(token: String, uri: URI): ByteArray? =
+    when (val ap = HttpFeatures.requestDownloadImage(Pair(token, uri.toString()))) {
         is MySuccess -> ap.value
         is MyError -> {
             Util.verboseLog(ap.error.toString())
