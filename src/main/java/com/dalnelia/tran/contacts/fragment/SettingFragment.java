@@ -14,8 +14,8 @@ import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
 import android.preference.PreferenceScreen;
 
-import com.dalnelia.tran.contacts.HomeActivity;
-import com.dalnelia.tran.contacts.R;
+import com.dalnelia.tran.newcontacts.HomeActivity;
+import com.dalnelia.tran.newcontacts.R;
 
 /**
  * Settings screen. A theme change restarts the home screen, and the wifi box changes the device
