@@ -1,16 +1,31 @@
 #!/usr/bin/env bash
-# Starts a local CardDAV server (Debian's Radicale) on 127.0.0.1:${RADICALE_PORT:-5232} for the sync, with the
-# user "tester" (password "secret") and one address book "contacts". Does nothing if one already answers there.
+# Starts the local CardDAV server for the sync: Debian's Radicale behind stubs/radicale_plain_xml.py, on
+# 127.0.0.1:${RADICALE_PORT:-5232}, with the user "12345678" (password "secret") and one address book "contacts".
+# Does nothing if a server already answers there.
 set -eu
 port=${RADICALE_PORT:-5232}
 dir=${RADICALE_DIR:-/tmp/radicale-contacts}
-if curl -s -o /dev/null "http://127.0.0.1:$port/"; then exit 0; fi
-mkdir -p "$dir/collections/collection-root/tester/contacts"
-echo "tester:secret" > "$dir/users"
-echo '{"D:displayname": "contacts", "tag": "VADDRESSBOOK"}' > "$dir/collections/collection-root/tester/contacts/.Radicale.props"
+up() { (exec 3<>"/dev/tcp/127.0.0.1/$port") 2>/dev/null; }
+if up; then exit 0; fi
+mkdir -p "$dir/collections/collection-root/12345678/contacts"
+echo "12345678:secret" > "$dir/users"
+echo '{"D:displayname": "contacts", "tag": "VADDRESSBOOK"}' > "$dir/collections/collection-root/12345678/contacts/.Radicale.props"
+# Users read and write the cards of their address books, and only read their other collections, so that, as on
+# the hosted service, a card can't be stored outside an address book.
+cat > "$dir/rights" <<RIGHTS
+[root]
+user: .+
+collection:
+permissions: R
+[own]
+user: .+
+collection: {user}(/.*)?
+permissions: Rrw
+RIGHTS
 cat > "$dir/config" <<CONF
-[server]
-hosts = 127.0.0.1:$port
+[rights]
+type = from_file
+file = $dir/rights
 [auth]
 type = htpasswd
 htpasswd_filename = $dir/users
@@ -20,6 +35,6 @@ filesystem_folder = $dir/collections
 [logging]
 level = warning
 CONF
-nohup /usr/bin/python3 -m radicale --config "$dir/config" > "$dir/log" 2>&1 &
-for _ in $(seq 50); do curl -s -o /dev/null "http://127.0.0.1:$port/" && exit 0; sleep 0.2; done
+nohup /usr/bin/python3 "$(dirname "$0")/../stubs/radicale_plain_xml.py" "$dir/config" "$port" > "$dir/log" 2>&1 &
+for _ in $(seq 50); do up && exit 0; sleep 0.2; done
 echo "radicale did not start: $(cat "$dir/log")" >&2; exit 1

@@ -261,7 +261,7 @@ class ApplicationRepo(
             iContactAccounts.forEach {
                 // Periodic syncs are keyed by their extras, so the account's old schedules are
                 // removed first; otherwise this would add a second one and the first stays.
-                ContentResolver.getPeriodicSyncs(it, ContactsContract.AUTHORITY).forEach { old ->
+                ContentResolver.getPeriodicSyncs(it, ContactsContract.AUTHORITY).toList().forEach { old ->
                     ContentResolver.removePeriodicSync(old.account, old.authority, old.extras)
                 }
                 ContentResolver.addPeriodicSync(it, ContactsContract.AUTHORITY, Bundle.EMPTY, period)
