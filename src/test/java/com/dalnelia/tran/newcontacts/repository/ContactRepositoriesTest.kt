@@ -17,7 +17,6 @@ import android.provider.ContactsContract.Data
 import android.provider.ContactsContract.Groups
 import android.provider.ContactsContract.RawContacts
 import com.dalnelia.tran.newcontacts.base_fp.MySuccess
-import com.dalnelia.tran.newcontacts.base_fp.ResultAp
 import com.dalnelia.tran.newcontacts.providers.ContactProviderRepo
 import com.dalnelia.tran.newcontacts.providers.ExecuteType
 import com.dalnelia.tran.newcontacts.providers.contactDataUpdateOp2
@@ -26,6 +25,7 @@ import com.dalnelia.tran.newcontacts.providers.newInsertCpo
 import com.dalnelia.tran.newcontacts.providers.newUpdateCpo
 import com.dalnelia.tran.newcontacts.repository.Contacts.named
 import com.dalnelia.tran.newcontacts.repository.Contacts.row
+import com.dalnelia.tran.newcontacts.repository.Contacts.value
 import com.dalnelia.tran.newcontacts.repository.Contacts.values
 import com.dalnelia.tran.newcontacts.repository.contact_details.ContactDetailRepoFlowImp
 import com.dalnelia.tran.newcontacts.repository.contact_details.ContactDetailRepositoryImp
@@ -42,8 +42,6 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class ContactRepositoriesTest {
-    private fun <T> ResultAp<T, Exception>.value() = (this as MySuccess).value
-
     @Test
     fun contactListFollowsTheNameFormatAndSortSettingsAndCarriesTheStar() = runBlocking {
         val context = Contacts.setUp()

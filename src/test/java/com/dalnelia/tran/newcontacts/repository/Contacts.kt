@@ -6,6 +6,9 @@ import android.provider.ContactsContract
 import android.provider.ContactsContract.CommonDataKinds.StructuredName
 import androidx.test.core.app.ApplicationProvider
 import com.android.providers.contacts.ContactsProvider
+import com.dalnelia.tran.newcontacts.base_fp.MyError
+import com.dalnelia.tran.newcontacts.base_fp.MySuccess
+import com.dalnelia.tran.newcontacts.base_fp.ResultAp
 import org.robolectric.Robolectric
 
 /** The contacts-provider stand-in, and rows written straight into it as another app (or the sync) would. */
@@ -26,6 +29,12 @@ object Contacts {
 
     fun named(given: String, family: String, vararg raw: Pair<String, Any?>): Long = rawContact(*raw).also {
         row(it, StructuredName.CONTENT_ITEM_TYPE, "data1" to "$given $family", "data2" to given, "data3" to family)
+    }
+
+    /** The value of a success; a failure fails the test with its error. */
+    fun <T> ResultAp<T, Exception>.value(): T = when (this) {
+        is MySuccess -> value
+        is MyError -> throw AssertionError(error)
     }
 
     fun values(vararg values: Pair<String, Any?>) = ContentValues().apply {
