@@ -70,8 +70,8 @@ fun Email.extractInfo(listXABLabel: List<RawProperty>): Triple<String, Int, Stri
             }
         }
 
-    // With no TYPE parameter the label is dropped, even when one is present.
-    return Triple(value, ContactsContract.CommonDataKinds.Email.TYPE_CUSTOM, null)
+    // With no TYPE parameter the label in the email's group is kept, as makeEmail writes it.
+    return Triple(value, ContactsContract.CommonDataKinds.Email.TYPE_CUSTOM, label?.takeIf { it.isNotEmpty() })
 }
 
 /**

@@ -259,13 +259,15 @@ fun Map<String, String>.makeNote(vCard: VCard) {
 fun Map<String, String>.makeOrganization(vCard: VCard) {
     this["data1"].let { org ->
         this["data5"].let { dtpt ->
+            // ORG holds the company and department; the job title (data4) goes out as TITLE,
+            // where readOrganization reads it back.
             vCard.setOrganization(
                 org,
-                this["data4"],
                 dtpt
             )
         }
     }
+    this["data4"]?.takeIf { it.isNotEmpty() }?.let { vCard.addTitle(it) }
 }
 
 fun List<Map<String, String>>.makeRelation(vCard: VCard, context: Context) {
@@ -332,8 +334,8 @@ fun List<Map<String, String>>.makeRelation(vCard: VCard, context: Context) {
         // to its value when there are several relations.
         relatedName?.setGroup(idGroup)
         label?.setGroup(idGroup)
-        vCard.addProperty(relatedName)
-        vCard.addProperty(label)
+        relatedName?.let { name -> vCard.addProperty(name) }
+        label?.let { l -> vCard.addProperty(l) }
     }
 }
 
@@ -439,6 +441,8 @@ fun List<Map<String, String>>.makeImm(vCard: VCard) {
         // A missing data2 is treated as TYPE_HOME.
         val immType = it["data2"]?.toInt() ?: ContactsContract.CommonDataKinds.Im.TYPE_HOME
         val immErz = Impp(data)
+        // The service (custom protocol, data6) goes out as X-SERVICE-TYPE, which readIMPP reads back.
+        it["data6"]?.takeIf { s -> s.isNotEmpty() }?.let { s -> immErz.setParameter("X-SERVICE-TYPE", s) }
         when (immType) {
             // A custom IM type with no data3 leaves the Impp without a type, group or label.
             ContactsContract.CommonDataKinds.Im.TYPE_CUSTOM -> {
