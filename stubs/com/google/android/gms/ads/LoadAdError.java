@@ -1,0 +1,26 @@
+// Stand-in for the Google Mobile Ads SDK's LoadAdError (com.google.android.gms.ads), which can't be
+// had in this build: the code and message of a failed load.
+package com.google.android.gms.ads;
+
+public final class LoadAdError {
+  private final int code;
+  private final String message;
+
+  public LoadAdError(int code, String message) {
+    this.code = code;
+    this.message = message;
+  }
+
+  public int getCode() {
+    return code;
+  }
+
+  public String getMessage() {
+    return message;
+  }
+
+  @Override
+  public String toString() {
+    return "LoadAdError(" + code + ", " + message + ")";
+  }
+}
