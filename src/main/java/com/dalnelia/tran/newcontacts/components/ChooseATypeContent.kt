@@ -18,19 +18,23 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.dalnelia.tran.newcontacts.R
 
-class ChooseATypeContent(
-    private val types: List<LabeledTypePair>,
-    private val defaultValue: LabeledTypePair?,
-    private val chooseOK: (LabeledTypePair?) -> Unit,
-    private val showCustomDialog: MutableState<Boolean>,
-    private val parseTxt: (LabeledTypePair?) -> Unit,
-    private val customName: MutableState<String>,
-    private val onCustom: (String) -> Unit,
-    private val title: String
-) : @Composable () -> Unit{
-
-    @Composable
-    override fun invoke() {
+/**
+ * Body of ChooseATypeDialog: the types as a radio list whose last entry opens a text dialog for a
+ * custom label. showCustomDialog and customName are the dialog's own states.
+ */
+@Composable
+fun <A> ChooseATypeDialogContent(
+    title: String,
+    types: List<A>,
+    default: A,
+    chooseOK: (A) -> Unit,
+    onCustom: (String) -> Unit,
+    parseTxt: (A) -> String,
+    additional: MutableState<Boolean>,
+    customTypeStr: MutableState<String>
+) {
+    val showCustomDialog = additional
+    val customName = customTypeStr
     Column(
         Modifier
             .background(MaterialTheme.colors.background)
@@ -56,7 +60,7 @@ class ChooseATypeContent(
         Box(Modifier.height(8.dp))
         ListRadioSingleCheck(
             types,
-            defaultValue,
+            default,
             chooseOK,
             {
                 // This only raises the shared flag. Because it is read during composition below,
@@ -70,16 +74,15 @@ class ChooseATypeContent(
             // from either place.
             TextFieldDialog(
                 title = stringResource(id = R.string.custom),
-                onOk = {
+                onOK = {
                     customName.value = it
                     onCustom(it)
                 },
-                onCancel = {
+                onDismiss = {
                     showCustomDialog.value = false
                 },
                 default = stringResource(id = R.string.custom_label))
         }
 
-    }
     }
 }

@@ -48,21 +48,21 @@ class ChooseGroupDialogContent(
             Box(modifier = Modifier.height(16.dp))
             // weight(1f) gives the list whatever height remains, keeping the footer on screen.
             ListRadioMultipleCheck(
-                data = allItems,
-                keyString = "title",
+                items = allItems,
+                displayKey = "title",
                 modifier = Modifier
                     .fillMaxWidth()
                     .weight(1f),
-                onSelected = remember(selectList) { { selectList.value = it } }
+                onSelect = remember(selectList) { SelectGroupItem(selectList) }
             )
             // OK is always enabled, even with nothing selected; pressing it does not call
             // onDismiss.
             DialogFooter(
-                enableOk = true,
-                cancel = stringResource(android.R.string.cancel),
-                ok = stringResource(android.R.string.ok),
-                onCancel = onDismiss,
-                onOk = remember(chooseOK, selectList) { { chooseOK(selectList.value) } }
+                enabledOk = true,
+                negativeTxt = stringResource(android.R.string.cancel),
+                positiveTxt = stringResource(android.R.string.ok),
+                negativeFn = onDismiss,
+                positiveFn = remember(chooseOK, selectList) { ConfirmGroupSelection(chooseOK, selectList) }
             )
         }
     }

@@ -23,13 +23,13 @@ import androidx.compose.ui.unit.dp
  * OK passes the value on to chooseOK.
  */
 @Composable
-internal fun ChooseSingleAndConfirmDialogContent(
+internal fun <A> ChooseSingleAndConfirmDialogContent(
     title: String,
-    types: List<Any>,
-    select: MutableState<Any?>,
-    parseTxt: (item: Any) -> String,
+    types: List<A>,
+    select: MutableState<A>,
+    parseTxt: (item: A) -> String,
     onDismiss: () -> Unit,
-    chooseOK: (select: Any?) -> Unit,
+    chooseOK: (select: A) -> Unit,
 ){
     Column(
         modifier = Modifier
@@ -56,20 +56,20 @@ internal fun ChooseSingleAndConfirmDialogContent(
         // Keying remember on select keeps one lambda per state object, so the list is not handed a
         // new callback on every recomposition.
         ListRadioSingleCheck2(
-            data = types,
-            select = select.value,
-            onSelect = remember(select) { { item: Any? -> select.value = item } },
-            itemToString = parseTxt
+            types = types,
+            default = select.value,
+            onSelect = remember(select) { { item: A -> select.value = item } },
+            parseTxt = parseTxt
         )
         DialogFooter(
-            hasConfirm = true,
-            cancelText = stringResource(id = android.R.string.cancel),
-            okText = stringResource(id = android.R.string.ok),
-            onCancel = remember(onDismiss) { { onDismiss() } },
-            onOK = remember(chooseOK, select, onDismiss) {
+            enabledOk = true,
+            negativeTxt = stringResource(id = android.R.string.cancel),
+            positiveTxt = stringResource(id = android.R.string.ok),
+            negativeFn = remember(onDismiss) { { onDismiss() } },
+            positiveFn = remember(chooseOK, select, onDismiss) {
                 {
-                    // Reads select.value at click time, so chooseOK gets the latest pick, or null
-                    // if nothing was chosen. It runs before onDismiss, so the caller has the value
+                    // Reads select.value at click time, so chooseOK gets the latest pick, or the
+                    // default if nothing was chosen. It runs before onDismiss, so the caller has the value
                     // before the dialog closes.
                     chooseOK(select.value)
                     onDismiss()

@@ -42,11 +42,11 @@ internal fun ConfirmDialogContent(
             style = MaterialTheme.typography.subtitle2,
         )
         DialogFooter(
-            hasConfirm = true,
-            cancelText = stringResource(id = android.R.string.cancel),
-            okText = stringResource(id = android.R.string.ok),
-            onCancel = negativeFn,
-            onOK = positiveFn
+            enabledOk = true,
+            negativeTxt = stringResource(id = android.R.string.cancel),
+            positiveTxt = stringResource(id = android.R.string.ok),
+            negativeFn = negativeFn,
+            positiveFn = positiveFn
         )
     }
 }

@@ -20,9 +20,9 @@ class ListRadioSingleCheck2Item(
     private val onSelect: (Any?) -> Unit,
     private val selected: Any?,
     private val parseTxt: (Any?) -> Any?
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(lazyItemScope: LazyItemScope, index: Int) {
+    operator fun invoke(lazyItemScope: LazyItemScope, index: Int) {
         // The index must be below items.size, or get throws IndexOutOfBoundsException.
         val item = this.items.get(index)
 

@@ -25,9 +25,9 @@ class ListRadioSingleCheckItem(
     private val onSelect: (Any?) -> Unit,
     private val selected: Any?,
     private val parseTxt: (Any?) -> Any?
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(lazyItemScope: LazyItemScope, index: Int) {
+    operator fun invoke(lazyItemScope: LazyItemScope, index: Int) {
         // The index must lie within items, or get throws IndexOutOfBoundsException, so the list's
         // item count has to equal items.size.
         val item = this.items.get(index)
@@ -36,7 +36,7 @@ class ListRadioSingleCheckItem(
 
         val modifier_clickable_composedFun =
             Modifier.clickable(
-                onClick = LastItemClick(
+                onClick = SingleCheckRowClick(
                     item,
                     this.lastItem,
                     this.onLastSelect,
@@ -59,7 +59,7 @@ class ListRadioSingleCheckItem(
 
             // The button has its own handler with the same arguments as the row's, so both tap
             // targets act on the same item.
-            val radioButton_onClick = LastItemRadioClick(
+            val radioButton_onClick = SingleCheckRadioClick(
                 item,
                 this.lastItem,
                 this.onLastSelect,

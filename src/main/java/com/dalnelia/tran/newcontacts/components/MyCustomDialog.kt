@@ -54,7 +54,7 @@ fun ChooseDefaultDialog(
                 items = items,
                 chooseDefault = chooseDefault,
                 chooseJustOne = chooseJustOne
-            )
+            )()
         }
 
     }
@@ -105,9 +105,10 @@ fun ChooseGroupDialog(
         onDismissRequest = onDismiss,
         properties = DialogProperties(dismissOnBackPress = true, dismissOnClickOutside = true)
     ) {
-        // Starts with every item selected. Being remembered inside the Dialog, it lasts only while
-        // the dialog is composed, so showing the dialog again starts over from allItems.
-        var selectedItems by remember { mutableStateOf(allItems) }
+        // Starts from allItems as given, each flagged by its "isChecked". Being remembered inside the
+        // Dialog, it lasts only while the dialog is composed, so showing the dialog again starts over
+        // from allItems.
+        val selectedItems = remember { mutableStateOf(allItems) }
         Card(
             shape = RoundedCornerShape(12.dp),
             elevation = 8.dp
@@ -115,10 +116,10 @@ fun ChooseGroupDialog(
             ChooseGroupDialogContent(
                 title = title,
                 allItems = allItems,
-                selectedItems = selectedItems,
+                selectList = selectedItems,
                 onDismiss = onDismiss,
                 chooseOK = chooseOK
-            )
+            )()
         }
 
     }
@@ -140,8 +141,8 @@ fun ListRadioMultipleCheck(
     ) {
         // Calls the lazy-list items builder with the parameter list. No key is given, so rows are
         // identified by position.
-        items(items) { item ->
-            ListRadioMultipleCheckItem(item = item, displayKey = displayKey, onSelect = onSelect)
+        items(items.size) { index ->
+            with(MultipleCheckItem(items, onSelect, displayKey)) { Content(index) }
         }
     }
 }
@@ -164,9 +165,9 @@ fun <A> ChooseATypeDialog(
         properties = DialogProperties(dismissOnBackPress = true, dismissOnClickOutside = true)
     ) {
         // Both values are remembered inside the Dialog and reset whenever it leaves and re-enters
-        // composition. They are passed down as plain values, not as setters.
-        var additional by remember { mutableStateOf(false) }
-        var customTypeStr by remember { mutableStateOf("") }
+        // composition. They are passed down as states, which the content sets.
+        val additional = remember { mutableStateOf(false) }
+        val customTypeStr = remember { mutableStateOf("") }
         Card(
             shape = RoundedCornerShape(12.dp),
             elevation = 8.dp
@@ -207,16 +208,16 @@ fun <A> ListRadioSingleCheck(
         verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.Start
     ) {
-        items(types) { item ->
+        items(types.size) { index ->
+            @Suppress("UNCHECKED_CAST")
             ListRadioSingleCheckItem(
-                item = item,
-                types = types,
+                items = types,
                 lastItem = lastItem,
-                onLastSelect = onLastSelect,
-                onSelect = onSelect,
-                default = default,
-                parseTxt = parseTxt
-            )
+                onLastSelect = onLastSelect as (Any?) -> Unit,
+                onSelect = onSelect as (Any?) -> Unit,
+                selected = default,
+                parseTxt = parseTxt as (Any?) -> Any?
+            )(this, index)
         }
     }
 
@@ -292,7 +293,7 @@ fun DialogFooterWithLoading(
 
 @Composable
 fun TextFieldDialog(
-    hint: String, default: String = "", onOK: (String) -> Unit,
+    hint: String = "", default: String = "", onOK: (String) -> Unit,
     onDismiss: () -> Unit,
     title: String,
     keyboardType: KeyboardType = KeyboardType.Text
@@ -309,11 +310,11 @@ fun TextFieldDialog(
             TextFieldDialogContent(
                 title = title,
                 hint = hint,
-                default = default,
+                initialText = default,
                 onOK = onOK,
                 onDismiss = onDismiss,
                 keyboardType = keyboardType
-            )
+            )()
         }
 
     }
@@ -341,13 +342,13 @@ fun UpdatePasswordDialog(
         ) {
             UpdatePasswordDialogContent(
                 loginState = loginState,
-                onDismiss = onDismiss,
+                onDismissRequest = onDismiss,
                 title = title,
                 content = content,
                 keyboardType = keyboardType,
                 hint = hint,
                 onOK = onOK,
-                default = default
+                initialValue = default
             )
         }
 
@@ -397,14 +398,14 @@ fun <A> ChooseSingleAndConfirmDialog(
     ) {
         // Starts at default. With no key on remember, a new default from the caller does not reset
         // the choice while the dialog stays open.
-        var selectedSort by remember { mutableStateOf(default) }
+        val selectedSort = remember { mutableStateOf(default) }
         Card(
             shape = RoundedCornerShape(12.dp),
             elevation = 8.dp
         ) {
             ChooseSingleAndConfirmDialogContent(
                 types = types,
-                selectedSort = selectedSort,
+                select = selectedSort,
                 parseTxt = parseTxt,
                 onDismiss = onDismiss,
                 chooseOK = chooseOK,
@@ -428,8 +429,9 @@ fun <A> ListRadioSingleCheck2(
         horizontalAlignment = Alignment.Start
     ) {
 
-        items(types) { item ->
-            ListRadioSingleCheck2Item(item = item, onSelect = onSelect, default = default, parseTxt = parseTxt)
+        items(types.size) { index ->
+            @Suppress("UNCHECKED_CAST")
+            ListRadioSingleCheck2Item(types, onSelect as (Any?) -> Unit, default, parseTxt as (Any?) -> Any?)(this, index)
         }
 
     }

@@ -21,7 +21,7 @@ import com.dalnelia.tran.newcontacts.screens.login.LoginState
 import com.dalnelia.tran.newcontacts.theme.myPrimaryContainer
 
 @Composable
-private fun updatePasswordDialogContent(
+internal fun UpdatePasswordDialogContent(
     title: String,
     content: String,
     loginState: LoginState,

@@ -24,15 +24,18 @@ val getColorFn: (Colors, Array<MyColors>) -> MyColors = { color, list ->
  * There is no default, so reading this outside AppTheme throws.
  */
 val localAppNavController = compositionLocalOf<NavHostController> { error("NavHostController error") }
+val LocalAppNavController = localAppNavController
 val getColors @Composable get() = getColorFn(MaterialTheme.colors, Constants.listMyColor)
 val myPrimaryContainer @Composable get() = getColors.getPrimaryContainer(MaterialTheme.colors.primary == getColors.getPrimary(true))
+val MyPrimaryContainer @Composable get() = myPrimaryContainer
 val myOnPrimaryContainer @Composable get() = getColors.getOnPrimaryContainer(MaterialTheme.colors.primary == getColors.getPrimary(true))
-val mySecondaryContainer @Composable get() = getColors.getPrimaryContainer(MaterialTheme.colors.primary == getColors.getPrimary(true))
+val mySecondaryContainer @Composable get() = getColors.getSecondaryContainer(MaterialTheme.colors.primary == getColors.getPrimary(true))
 /**
  * This follows the system dark setting, not the chosen theme colors.
  */
-val myError @Composable get() = if (!isSystemInDarkTheme()) error40 else error80
-val myOutline @Composable get() = if (!isSystemInDarkTheme()) neutral_Variant50 else neutral_Variant60
+val myError @Composable get() = if (!isSystemInDarkTheme()) Error40 else Error80
+val myOutline @Composable get() = if (!isSystemInDarkTheme()) Neutral_Variant50 else Neutral_Variant60
+val MyOutline @Composable get() = myOutline
 @Composable
 fun AppTheme(settingUIState: SettingViewModel.SettingUIState, content: @Composable () -> Unit) {
     // getColors recovers the palette by matching this primary, so a themeColor outside
@@ -48,7 +51,7 @@ fun AppTheme(settingUIState: SettingViewModel.SettingUIState, content: @Composab
         MaterialTheme(
             colors = colors,
             typography = myTypography,
-            shapes = shapes,
+            shapes = Shapes,
             content = content
         )
     })

@@ -1,12 +1,16 @@
 package com.dalnelia.tran.newcontacts.screens.permissions
 
 import androidx.lifecycle.ViewModel
+import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.google.accompanist.permissions.MultiplePermissionsState
+import dagger.hilt.android.lifecycle.HiltViewModel
 import com.dalnelia.tran.newcontacts.util.Util
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
+@OptIn(ExperimentalPermissionsApi::class)
+@HiltViewModel
 class PermissionViewModel @Inject constructor() : ViewModel() {
 
     private val _showDialogState = MutableStateFlow(false)
