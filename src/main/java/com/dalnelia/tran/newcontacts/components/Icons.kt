@@ -20,7 +20,7 @@ import androidx.compose.material.icons.filled.PhoneAndroid
 import androidx.compose.material.icons.filled.PhotoCamera
 import androidx.compose.material.icons.filled.Search
 import androidx.compose.material.icons.filled.ViewList
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
@@ -222,7 +222,7 @@ fun CollapseExpandIcon(isExpand: Boolean, modifier: Modifier = Modifier, onCheck
                 onCheckChange(!isExpand)
               },
             modifier = modifier,
-            indication = rememberRipple(
+            indication = ripple(
                 bounded = false,
                 radius = 24.dp,
                 color = MaterialTheme.colors.error
@@ -248,7 +248,7 @@ fun CheckIcon(modifier: Modifier = Modifier, onClick: () -> Unit) {
     IndicatingIconButton(
         onClick = onClick,
         modifier = modifier,
-        indication = rememberRipple(
+        indication = ripple(
             bounded = false,
             radius = 24.dp,
             color = MaterialTheme.colors.error
@@ -272,7 +272,7 @@ fun TrashIcon(modifier: Modifier = Modifier, onClick: () -> Unit) {
     IndicatingIconButton(
         onClick = onClick,
         modifier = modifier,
-        indication = rememberRipple(
+        indication = ripple(
             bounded = false,
             radius = 24.dp,
             color = MaterialTheme.colors.primary

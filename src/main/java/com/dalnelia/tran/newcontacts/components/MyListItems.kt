@@ -204,7 +204,7 @@ fun MyContactListItem(contact: Map<String, String>,  onContactClick: (Map<String
         ) {
             if (photoThumbUri != null) {
                 Box(modifier.padding(start = 8.dp, end = 16.dp), contentAlignment = Alignment.TopStart){
-                    ContactListArtworkByThumb(img = photoThumbUri)
+                    ContactListArtworkByThumb(thumbUri = photoThumbUri)
                 }
             }
             else{

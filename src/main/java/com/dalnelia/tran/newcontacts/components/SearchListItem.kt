@@ -18,7 +18,7 @@ import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material.Divider
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.collectAsState
@@ -109,7 +109,7 @@ internal fun SearchContactList(
             )
         }
         !uiStateFlow.value.isSearching && searchHistoryList.isNotEmpty() -> {
-            RecentSearchList(searchHistoryList = searchHistoryList, onContactClick = onContactClick)
+            RecentSearchList(contacts = searchHistoryList, onContactClick = onContactClick)
         }
     }
 
@@ -148,7 +148,7 @@ internal fun SearchListItem(
             .fillMaxWidth()
             .clickable(
                 interactionSource = MutableInteractionSource(),
-                indication = rememberRipple(bounded = true, color = MaterialTheme.colors.secondary),
+                indication = ripple(bounded = true, color = MaterialTheme.colors.secondary),
                 onClick = {
                     Util.verboseLog("Click")
                     onContactClick(contact)

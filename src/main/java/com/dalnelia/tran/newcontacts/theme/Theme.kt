@@ -24,10 +24,10 @@ val getColorFn: (Colors, Array<MyColors>) -> MyColors = { color, list ->
  * There is no default, so reading this outside AppTheme throws.
  */
 val localAppNavController = compositionLocalOf<NavHostController> { error("NavHostController error") }
-val LocalAppNavController = localAppNavController
+@get:JvmName("getLocalAppNavControllerAlias") val LocalAppNavController = localAppNavController
 val getColors @Composable get() = getColorFn(MaterialTheme.colors, Constants.listMyColor)
 val myPrimaryContainer @Composable get() = getColors.getPrimaryContainer(MaterialTheme.colors.primary == getColors.getPrimary(true))
-val MyPrimaryContainer @Composable get() = myPrimaryContainer
+val MyPrimaryContainer @Composable @JvmName("getMyPrimaryContainerAlias") get() = myPrimaryContainer
 val myOnPrimaryContainer @Composable get() = getColors.getOnPrimaryContainer(MaterialTheme.colors.primary == getColors.getPrimary(true))
 val mySecondaryContainer @Composable get() = getColors.getSecondaryContainer(MaterialTheme.colors.primary == getColors.getPrimary(true))
 /**
@@ -35,7 +35,7 @@ val mySecondaryContainer @Composable get() = getColors.getSecondaryContainer(Mat
  */
 val myError @Composable get() = if (!isSystemInDarkTheme()) Error40 else Error80
 val myOutline @Composable get() = if (!isSystemInDarkTheme()) Neutral_Variant50 else Neutral_Variant60
-val MyOutline @Composable get() = myOutline
+val MyOutline @Composable @JvmName("getMyOutlineAlias") get() = myOutline
 @Composable
 fun AppTheme(settingUIState: SettingViewModel.SettingUIState, content: @Composable () -> Unit) {
     // getColors recovers the palette by matching this primary, so a themeColor outside

@@ -20,6 +20,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 
+import com.dalnelia.tran.newcontacts.R
 import com.dalnelia.tran.newcontacts.util.Constants
 
 /**
@@ -40,7 +41,9 @@ fun AppearanceChooser(title: String, defaultSelect: String,  modifier: Modifier,
         verticalAlignment = Alignment.CenterVertically
     ) {
         // Maps a mode value to the text shown for it
-        val getStringTxtFn: (Context, String) -> String = { _, mode -> mode }
+        val getStringTxtFn: (Context, String) -> String = { c, mode ->
+            c.getString(when (mode) { Constants.LIGHT_MODE -> R.string.light_mode; Constants.DARK_MODE -> R.string.dark_mode; else -> R.string.auto_mode })
+        }
 
         Text(
             text = title,

@@ -57,9 +57,10 @@ fun ThemeChooser(
         verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.Start
     ) {
-        // This holds the last clicked palette. Before any click it is the blue light palette, so
-        // an appearance change then resolves to the blue family.
-        val state = remember { mutableStateOf(Constants.myBlue.lightPalette) }
+        // This holds the last clicked palette. Before any click it is the theme's current palette,
+        // so an appearance change then keeps the current colour family.
+        val currentColors = MaterialTheme.colors
+        val state = remember { mutableStateOf(currentColors) }
         Box(modifier = Modifier.fillMaxWidth(), contentAlignment = Alignment.Center) {
             Row(
                 modifier = Modifier
@@ -107,10 +108,10 @@ fun ThemeChooser(
         Box(modifier = Modifier.height(4.dp))
 
         AppearanceChooser(
-            label = stringResource(R.string.appearance),
+            title = stringResource(R.string.appearance),
             appearanceSelect,
             modifier = Modifier,
-            onChange = remember(state, onColorThemeChange, isDM) {
+            onSelect = remember(state, onColorThemeChange, isDM) {
                 { it: String ->
                     val itemColor = Constants.listMyColor.firstOrNull { item -> compareColorFn(state.value, item) }
 
@@ -258,7 +259,7 @@ fun Circle(radius: Dp, color: Colors, isSelect: Boolean, onClick: ((Colors) -> U
     val source = remember { MutableInteractionSource() }
     // This is keyed on color because the swatch palette changes between light and dark. A stale
     // lambda would report the wrong palette.
-    val clickWrapper = remember(onClick, color) {
+    val clickWrapper: () -> Unit = remember(onClick, color) {
         { onClick?.invoke(color) }
     }
     Box(

@@ -51,9 +51,8 @@ class ChooseLanguageVM @Inject constructor(private val applicationRepo: Applicat
         }
     }
 
-    fun getUiState(): StateFlow<ChooseLanguageDataState> {
-        return _uiState
-    }
+    val uiState: StateFlow<ChooseLanguageDataState>
+        get() = _uiState
 
     private fun changeAppLanguage(languageCode: String) {
         // An empty locale list makes the app follow the system locale again.
@@ -72,10 +71,12 @@ class ChooseLanguageVM @Inject constructor(private val applicationRepo: Applicat
     }
 
     private fun getCurrentLanguage() {
-        // Matches only when the applied tags equal an entry name exactly; otherwise the English
-        // label is shown.
+        // Matches when the applied tags equal an entry name exactly; empty tags (following the
+        // system) match system_lang. Otherwise the English label is shown.
+        val tags = AppCompatDelegate.getApplicationLocales().toLanguageTags()
+            .ifEmpty { applicationRepo.application.resources.getResourceEntryName(R.string.system_lang) }
         val currentLanguage =
-            languages.find { it.first == AppCompatDelegate.getApplicationLocales().toLanguageTags() }
+            languages.find { it.first == tags }
                 ?.second ?: applicationRepo.application.getString(
                 R.string.en
             )

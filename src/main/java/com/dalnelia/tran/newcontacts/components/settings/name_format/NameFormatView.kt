@@ -36,14 +36,14 @@ fun NameFormatView(
         // the dialog is hidden.
         ChooseSingleAndConfirmDialog(
             title = context.getString(R.string.name_format_title),
-            choices = nameFormatChoices,
+            types = nameFormatChoices,
             onDismiss = { vm.onEvent(NameFormatVM.NameFormatEvent.ShowFormatNameList(false)) },
-            defaultSelectedItem = nameFormatChoices.first { currentNameFormat?.second == it.second },
-            onConfirm = {
+            default = nameFormatChoices.first { currentNameFormat?.second == it.second },
+            chooseOK = {
                 vm.onEvent(NameFormatVM.NameFormatEvent.OnChooseNameFormat(it))
                 vm.onEvent(NameFormatVM.NameFormatEvent.ShowFormatNameList(false))
             },
-            itemText = { it.first }
+            parseTxt = { it.first }
         )
     }
     // Tapping anywhere on the row only opens the dialog. Choosing happens in the dialog.

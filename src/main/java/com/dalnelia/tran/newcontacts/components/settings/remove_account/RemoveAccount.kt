@@ -97,15 +97,15 @@ fun RemoveAccountView(
             // second confirmation dialog instead.
             ChooseSingleAndConfirmDialog(
                 title = context.getString(R.string.select_remove_accounts),
-                list = iContactsAccounts,
-                onDismissRequest = {
+                types = iContactsAccounts,
+                onDismiss = {
                     vm.onEvent(RemoveAccountVM.RemoveEvent.ShowAccountToRemove(false))
                 },
-                initSelect = iContactsAccounts.first(),
-                onConfirmDismissRequest = {
+                default = iContactsAccounts.first(),
+                chooseOK = {
                     vm.onEvent(RemoveAccountVM.RemoveEvent.ShowConfirmToRemove(true to it))
                 },
-                selector = { it.name },
+                parseTxt = { it.name },
             )
         }
     }

@@ -42,16 +42,16 @@ fun SortNameView(
             // only after the new sort name is sent. Dismissing just closes it.
             ChooseSingleAndConfirmDialog(
                 title = optionTitle,
-                data = sortNameChoices,
+                types = sortNameChoices,
                 onDismiss = {
                     vm.onEvent(SortNameVM.SortNameEvent.ShowSortNameList(false))
                 },
-                currentSelected = currentSelected,
-                onOptionSelected = {
+                default = currentSelected,
+                chooseOK = {
                     vm.onEvent(SortNameVM.SortNameEvent.OnChooseSortName(it))
                     vm.onEvent(SortNameVM.SortNameEvent.ShowSortNameList(false))
                 },
-                getOptionTitle = {
+                parseTxt = {
                     it.first
                 }
             )

@@ -38,7 +38,7 @@ fun RecentSearchList(
             ) {
                 MyContactListItem(
                     contact = it,
-                    onItemClick = onContactClick,
+                    onContactClick = onContactClick,
                     modifier = Modifier
                 )
             }
