@@ -75,3 +75,16 @@ private class TypeOptionRow(
         }
     }
 }
+
+/**
+ * Label of one entry of the type menu, drawn by TypeOptionRow: the last entry is the custom-label
+ * editor.
+ */
+@Composable
+internal fun RowScope.TypeItemLabel(
+    option: Pair<String, Int>,
+    types: List<Pair<String, Int>>,
+    showType: MutableState<Boolean>,
+    onTypeSelect: (Long, String, Int) -> Unit,
+    id: Long,
+) = with(TypeOptionRow(option, types, showType, onTypeSelect, id)) { invoke() }
