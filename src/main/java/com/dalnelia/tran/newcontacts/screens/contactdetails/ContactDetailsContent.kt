@@ -55,13 +55,13 @@ fun Content(contactDetailsViewModel: ContactDetailsViewModel, listState: LazyLis
                     )
 
                     NonEmptyBoxText(
-                        uiState.value.nickName, Modifier.padding(top = 8.dp), style = MaterialTheme.typography.caption.copy(
+                        uiState.value.nickName, Modifier.padding(top = 8.dp), textStyle = MaterialTheme.typography.caption.copy(
                             color = MyOutline,
                             fontWeight = FontWeight.Bold
                         )
                     )
                     NonEmptyBoxText(
-                        uiState.value.jobTitle, Modifier.padding(bottom = 8.dp), style = MaterialTheme.typography.caption.copy(
+                        uiState.value.jobTitle, Modifier.padding(bottom = 8.dp), textStyle = MaterialTheme.typography.caption.copy(
                             color = MyOutline,
                             fontWeight = FontWeight.Bold
                         )

@@ -13,7 +13,7 @@ import androidx.compose.material.DropdownMenuItem
 import androidx.compose.material.Icon
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -64,7 +64,7 @@ fun Screen(
     // Checked during composition, so GoBack runs on every recomposition while isDeleted stays
     // true, not just once per deletion.
     if (uiState.isDeleted) {
-        controller.GoBack()
+        GoBack(controller)
     }
 
     Column(Modifier.fillMaxSize()) {
@@ -81,7 +81,7 @@ fun Screen(
                     controller.navigateUp()
                 },
                 Modifier.padding(end = 24.dp),
-                indication = rememberRipple(
+                indication = ripple(
                     bounded = false,
                     radius = 24.dp,
                     color = MaterialTheme.colors.secondary
@@ -110,7 +110,7 @@ fun Screen(
 
                     },
                     Modifier.padding(end = 24.dp),
-                    indication = rememberRipple(
+                    indication = ripple(
                         bounded = false,
                         radius = 24.dp,
                         color = MaterialTheme.colors.secondary
@@ -133,7 +133,7 @@ fun Screen(
                             )
                         )
                     }, Modifier.padding(end = 24.dp),
-                    indication = rememberRipple(
+                    indication = ripple(
                         bounded = false,
                         radius = 24.dp,
                         color = MaterialTheme.colors.secondary
@@ -149,9 +149,9 @@ fun Screen(
                 Column {
                     if (isDeleteConfirmDialogShow) {
                         ConfirmDialog(
-                            message = stringResource(id = R.string.delete_contact),
-                            contactName = uiState.displayName,
-                            onClose = {
+                            content = stringResource(id = R.string.delete_contact),
+                            title = uiState.displayName,
+                            negativeFn = {
                                 isDeleteConfirmDialogShow = false
                             }
                         ) {
@@ -172,7 +172,7 @@ fun Screen(
                         {
                             isMenuVisible = true
                         },
-                        indication = rememberRipple(
+                        indication = ripple(
                             bounded = false,
                             radius = 24.dp,
                             color = MaterialTheme.colors.secondary

@@ -5,6 +5,7 @@ import android.provider.ContactsContract.CommonDataKinds
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import com.dalnelia.tran.newcontacts.account.ApplicationRepo
 import com.dalnelia.tran.newcontacts.base_fp.MyError
 import com.dalnelia.tran.newcontacts.base_fp.MySuccess
@@ -27,6 +28,7 @@ import kotlinx.coroutines.flow.update
  * Builds the detail screen state for one raw contact, taken from the "raw_contact_id" navigation
  * argument. The screen reads it through the read-only uiState.
  */
+@HiltViewModel
 class ContactDetailsViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     private val applicationRepo: ApplicationRepo,
@@ -43,9 +45,9 @@ class ContactDetailsViewModel @Inject constructor(
     init {
         viewModelScope.launch {
             _uiState.update { it.copy(isLoading = true) }
-            // The argument is stored as a String. If it is absent or not numeric, this throws and
+            // The argument is a Long (LongType in the graph). If it is absent, this throws and
             // nothing else in this block runs.
-            val rawId = savedStateHandle.get<String>("raw_contact_id")!!.toLong()
+            val rawId = savedStateHandle.get<Long>("raw_contact_id")!!
             // Maps the raw contact to its aggregate contact id on IO. If lift() yields null
             // (lookup failed or the column is missing), contactId stays null and no detail data is
             // loaded.
@@ -57,7 +59,7 @@ class ContactDetailsViewModel @Inject constructor(
             if (contactId != null) {
                 _uiState.update {
                     it.copy(
-                        rawId = rawId,
+                        rawContactId = rawId,
                         contactId = contactId,
                     )
                 }
@@ -102,7 +104,7 @@ class ContactDetailsViewModel @Inject constructor(
                                     .joinToString(" • ")
                             _uiState.update { state ->
                                 state.copy(
-                                    organization = organizationData
+                                    jobTitle = organizationData
                                 )
                             }
                         }
@@ -114,7 +116,7 @@ class ContactDetailsViewModel @Inject constructor(
                             val nickname = nicknames.get(CommonDataKinds.Nickname.NAME)
                             if(nickname!=null){
                                 _uiState.update { state->
-                                    state.copy(nickname = nickname)
+                                    state.copy(nickName = nickname)
                                 }
                             }
 
@@ -135,7 +137,7 @@ class ContactDetailsViewModel @Inject constructor(
                             val name = names.get(CommonDataKinds.StructuredName.DISPLAY_NAME)
                             if(name!=null){
                                 _uiState.update { state->
-                                    state.copy(name = name)
+                                    state.copy(displayName = name)
                                 }
                             }
 
@@ -143,7 +145,7 @@ class ContactDetailsViewModel @Inject constructor(
                             val phonebookLabel = names.get("phonebook_label")
                             if(phonebookLabel!=null){
                                 _uiState.update { state->
-                                    state.copy(phonebookLabel = phonebookLabel)
+                                    state.copy(phoneBookName = phonebookLabel)
                                 }
                             }
 
@@ -162,8 +164,8 @@ class ContactDetailsViewModel @Inject constructor(
                                 val typeInt = Util.getType(it)
                                 val label = Util.getLabel(it)
                                 val addressTypeName = Util.getAddressType(
-                                    application = applicationRepo.application,
-                                    typeInt = typeInt,
+                                    applicationRepo.application,
+                                    typeInt,
                                     label = label,
                                 )
                                 // Replaces the stored LABEL with the name Util.getAddressType
@@ -189,8 +191,8 @@ class ContactDetailsViewModel @Inject constructor(
                                 val typeInt = Util.getType(it)
                                 val label = Util.getLabel(it)
                                 val emailTypeName = Util.getEmailType(
-                                    application = applicationRepo.application,
-                                    typeInt = typeInt,
+                                    applicationRepo.application,
+                                    typeInt,
                                     label = label,
                                 )
                                 // With map `+`, the right-hand entry wins on a duplicate key. The
@@ -214,8 +216,8 @@ class ContactDetailsViewModel @Inject constructor(
                                 val typeInt = Util.getType(it)
                                 val label = Util.getLabel(it)
                                 val phoneTypeName = Util.getPhoneType(
-                                    application = applicationRepo.application,
-                                    typeInt = typeInt,
+                                    applicationRepo.application,
+                                    typeInt,
                                     label = label,
                                 )
                                 // The order is reversed from the email mapping. Entries from the
@@ -242,8 +244,8 @@ class ContactDetailsViewModel @Inject constructor(
                                 val typeInt = Util.getType(it)
                                 val label = Util.getLabel(it)
                                 val eventTypeName = Util.getEventType(
-                                    application = applicationRepo.application,
-                                    typeInt = typeInt,
+                                    applicationRepo.application,
+                                    typeInt,
                                     label = label,
                                 )
                                 it.filterKeys { key ->
@@ -264,8 +266,8 @@ class ContactDetailsViewModel @Inject constructor(
                                 val protocol = Util.getProtocol(it)
                                 val label = Util.getLabel(it)
                                 val typeName = Util.getIMMType(
-                                    application = applicationRepo.application,
-                                    typeInt = typeInt,
+                                    applicationRepo.application,
+                                    typeInt,
                                     label = label,
                                 )
                                 // Joins the type name and protocol with " • ". For example, "Work"
@@ -277,7 +279,7 @@ class ContactDetailsViewModel @Inject constructor(
                             }.filter { Util.getData(it)?.isNotEmpty() == true }
                             _uiState.update { state ->
                                 state.copy(
-                                    ims = devices
+                                    imms = devices
                                 )
                             }
                         }
@@ -287,8 +289,8 @@ class ContactDetailsViewModel @Inject constructor(
                                 val typeInt = Util.getType(it)
                                 val label = Util.getLabel(it)
                                 val relationTypeName = Util.getRelationType(
-                                    application = applicationRepo.application,
-                                    typeInt = typeInt,
+                                    applicationRepo.application,
+                                    typeInt,
                                     label = label,
                                 )
                                 it.filterKeys { key ->
@@ -299,7 +301,7 @@ class ContactDetailsViewModel @Inject constructor(
                             }.filter { Util.getData(it)?.isNotEmpty() == true }
                             _uiState.update { state ->
                                 state.copy(
-                                    ims = relations
+                                    relations = relations
                                 )
                             }
                         }
@@ -310,8 +312,8 @@ class ContactDetailsViewModel @Inject constructor(
                                 val typeInt = Util.getType(it)
                                 val label = Util.getLabel(it)
                                 val typeName = Util.getWebsiteType(
-                                    application = applicationRepo.application,
-                                    typeInt = typeInt,
+                                    applicationRepo.application,
+                                    typeInt,
                                     label = label,
                                 )
                                 it.filterKeys { key ->
@@ -334,7 +336,7 @@ class ContactDetailsViewModel @Inject constructor(
                             }
                             if(result is MySuccess){
                                 _uiState.update { state->
-                                    state.copy(groups = result.value)
+                                    state.copy(groupData = result.value)
                                 }
                             }
 

@@ -5,6 +5,7 @@ import android.content.Context
 import android.text.TextUtils
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import com.dalnelia.tran.newcontacts.R
 import com.dalnelia.tran.newcontacts.account.ApplicationRepo
 import com.dalnelia.tran.newcontacts.base_fp.MyError
@@ -33,6 +34,7 @@ import kotlinx.coroutines.withContext
  * Exposes contact list and account-group state. Both are refreshed from the repository flows
  * collected for the lifetime of viewModelScope.
  */
+@HiltViewModel
 class MyContactViewModel @Inject constructor(
     internal val applicationRepo: ApplicationRepo,
     internal val userSettingRepo: UserSettingRepository,
@@ -55,7 +57,7 @@ class MyContactViewModel @Inject constructor(
         viewModelScope.launch {
             // collectLatest cancels work on an older emission when a newer one arrives, and
             // distinctUntilChanged skips emissions equal to the previous one.
-            contactRepository.getAllContact(null, 500)
+            contactRepository.getAllContact(emptyList(), 500)
                 .flowOn(Dispatchers.IO)
                 .distinctUntilChanged()
                 .collectLatest { ap ->
@@ -69,7 +71,7 @@ class MyContactViewModel @Inject constructor(
                                 it.copy(
                                     isLoading = false,
                                     pinnedContacts = getPinnedContact(it._allContacts),
-                                    isEmptyApp = applicationRepo.iContactAccounts.isNotEmpty()
+                                    hasIContactAccount = applicationRepo.iContactAccounts.isNotEmpty()
                                 )
                             }
 
@@ -80,7 +82,7 @@ class MyContactViewModel @Inject constructor(
                             val accounts = groupViewState.map { it.account }
                             val listAccountVisible = accounts.map { it to getAccountVisible(it) }
 
-                            _groupState.update { it.copy(isLoading = false, accountsViewState = groupViewState) }
+                            _groupState.update { it.copy(isLoading = false, accountHeaders = groupViewState) }
                             // The freshly read flags are passed in explicitly because
                             // it.visibleAccount is only replaced in this same copy.
                             _contactState.update {
@@ -105,9 +107,9 @@ class MyContactViewModel @Inject constructor(
                 .distinctUntilChanged()
                 .collectLatest { ap ->
                     when (ap) {
-                        is MyError -> _contactState.update { it.copy(isFinishedSyncRepo = false) }
+                        is MyError -> _contactState.update { it.copy(syncState = false) }
                         is MySuccess -> {
-                            _contactState.update { it.copy(isFinishedSyncRepo = ap.value) }
+                            _contactState.update { it.copy(syncState = ap.value) }
                             val dateAndTimeFormat =
                                 Util.simpleEventFormat2(Calendar.getInstance().time, "E, dd MMM yyyy HH:mm:ss")
                             // Written on every distinct success emission, whether the sync flag is
@@ -152,7 +154,7 @@ class MyContactViewModel @Inject constructor(
             Util.verboseLog(displayName)
             // Takes the first character of display_name, upper-cased using the default locale.
             val stringCharacter = displayName?.first().toString().uppercase(Locale.getDefault())
-            _contactState.update { it.copy(isLoading = false, stickyCharMap = stringCharacter) }
+            _contactState.update { it.copy(isLoading = false, stickyCharacterHeader = stringCharacter) }
         }
     }
 

@@ -17,7 +17,7 @@ import androidx.compose.material.Text
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Add
 import androidx.compose.material.icons.filled.Search
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
@@ -124,7 +124,7 @@ private fun MyContactRoute(
                     IndicatingIconButton(
                         onClick = onClickAddNewContact,
                         modifier = Modifier.padding(end = 24.dp),
-                        indication = rememberRipple(
+                        indication = ripple(
                             bounded = false,
                             radius = 24.dp,
                             color = MaterialTheme.colors.secondary
@@ -156,14 +156,14 @@ private fun MyContactRoute(
                                 }
                             },
                             modifier = Modifier.padding(end = 24.dp),
-                            indication = rememberRipple(
+                            indication = ripple(
                                 bounded = false,
                                 radius = 24.dp,
                                 color = MaterialTheme.colors.secondary
                             ),
                             content = {
                                 SyncAnimationButton(
-                                    isSyncingAnimation = !isSyncing,
+                                    isPause = !isSyncing,
                                 )
                             }
                         )
@@ -172,7 +172,7 @@ private fun MyContactRoute(
                     // horizontal padding spaces it from the edge.
                     IndicatingIconButton(
                         onClick = onClickSearch,
-                        indication = rememberRipple(
+                        indication = ripple(
                             bounded = false,
                             radius = 24.dp,
                             color = MaterialTheme.colors.secondary

@@ -14,6 +14,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.material.ButtonDefaults
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.Icon
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Surface
@@ -22,7 +23,7 @@ import androidx.compose.material.TextButton
 import androidx.compose.material.TextFieldDefaults
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ArrowBack
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -69,7 +70,7 @@ fun SearchContact() {
                 // the button bounds.
                 IndicatingIconButton(
                     onClick = { controller.navigateUp() },
-                    rippleIndication = rememberRipple(
+                    indication = ripple(
                         bounded = false,
                         color = MaterialTheme.colors.error,
                         radius = 24.dp
@@ -96,6 +97,7 @@ fun SearchContact() {
 /**
  * The model defaults to the Hilt-provided instance for the current navigation entry.
  */
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun SearchLayout(model: SearchViewModel = hiltViewModel()) {
     val searchState by model.searchState.collectAsState()
@@ -130,7 +132,7 @@ fun SearchLayout(model: SearchViewModel = hiltViewModel()) {
                 value = searchQuery,
                 onValueChange = {
                     searchQuery = it
-                    model.onEvent(SearchViewModel.SearchEvent.OnSearching(query = it))
+                    model.onEvent(SearchViewModel.SearchEvent.OnSearching(txt = it))
                 },
                 modifier = Modifier.background(MyPrimaryContainer),
                 enabled = true,
@@ -171,10 +173,10 @@ fun SearchLayout(model: SearchViewModel = hiltViewModel()) {
     }
     // The list is driven by the local query, not searchState. Navigation happens before the click
     // event is sent. A row without "_id" reports id 0 to the log and the event.
-    SearchContactList(searchQuery = searchQuery, onClick = {
+    SearchContactList(searchQuery = searchQuery, onContactClick = {
         controller.navigate(Screen.ContactDetail.withArgs(it["_id"].toString()))
         Util.verboseLog((it["_id"]?.toLong() ?: 0L).toString() + " " + it["display_name"])
 
-        model.onEvent(SearchViewModel.SearchEvent.SearchResultOnClick(id = it["_id"]?.toLong() ?: 0L))
+        model.onEvent(SearchViewModel.SearchEvent.SearchResultOnClick(contactId = it["_id"]?.toLong() ?: 0L))
     })
 }

@@ -19,7 +19,6 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.distinctUntilChanged
-import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
@@ -100,6 +99,7 @@ class SearchViewModel @Inject constructor(
             // if yes then return early
             // otherwise send to searchFlow
             if (txt.isEmpty()) {
+                _searchFlow.value = SearchObject.NoSearch
                 _uiState.update {
                     it.copy(
                         searchResultList = emptyList(),
@@ -116,7 +116,8 @@ class SearchViewModel @Inject constructor(
     }
 
     private fun cancelAndShowSearchHistory() {
-        // Only the UI state is reset; _searchFlow and isSearching keep their values.
+        // The search flow is reset too, so the same text typed again is searched again.
+        _searchFlow.value = SearchObject.NoSearch
         _uiState.update { it.copy(searchResultList = emptyList(), searchTxt = SearchObject.NoSearch) }
     }
 
@@ -171,11 +172,12 @@ class SearchViewModel @Inject constructor(
             // Account types are read once, before collecting, and reused for every later query.
             val accountTypes = applicationRepo.getAccountTypes()
 
-            // Keystrokes less than 200 ms apart collapse into the last one. NoSearch is dropped,
-            // and distinctUntilChanged skips a query equal to the previous one, e.g. "ab" → "abc"
-            // → "ab" within the window.
+            // Keystrokes less than 200 ms apart collapse into the last one, and
+            // distinctUntilChanged skips a query equal to the previous one, e.g. "ab" → "abc"
+            // → "ab" within the window. A clear or cancel (NoSearch) passes and empties the
+            // results, after any search still running.
             val debouncedFlow = searchState
-                .debounce(200L).filter { it !is SearchObject.NoSearch }
+                .debounce(200L)
                 .distinctUntilChanged()
                 .flowOn(Dispatchers.Default)
 

@@ -33,19 +33,19 @@ fun ContactActionsRow(contactDetailsViewModel: ContactDetailsViewModel) {
         horizontalArrangement = Arrangement.SpaceBetween
     ) {
         phoneActionView(
-            listPhone = uiState.phones,
-            primaryPhone = uiState.primaryPhone
+            phones = uiState.phones,
+            primary = uiState.primaryPhone
         )
 
         // Only the phone list is passed here; unlike the call action, SMS receives no primary
         // number.
         SmsActionView(
-            listPhone = uiState.phones,
+            phones = uiState.phones,
         )
 
         EmailActionView(
-            listEmail = uiState.emails,
-            primaryEmail = uiState.primaryEmail
+            emails = uiState.emails,
+            primary = uiState.primaryEmail
         )
 
         AddressActionView(

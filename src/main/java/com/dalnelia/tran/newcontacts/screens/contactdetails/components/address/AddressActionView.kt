@@ -31,9 +31,9 @@ fun AddressActionView(
         // Picking a row saves it as default, closes the dialog, then starts directions; the
         // direction icon skips saving.
         ChooseDefaultDialog(
-            title = stringResource(R.string.choose_phone_number),
-            listData = addresses,
-            onItemClicked = { address ->
+            title = stringResource(R.string.choose_address),
+            items = addresses,
+            chooseDefault = { address ->
                 addressViewModel.onEvent(AddressViewModel.AddressEvent.SetDefault(address))
                 addressViewModel.dismissDialog()
 
@@ -41,11 +41,11 @@ fun AddressActionView(
                     AddressViewModel.AddressEvent.Direction(address)
                 )
             },
-            onDirectionClicked = { address ->
+            chooseJustOne = { address ->
                 addressViewModel.dismissDialog()
                 addressViewModel.onEvent(AddressViewModel.AddressEvent.Direction(address))
             },
-            onDismissRequest = {
+            onDismiss = {
                 addressViewModel.dismissDialog()
             }
         )
@@ -53,12 +53,12 @@ fun AddressActionView(
 
     // Disabled with no addresses, so this button only sends AddressClick with a non-empty list.
     ActionButton(
-        onClick = {
+        onActionClick = {
             addressViewModel.onEvent(AddressViewModel.AddressEvent.AddressClick(addresses, primary))
         },
-        icon = Icons.Default.Directions,
-        label = stringResource(R.string.direction),
-        enabled = addresses.isNotEmpty(),
+        imageVector = Icons.Default.Directions,
+        name = stringResource(R.string.direction),
+        enable = addresses.isNotEmpty(),
         modifier = Modifier.size(36.dp)
     )
 }

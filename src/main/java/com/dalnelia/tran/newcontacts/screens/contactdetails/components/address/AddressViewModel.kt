@@ -36,7 +36,7 @@ class AddressViewModel @Inject constructor(
     fun dismissDialog() {
         // Clearing the address list is how the picker dialog is dismissed; the other state is
         // kept.
-        _uiState.update { it.copy(address = emptyList()) }
+        _uiState.update { it.copy(showDialogToChoose = emptyList()) }
     }
 
     fun onEvent(event: AddressEvent) {
@@ -45,10 +45,9 @@ class AddressViewModel @Inject constructor(
                 if (event.primary == null) {
                     val list =
                         event.fullData.map { it.getType().toString() to it.getData().toString() }
-                    // The picker opens only for two or more addresses; with none or one and no
-                    // primary, the click does nothing.
-                    if (list.size > 1) {
-                        _uiState.update { it.copy(address = list) }
+                    // Without a primary the picker opens; with no address the click does nothing.
+                    if (list.isNotEmpty()) {
+                        _uiState.update { it.copy(showDialogToChoose = list) }
                     }
                 } else {
                     direction(event.primary.getFormattedAddress())
@@ -69,7 +68,7 @@ class AddressViewModel @Inject constructor(
                         when (val x = withContext(Dispatchers.IO) {
                             contactDetailRepository.setDefaultDataId(dataId.toLong())
                         }) {
-                            is MySuccess -> x.value.verboseLog()
+                            is MySuccess -> verboseLog(x.value)
                             is MyError -> FirebaseCrashlytics.getInstance().recordException(x.error)
                         }
                     }

@@ -31,14 +31,14 @@ fun EmailActionView(emails: List<Map<String, String>>, primary: Map<String, Stri
         // Choosing the default records it and then sends, while choosing once only sends. Both
         // close the dialog before sending.
         ChooseDefaultDialog(
-            title = stringResource(R.string.choose_phone_number),
-            options = emails,
-            chooseDefaultFn = {
+            title = stringResource(R.string.choose_email),
+            items = emails,
+            chooseDefault = {
                 viewModel.onEvent(EmailViewModel.EmailEvent.SetDefault(it))
             viewModel.dismissDialog()
                 viewModel.onEvent(EmailViewModel.EmailEvent.Send(it))
             },
-            chooseJustOneFn = {
+            chooseJustOne = {
                 viewModel.dismissDialog()
                 viewModel.onEvent(EmailViewModel.EmailEvent.Send(it))
             },

@@ -54,7 +54,7 @@ fun EmailView(
                 emails.forEach { item ->
                     EmailDetailView(
                         item = item,
-                        onItemClick = { emailViewModel.onEvent(EmailViewModel.EmailEvent.Send(item = it)) },
+                        onItemClick = { emailViewModel.onEvent(EmailViewModel.EmailEvent.Send(select = it)) },
                         isLastItem = emails.indexOf(item) == emails.lastIndex,
                         onSetDefault = { emailViewModel.onEvent(EmailViewModel.EmailEvent.SetDefault(it)) },
                         hasMultiple = emails.size > 1

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.provider.ContactsContract
 
 import androidx.lifecycle.ViewModel
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.viewModelScope
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -22,6 +23,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
 
+@HiltViewModel
 class EmailViewModel @Inject constructor(
     private val applicationRepo: ApplicationRepo,
     private val contactDetailRepository: ContactDetailRepository,
@@ -46,12 +48,12 @@ class EmailViewModel @Inject constructor(
      */
     private fun getData(map: Map<String, String>) = map[ContactsContract.CommonDataKinds.Event.DATA].toString()
     /**
-     * An empty emails list is the state that hides the address picker.
+     * An empty chooser list is the state that hides the address picker.
      */
     fun dismissDialog() {
         _uiState.update {
             it.copy(
-                emails = emptyList(),
+                showDialogToChoose = emptyList(),
             )
         }
     }
@@ -69,11 +71,11 @@ class EmailViewModel @Inject constructor(
                                     it[ContactsContract.CommonDataKinds.Event.DATA].toString()
                                 Pair(type, email)
                             }
-                        // Several addresses and no primary: let the user pick one
-                        if (list.size > 1) {
+                        // No primary: let the user pick one
+                        if (list.isNotEmpty()) {
                             _uiState.update {
                                 it.copy(
-                                    emails = event.emails,
+                                    showDialogToChoose = event.emails,
                                 )
                             }
                         }

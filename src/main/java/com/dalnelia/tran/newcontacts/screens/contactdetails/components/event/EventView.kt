@@ -78,10 +78,10 @@ fun EventDetailView(item: Map<String, String>,
         NonEmptyBoxText(
             text = item["data3"].toString(),
             modifier = Modifier.padding(start = 8.dp, top = 8.dp),
-            style = MaterialTheme.typography.caption.copy(
+            textStyle = MaterialTheme.typography.caption.copy(
                 color = MyOutline
             ),
-            align = TextAlign.Start
+            textAlign = TextAlign.Start
         )
         Row(
             modifier = Modifier.fillMaxWidth(),

@@ -2,11 +2,13 @@ package com.dalnelia.tran.newcontacts.screens.contactdetails.components.event
 
 import android.provider.ContactsContract
 import androidx.lifecycle.ViewModel
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
 
+@HiltViewModel
 class EventViewModel @Inject constructor() : ViewModel() {
     private val _uiState: MutableStateFlow<EventUiState> = MutableStateFlow(EventUiState())
     /**

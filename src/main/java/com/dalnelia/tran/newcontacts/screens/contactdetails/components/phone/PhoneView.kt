@@ -113,7 +113,7 @@ fun PhoneDetailView(
         NonEmptyBoxText(
             text = phoneItem["data3"].toString(),
             modifier = Modifier.padding(start = 8.dp, top = 8.dp),
-            style = MaterialTheme.typography.caption.copy(
+            textStyle = MaterialTheme.typography.caption.copy(
                 color = myOutline,
                 fontWeight = FontWeight.Bold
             ),

@@ -50,9 +50,9 @@ class PhoneViewModel @Inject constructor(
     ) {
         when (phoneEvent) {
             is PhoneEvent.CallAction -> {
-                // Only the primary number is dialled; the phones list is ignored here, and a null
-                // primary does nothing.
+                // The primary number is dialled; without one, the chooser opens with the phones.
                 phoneEvent.primary?.getNumber()?.makeCall()
+                    ?: _uiState.update { it.copy(showDialogToChoose = phoneEvent.phones) }
             }
             is PhoneEvent.SetDefault -> {
 
@@ -113,12 +113,12 @@ class PhoneViewModel @Inject constructor(
     }
 
     /**
-     * Emptying the phones list is the only state change on dismissal; other fields keep their
+     * Emptying the chooser list is the only state change on dismissal; other fields keep their
      * values.
      */
     fun dismissDialog(){
         _uiState.update {
-            it.copy(phones = listOf())
+            it.copy(showDialogToChoose = listOf())
         }
     }
 

@@ -71,9 +71,9 @@ fun RelationDetailView(
                 onLongPress = { onLongClick(item) }, onTap = { onClick(item) })
         }) {
         NonEmptyBoxText(
-            content = item["data3"].toString(),
+            text = item["data3"].toString(),
             modifier = Modifier.padding(start = 8.dp, top = 8.dp),
-            style = MaterialTheme.typography.caption.copy(
+            textStyle = MaterialTheme.typography.caption.copy(
                 color = myOutline
             ),
             TextAlign.Start

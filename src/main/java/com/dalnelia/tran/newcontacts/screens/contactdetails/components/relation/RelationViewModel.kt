@@ -1,11 +1,13 @@
 package com.dalnelia.tran.newcontacts.screens.contactdetails.components.relation
 
 import androidx.lifecycle.ViewModel
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
 
+@HiltViewModel
 class RelationViewModel @Inject constructor() : ViewModel() {
     sealed class RelationEvent {
         data class OnLongClick(val it: Map<String, String>) : RelationEvent()

@@ -24,13 +24,13 @@ import com.dalnelia.tran.newcontacts.screens.contactdetails.components.ActionBut
 import com.dalnelia.tran.newcontacts.screens.contactdetails.components.phone.PhoneViewModel
 
 @Composable
-fun SmsActionView(phones: List<Map<String, String?>>) {
+fun SmsActionView(phones: List<Map<String, String>>) {
     val model = hiltViewModel<PhoneViewModel>()
     var showDropDownList by remember {
         mutableStateOf(false)
     }
     // A single number is messaged directly; otherwise the user picks one from a list
-    val onActionClickFn: (List<Map<String, String?>>) -> Unit = {
+    val onActionClickFn: (List<Map<String, String>>) -> Unit = {
         if (it.size == 1) {
             model.onEvent(PhoneViewModel.PhoneEvent.SMS(it.first()))
         } else {
@@ -40,11 +40,11 @@ fun SmsActionView(phones: List<Map<String, String?>>) {
 
     Box {
         ActionButton(
-            onClick = {
+            onActionClick = {
                 onActionClickFn.invoke(phones)
             },
             imageVector = Icons.Default.Chat,
-            text = stringResource(R.string.message),
+            name = stringResource(R.string.message),
             enable = !phones.isEmpty(),
             modifier = Modifier
                 .size(36.dp)

@@ -93,7 +93,7 @@ fun WebsiteDetailView(
         NonEmptyBoxText(
             item["data3"].toString(),
             modifier = Modifier.padding(start = 8.dp, top = 8.dp),
-            style = MaterialTheme.typography.caption.copy(color = myOutline),
+            textStyle = MaterialTheme.typography.caption.copy(color = myOutline),
             textAlign = TextAlign.Start
         )
 
