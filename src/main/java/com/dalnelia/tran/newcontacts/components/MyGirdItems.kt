@@ -54,7 +54,8 @@ fun MyContactGrid(
     // Report when the first visible contact starts a new letter group
     LaunchedEffect(key1 = state) {
         // snapshotFlow emits only when the first visible index actually changes.
-        snapshotFlow { state.firstVisibleItemIndex }
+        // Pinned items come first, so the contact index is the item index less their count.
+        snapshotFlow { (state.firstVisibleItemIndex - pinnedContacts.size).coerceAtLeast(0) }
             .collect() {
                 // The bound check keeps the index from reading past the end of the contacts list.
                 if (it < contacts.size

@@ -73,7 +73,9 @@ fun MyContactList(
         val rememberAlphabetIndex = remember { mutableStateOf("") }
 
         LaunchedEffect(state) {
-            snapshotFlow { state.firstVisibleItemIndex }
+            // The pinned rows come first in the list, so the contact index is the item index less
+            // their count (the first contact while a pinned row is on top).
+            snapshotFlow { (state.firstVisibleItemIndex - pinnedContacts.size).coerceAtLeast(0) }
                 .collect { index ->
                     if(index < contacts.size && Util.getFirstLetterIndex(contacts[index]) != rememberAlphabetIndex.value){
                         // The index is already below contacts.size, so the modulo leaves it
@@ -103,12 +105,12 @@ fun MyContactList(
                     )
                     .pointerInput(Unit) {
                         detectTapGestures(onTap = { characterIndex ->
-                            updateSelectedIndexIfNeeded(offsets, contacts, coroutineScope, selectedHeaderIndex, headers, state, characterIndex.y)
+                            updateSelectedIndexIfNeeded(offsets, contacts, coroutineScope, selectedHeaderIndex, headers, state, characterIndex.y, pinnedContacts.size)
                         })
                     }
                     .pointerInput(Unit) {
                         detectVerticalDragGestures(onVerticalDrag = { change, dragAmount ->
-                            updateSelectedIndexIfNeeded(offsets, contacts, coroutineScope, selectedHeaderIndex, headers, state, change.position.y)
+                            updateSelectedIndexIfNeeded(offsets, contacts, coroutineScope, selectedHeaderIndex, headers, state, change.position.y, pinnedContacts.size)
                         })
                     },
                 verticalArrangement = Arrangement.SpaceEvenly,
@@ -141,7 +143,8 @@ private fun updateSelectedIndexIfNeeded(
     selectedHeaderIndex: MutableState<Int>,
     headers: List<String>,
     state: LazyListState,
-    x: Float
+    x: Float,
+    pinnedCount: Int
 ) {
     // The coordinate passed in is compared with each header's vertical center. With centers {0:
     // 10, 1: 30} and a touch at 24, the distances are 14 and 6, so header 1 wins.
@@ -172,7 +175,7 @@ private fun updateSelectedIndexIfNeeded(
         // gesture callback.
         coroutineScope.launch {
             if (selectItem >= 0) {
-                state.scrollToItem(selectItem)
+                state.scrollToItem(selectItem + pinnedCount)
             }
         }
     }

@@ -109,12 +109,12 @@ class MyContactViewModel @Inject constructor(
                     when (ap) {
                         is MyError -> _contactState.update { it.copy(syncState = false) }
                         is MySuccess -> {
+                            val wasSyncing = _contactState.value.syncState
                             _contactState.update { it.copy(syncState = ap.value) }
                             val dateAndTimeFormat =
                                 Util.simpleEventFormat2(Calendar.getInstance().time, "E, dd MMM yyyy HH:mm:ss")
-                            // Written on every distinct success emission, whether the sync flag is
-                            // true or false.
-                            userSettingRepo.put("last_sync_time_long", dateAndTimeFormat)
+                            // Written when a sync ends (the flag turns from true to false).
+                            if (wasSyncing && !ap.value) userSettingRepo.put("last_sync_time_long", dateAndTimeFormat)
                         }
                     }
                 }

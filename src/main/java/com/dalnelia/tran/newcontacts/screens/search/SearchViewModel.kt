@@ -18,7 +18,6 @@ import kotlinx.coroutines.FlowPreview
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.debounce
-import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
@@ -172,13 +171,12 @@ class SearchViewModel @Inject constructor(
             // Account types are read once, before collecting, and reused for every later query.
             val accountTypes = applicationRepo.getAccountTypes()
 
-            // Keystrokes less than 200 ms apart collapse into the last one, and
-            // distinctUntilChanged skips a query equal to the previous one, e.g. "ab" → "abc"
-            // → "ab" within the window. A clear or cancel (NoSearch) passes and empties the
-            // results, after any search still running.
+            // Keystrokes less than 200 ms apart collapse into the last one. Each settled query is
+            // searched, also one equal to the previous (the same text typed again after a clear).
+            // A clear or cancel (NoSearch) passes and empties the results, after any search still
+            // running.
             val debouncedFlow = searchState
                 .debounce(200L)
-                .distinctUntilChanged()
                 .flowOn(Dispatchers.Default)
 
             debouncedFlow
