@@ -150,9 +150,11 @@ class MyContactViewModel @Inject constructor(
 
     private fun onStickyCharacterHeader(contact: Map<String, String>?) = viewModelScope.launch {
         if (contact != null) {
-            val displayName = contact["display_name"]
+            // The list's letter sections (and the index bar) follow phonebook_label, whatever the
+            // name format shown.
+            val displayName = contact["phonebook_label"]
             Util.verboseLog(displayName)
-            // Takes the first character of display_name, upper-cased using the default locale.
+            // Takes the first character of phonebook_label, upper-cased using the default locale.
             val stringCharacter = displayName?.first().toString().uppercase(Locale.getDefault())
             _contactState.update { it.copy(isLoading = false, stickyCharacterHeader = stringCharacter) }
         }

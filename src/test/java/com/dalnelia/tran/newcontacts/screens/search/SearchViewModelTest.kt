@@ -11,6 +11,8 @@ import com.dalnelia.tran.newcontacts.repository.Contacts.named
 import com.dalnelia.tran.newcontacts.repository.search.SearchRepositoryImp
 import com.dalnelia.tran.newcontacts.screens.search.SearchViewModel.SearchEvent
 import com.dalnelia.tran.newcontacts.util.UserSettingRepository
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.FlowPreview
 import kotlinx.coroutines.cancel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -20,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowContentResolver
 
+@OptIn(FlowPreview::class, ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 class SearchViewModelTest {
     @Test
