@@ -10,7 +10,7 @@ class TestActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_test)
-        findViewById<Button>(R.id.test_btn).setOnClickListener {
+        findViewById<Button>(R.id.test_btn)?.setOnClickListener {
             updatePW()
         }
     }

@@ -19,8 +19,9 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.material.icons.filled.Delete
 import androidx.compose.material.icons.filled.Edit
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -32,6 +33,7 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.dalnelia.tran.newcontacts.R
 import com.dalnelia.tran.newcontacts.base_fp.MyState
+import com.dalnelia.tran.newcontacts.base_fp.ResultAp
 import com.dalnelia.tran.newcontacts.base_fp.errorWay
 import com.dalnelia.tran.newcontacts.base_fp.onResult
 import com.dalnelia.tran.newcontacts.base_fp.successWay
@@ -78,12 +80,12 @@ fun GroupDetail(
                     onClick = {
                         appNavController.navigateUp()
                     },
-                    indication = rememberRipple(
+                    indication = ripple(
                         bounded = false,
                         radius = 24.dp,
                         color = MaterialTheme.colors.error
                     ),
-                    icon = {
+                    content = {
                         Icon(
                             imageVector = Icons.Default.ArrowBack,
                             contentDescription = "",
@@ -139,7 +141,7 @@ fun GroupDetail(
             val appNavController = LocalAppNavController.current
             Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopCenter) {
                 Column(Modifier.fillMaxSize()) {
-                    MyAdViews(isShowBanner = true, modifier = Modifier.fillMaxWidth())
+                    MyAdViews(uiAllowShow = true, modifier = Modifier.fillMaxWidth())
                     // The header callback passes the first visible index, and getOrNull turns an
                     // index past the current list into null instead of throwing.
                     ContactCompactView(
@@ -192,35 +194,30 @@ private fun ContactCompactView(
  * later receives that same name once resultState is processed.
  */
 @Composable
-fun <A> RenameGroupSection(
+fun RenameGroupSection(
     defaultName: String = "",
     onSubmitFn: (String) -> Unit,
-    resultState: MyState<A>,
+    resultState: MyState<ResultAp<Int, Exception>>,
     renameSuccessFn: (String) -> Unit
 ) {
     val isShow = remember { mutableStateOf(false) }
     val newName = remember { mutableStateOf("") }
-    // Runs on every recomposition. The success callback gets the name typed into the dialog, since
-    // the result's payload of type A is never read.
-    resultState.onResult(
-        {},
-        {},
-        processFn = {
-            renameSuccessFn(newName.value)
-        }
-    )
+    // Runs once per new result, and only a successful rename reports the name typed into the dialog.
+    LaunchedEffect(resultState) {
+        resultState.onResult({}, {}, processFn = { it.successWay { renameSuccessFn(newName.value) } })
+    }
     // The button toggles the dialog, so a second tap while it is open closes it as well.
     IndicatingIconButton(
         onClick = {
             isShow.value = !isShow.value
         },
         modifier = Modifier.padding(end = 24.dp),
-        indication = rememberRipple(
+        indication = ripple(
             bounded = false,
             radius = 24.dp,
             color = MaterialTheme.colors.error
         ),
-        icon = {
+        content = {
             Icon(
                 imageVector = Icons.Default.Edit,
                 contentDescription = "",
@@ -230,17 +227,17 @@ fun <A> RenameGroupSection(
     )
     if (isShow.value) {
         TextFieldDialog(
-            title = stringResource(id = R.string.sample_name),
+            title = stringResource(id = R.string.group_name),
+            hint = stringResource(id = R.string.sample_name),
             default = defaultName,
-            {
+            onOK = {
                 // Store the typed name before submitting, because the rename result may arrive on
                 // a later recomposition and processFn reports newName, not anything carried in the
                 // result.
                 newName.value = it
                 onSubmitFn(it)
             },
-            { isShow.value = false },
-            subTitle = stringResource(id = R.string.group_name)
+            onDismiss = { isShow.value = false }
         )
     }
 }
@@ -255,27 +252,29 @@ fun DeleteGroupSection(viewModel: GroupDetailViewModel, onDeleteSuccess: () -> U
     val deleteResult = viewModel.uiState.collectAsState().value.deleteResult
     // Leaving the screen happens only when the delete result reports success. An error result
     // keeps the user here with no message.
-    deleteResult.onResult(
-        {},
-        {},
-        processFn = { result ->
-            result.successWay {
-                onDeleteSuccess()
-            }.errorWay {
+    LaunchedEffect(deleteResult) {
+        deleteResult.onResult(
+            {},
+            {},
+            processFn = { result ->
+                result.successWay {
+                    onDeleteSuccess()
+                }.errorWay {
+                }
             }
-        }
-    )
+        )
+    }
     IndicatingIconButton(
         onClick = {
             isShow.value = !isShow.value
         },
         modifier = Modifier.padding(end = 24.dp),
-        indication = rememberRipple(
+        indication = ripple(
             bounded = false,
             radius = 24.dp,
             color = MaterialTheme.colors.error
         ),
-        icon = {
+        content = {
             Icon(
                 imageVector = Icons.Default.Delete,
                 contentDescription = "",
@@ -287,9 +286,9 @@ fun DeleteGroupSection(viewModel: GroupDetailViewModel, onDeleteSuccess: () -> U
     // deleteResult rather than happening in onSubmit.
     if (isShow.value) {
         ConfirmDialog(
-            title = stringResource(R.string.delete_group), viewModel.groupName,
-            onCancel = { isShow.value = false },
-            onSubmit = {
+            content = viewModel.groupName, title = stringResource(R.string.delete_group),
+            negativeFn = { isShow.value = false },
+            positiveFn = {
                 viewModel.onEvent(GroupDetailEvent.DeleteGroup)
                 isShow.value = false
             }

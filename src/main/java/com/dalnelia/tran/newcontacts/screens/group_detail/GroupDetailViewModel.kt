@@ -68,18 +68,17 @@ class GroupDetailViewModel @Inject constructor(
      * get<Any>() plus toString() turns a missing "group_name" into the text "null". The name is
      * URL-decoded, so "+" and "%20" both become a space.
      */
-    fun getGroupName(): String =
+    val groupName: String get() =
         URLDecoder.decode(
             savedStateHandle.get<Any>("group_name").toString(),
             StandardCharsets.UTF_8.name()
         )
 
     /**
-     * A missing "group_id" yields -1L, and a non-numeric value makes toLong() throw. The id is
-     * re-read on every call rather than cached.
+     * A missing "group_id" yields -1L. The id is re-read on every call rather than cached.
      */
     private fun getGroupId() =
-        (savedStateHandle.get<String>("group_id")?.toLong() ?: -1L)
+        (savedStateHandle.get<Long>("group_id") ?: -1L)
 
 
     private fun onStickyCharacterHeader(contact: Map<String, String>?) {
@@ -92,7 +91,7 @@ class GroupDetailViewModel @Inject constructor(
                 val headerCharacter = displayName?.first().toString()
                     .uppercase(Locale.getDefault())
                 _uiState.update { value ->
-                    value.copy(stickyHeader = headerCharacter)
+                    value.copy(stickyCharacterHeader = headerCharacter)
                 }
             }
         }
@@ -118,13 +117,13 @@ class GroupDetailViewModel @Inject constructor(
     private fun deleteGroup(groupId: Long) {
         viewModelScope.launch {
             _uiState.update {
-                it.copy(deleteState = MyState.IsLoading)
+                it.copy(deleteResult = MyState.IsLoading)
             }
             val deleteResult = withContext(Dispatchers.IO) {
                 groupDetailRepository.deleteGroup(groupId)
             }
             _uiState.update {
-                it.copy(deleteState = MyState.Complete(deleteResult))
+                it.copy(deleteResult = MyState.Complete(deleteResult))
             }
         }
     }
@@ -133,14 +132,14 @@ class GroupDetailViewModel @Inject constructor(
         // IsLoading is set before the launch, so the loading state is visible as soon as onEvent
         // returns.
         _uiState.update {
-            it.copy(renameState = MyState.IsLoading)
+            it.copy(renameResult = MyState.IsLoading)
         }
         viewModelScope.launch {
             val renameResult =
                 withContext(Dispatchers.IO) { groupDetailRepository.renameGroup(getGroupId(), newName) }
 
             _uiState.update {
-                it.copy(renameState = MyState.Complete(renameResult))
+                it.copy(renameResult = MyState.Complete(renameResult))
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.dalnelia.tran.newcontacts.screens.groups
 
 import androidx.lifecycle.ViewModel
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.viewModelScope
 import com.dalnelia.tran.newcontacts.base_fp.MySuccess
 import com.dalnelia.tran.newcontacts.repository.groups.GroupRepository
@@ -14,6 +15,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class GroupScreenVM @Inject constructor(
     private val groupRepository: GroupRepository,
 ) : ViewModel() {

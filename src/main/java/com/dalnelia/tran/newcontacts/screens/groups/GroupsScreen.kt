@@ -51,7 +51,7 @@ fun GroupsScreen() {
             )
         }
 
-        MyAdViews(needLoadInterstitial = true, modifier = Modifier.fillMaxWidth())
+        MyAdViews(uiAllowShow = true, modifier = Modifier.fillMaxWidth())
         GroupList()
     }
 }

@@ -42,8 +42,8 @@ fun LoginScreen(model: LoginViewModel = hiltViewModel()) {
             Spacer(modifier = Modifier.height(32.dp))
             Column(modifier = Modifier.fillMaxWidth(), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
                 // The callback only starts login; its outcome arrives through loginState.
-                LoginComponents(loginState, onLoginClick = { model.doLogin(it) })
-                MyAdViews(isHorizonView = true, modifier = Modifier.fillMaxWidth())
+                LoginComponents(loginState, onAuthen = { model.doLogin(it) })
+                MyAdViews(uiAllowShow = true, modifier = Modifier.fillMaxWidth())
             }
         }
     }

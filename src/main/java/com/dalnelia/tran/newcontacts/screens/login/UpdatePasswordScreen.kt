@@ -22,13 +22,13 @@ fun UpdatePasswordScreen(
     val dialogState = remember { mutableStateOf(true) }
     if(dialogState.value){
         UpdatePasswordDialog(
-            state = state,
+            loginState = state,
             hint = stringResource(id = R.string.app_specific_hint),
-            defaultValue = "",
-            onSubmit = { model.doLogin(accountName to it)},
-            onClose = { dialogState.value = false; gotoHome(navHostController) },
+            default = "",
+            onOK = { model.doLogin(accountName to it)},
+            onDismiss = { dialogState.value = false; gotoHome(navHostController) },
             title = stringResource(id = R.string.update_app_specific),
-            subTitleText = stringResource(id = R.string.update_app_specific_account)
+            content = stringResource(id = R.string.update_app_specific_account)
                 .replace("{n}", accountName)
         )
     }

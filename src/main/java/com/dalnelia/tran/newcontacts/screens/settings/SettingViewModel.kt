@@ -1,6 +1,8 @@
 package com.dalnelia.tran.newcontacts.screens.settings
 
+import android.content.res.Configuration
 import androidx.compose.material.Colors
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.dalnelia.tran.newcontacts.account.ApplicationRepo
@@ -17,6 +19,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
 
+@HiltViewModel
 class SettingViewModel @Inject constructor(
     private val applicationRepo: ApplicationRepo,
     private val userSettingRepo: UserSettingRepository
@@ -114,7 +117,7 @@ class SettingViewModel @Inject constructor(
     init {
         viewModelScope.launch {
             val appManually = withContext(Dispatchers.IO) {
-                userSettingRepo.getString("appp_dark_mode")
+                userSettingRepo.getString("appp_dark_mode", "auto_mode")
             }
             val lastSync = withContext(Dispatchers.IO) {
                 userSettingRepo.getString("last_sync_time_long")
@@ -140,6 +143,9 @@ class SettingViewModel @Inject constructor(
                         themeColor =
                         when (appManually) {
                             "dark_mode" -> colors.darkPalette
+                            "auto_mode" -> if ((applicationRepo.application.resources.configuration.uiMode and
+                                        Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES
+                            ) colors.darkPalette else colors.lightPalette
                             else -> colors.lightPalette
                         }
                     )

@@ -64,8 +64,8 @@ fun SettingsScreen(
         // One pick sends two events: the colour set first, then the appearance. Each event changes
         // a separate setting.
         ThemeChooser(
-            appearance = uiState.appearance,
-            onClick = { colors, appearance ->
+            appearanceSelect = uiState.appearance,
+            onColorThemeChange = { colors, appearance ->
                 settingViewModel.onEvent(
                     SettingViewModel.SettingEvent.ThemeColorSelectEvent(
                         colors
@@ -78,7 +78,7 @@ fun SettingsScreen(
         Box(Modifier.height(4.dp))
         SyncIntervalRow(
             title = stringResource(id = R.string.sync_interval),
-            syncIntervalInSeconds = uiState.syncInterval,
+            value = uiState.syncInterval,
             Modifier.height(40.dp)
         ) {
             settingViewModel.onEvent(SettingViewModel.SettingEvent.SyncIntervalSelect(it))
@@ -115,7 +115,7 @@ fun SettingsScreen(
         if (!isPurchased) {
             RemoveAdsRow(
                 title = productDetails?.title ?: stringResource(id = R.string.buy_me_a_coffee),
-                description = productDetails?.description
+                detail = productDetails?.description
                     ?: stringResource(id = R.string.remove_ads),
                 Modifier
             ) {
@@ -125,11 +125,11 @@ fun SettingsScreen(
                     inAppViewModel.onEvent(InAppEvent.OnBuy(productDetails))
                 }
             }
-            // Inside this branch isActive is always true. The same InAppViewModel instance is
+            // Inside this branch uiAllowShow is always true. The same InAppViewModel instance is
             // passed down, so the ads read the same purchase state as this screen.
             MyAdViews(
-                isActive = !isPurchased,
-                inAppViewModel = inAppViewModel,
+                uiAllowShow = !isPurchased,
+                inAppVM = inAppViewModel,
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(top = 16.dp)

@@ -14,9 +14,10 @@ import androidx.compose.material.Icon
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ArrowBack
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -63,8 +64,8 @@ fun LoginTutorial(title: String = stringResource(id = R.string.how_to_generate_a
             // click lambda captures this value.
             val navController = LocalAppNavController.current
             IndicatingIconButton(
-                onClickAction = { navController.navigateUp() },
-                indication = rememberRipple(
+                onClick = { navController.navigateUp() },
+                indication = ripple(
                     bounded = false,
                     radius = 24.dp,
                     color = MaterialTheme.colors.error
@@ -129,11 +130,13 @@ fun LoginTutorial(title: String = stringResource(id = R.string.how_to_generate_a
 
             val context = LocalContext.current
 
-            val player = ExoPlayer.Builder(context).build()
-            val mediaItem = MediaItem.fromUri(Uri.parse("https://media.example/tutorial-videos/tutorialLogin.mp4"))
-            player.setMediaItem(mediaItem)
+            // One player and view for as long as this stays composed; the effect below releases it.
+            val player = remember {
+                val mediaItem = MediaItem.fromUri(Uri.parse("https://media.example/tutorial-videos/tutorialLogin.mp4"))
+                ExoPlayer.Builder(context).build().apply { setMediaItem(mediaItem) }
+            }
 
-            val playerView = StyledPlayerView(context)
+            val playerView = remember { StyledPlayerView(context) }
             playerView.player = player
             // The view is created before AndroidView so that factory returns this instance, which
             // is already bound to the player.

@@ -1,6 +1,7 @@
 package com.dalnelia.tran.newcontacts.components.settings.language
 
 import androidx.appcompat.app.AppCompatDelegate
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.core.os.LocaleListCompat
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -12,6 +13,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class ChooseLanguageVM @Inject constructor(private val applicationRepo: ApplicationRepo) :
     ViewModel() {
     private val _uiState = MutableStateFlow(ChooseLanguageDataState())

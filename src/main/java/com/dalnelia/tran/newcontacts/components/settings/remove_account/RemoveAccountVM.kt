@@ -1,6 +1,7 @@
 package com.dalnelia.tran.newcontacts.components.settings.remove_account
 
 import android.accounts.Account
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.dalnelia.tran.newcontacts.account.ApplicationRepo
@@ -13,6 +14,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
 
+@HiltViewModel
 class RemoveAccountVM @Inject constructor(
     private val applicationRepo: ApplicationRepo,
     private val contactProviderRepo: ContactProviderRepo,

@@ -1,6 +1,7 @@
 package com.dalnelia.tran.newcontacts.components.settings.sort_name_by
 
 import androidx.lifecycle.ViewModel
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.viewModelScope
 import com.dalnelia.tran.newcontacts.R
 import com.dalnelia.tran.newcontacts.account.ApplicationRepo
@@ -11,6 +12,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class SortNameVM @Inject constructor(
     private val applicationRepo: ApplicationRepo,
     private val userSettingRepository: UserSettingRepository

@@ -162,7 +162,7 @@ fun GroupAccountHeader(
             GroupItem(item)
         }
     }
-    AddGroup(account, null, {Util.verboseLog(it.toString())}){
+    AddGroup(account, onFailed = {Util.verboseLog(it.toString())}){
 
     }
 }

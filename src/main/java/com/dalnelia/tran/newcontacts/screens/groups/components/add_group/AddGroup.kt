@@ -42,8 +42,8 @@ fun AddGroup(
     // Report the latest add result to the caller
     LaunchedEffect(uiStats.result) {
         resultAdd
-            .errorWay(onFailed)
-            .successWay(onSuccessFn)
+            ?.errorWay(onFailed)
+            ?.successWay(onSuccessFn)
     }
 
 
@@ -70,8 +70,8 @@ fun AddGroup(
         if (openDialogCreateGroup.value) {
 
             TextFieldDialog(
-                iniValue = stringResource(id = R.string.sample_name),
-                onConfirm = {
+                hint = stringResource(id = R.string.sample_name),
+                onOK = {
                     Util.verboseLog(it)
                     vm.onEvent(AddGroupVM.AddGroupEvent.AddGroup(account, it))
                 },

@@ -1,13 +1,12 @@
 package com.dalnelia.tran.newcontacts.screens.groups.components.add_group
 
 import android.accounts.Account
+import dagger.hilt.android.lifecycle.HiltViewModel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
-import com.dalnelia.tran.newcontacts.base_fp.MyError
 import com.dalnelia.tran.newcontacts.base_fp.ResultAp
-import com.dalnelia.tran.newcontacts.base_fp.SomethingWhenWrong
 import com.dalnelia.tran.newcontacts.repository.groups.GroupRepository
 
 import javax.inject.Inject
@@ -19,9 +18,10 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
 
+@HiltViewModel
 class AddGroupVM @Inject constructor(private val groupRepository: GroupRepository) : ViewModel() {
     /**
-     * Starts as an error value, so collectors see an error before any group is added.
+     * Starts with no result, so collectors see nothing before a group is added.
      */
     private val _groupState = MutableStateFlow(AddGroupUIState())
 
@@ -56,7 +56,7 @@ class AddGroupVM @Inject constructor(private val groupRepository: GroupRepositor
     }
 
     data class AddGroupUIState(
-        val result: ResultAp<Map<String, String>, Exception> = MyError(SomethingWhenWrong(""))
+        val result: ResultAp<Map<String, String>, Exception>? = null
     )
 
     /**
