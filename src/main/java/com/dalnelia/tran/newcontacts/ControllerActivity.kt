@@ -36,7 +36,7 @@ class ControllerActivity : AppCompatActivity() {
     }
 
     private fun gotoContactDetail(id: Long) {
-        val myIntent = Intent(Intent.ACTION_VIEW, "cc://${Screen.ContactDetail.route}?raw_contact_id=$id".toUri())
+        val myIntent = Intent(Intent.ACTION_VIEW, "cc://${Screen.ContactDetail.route}/$id".toUri())
         startActivity(myIntent)
         finish()
     }

@@ -15,9 +15,9 @@ import com.dalnelia.tran.newcontacts.util.Util
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Singleton
 
-@AndroidEntryPoint
+@AndroidEntryPoint(AppCompatActivity::class)
 @Singleton
-class HomeActivity : AppCompatActivity() {
+class HomeActivity : Hilt_HomeActivity() {
 
     /**
      * Each creation overwrites the homeActivity reference held on App with this instance.

@@ -6,6 +6,7 @@ import dagger.Binds;
 import dagger.Provides;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.IntoSet;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.StringKey;
 
 /**
@@ -27,6 +28,7 @@ public final class InAppViewModel_HiltModules {
     @Binds
     @IntoMap
     @StringKey("com.dalnelia.tran.newcontacts.inapp.InAppViewModel")
+    @HiltViewModelMap
     public abstract ViewModel binds(InAppViewModel vm);
   }
 
@@ -37,6 +39,7 @@ public final class InAppViewModel_HiltModules {
 
     @Provides
     @IntoSet
+    @HiltViewModelMap.KeySet
     public static String provide() {
       return "com.dalnelia.tran.newcontacts.inapp.InAppViewModel";
     }

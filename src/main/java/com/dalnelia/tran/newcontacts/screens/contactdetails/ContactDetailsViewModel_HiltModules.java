@@ -6,6 +6,7 @@ import dagger.Binds;
 import dagger.Provides;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.IntoSet;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.StringKey;
 
 public final class ContactDetailsViewModel_HiltModules {
@@ -19,6 +20,7 @@ public final class ContactDetailsViewModel_HiltModules {
 
     @Provides
     @IntoSet
+    @HiltViewModelMap.KeySet
     public static String provide() {
       // Must equal the view model's fully qualified class name, and must match the @StringKey
       // below character for character. The set names the keys, and the map supplies the view model
@@ -35,6 +37,7 @@ public final class ContactDetailsViewModel_HiltModules {
     @Binds
     @IntoMap
     @StringKey("com.dalnelia.tran.newcontacts.screens.contactdetails.ContactDetailsViewModel")
+    @HiltViewModelMap
     public abstract ViewModel binds(ContactDetailsViewModel vm);
   }
 }

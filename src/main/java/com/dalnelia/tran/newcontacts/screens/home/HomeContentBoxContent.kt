@@ -9,7 +9,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavHostController
 import androidx.navigation.NavType
 import androidx.navigation.compose.NavHost
@@ -17,6 +16,13 @@ import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
 import androidx.navigation.navDeepLink
 import com.google.accompanist.pager.ExperimentalPagerApi
+import com.dalnelia.tran.newcontacts.screens.contactdetails.ContactDetailsScreen
+import com.dalnelia.tran.newcontacts.screens.editcontact.EditContactScreen
+import com.dalnelia.tran.newcontacts.screens.group_detail.GroupDetail
+import com.dalnelia.tran.newcontacts.screens.login.LoginScreen
+import com.dalnelia.tran.newcontacts.screens.login.UpdatePasswordScreen
+import com.dalnelia.tran.newcontacts.screens.search.SearchContact
+import com.dalnelia.tran.newcontacts.screens.tutorial.LoginTutorial
 import com.dalnelia.tran.newcontacts.util.Screen
 
 /**
@@ -32,19 +38,22 @@ internal class HomeContentBoxContent(private val navController: NavHostControlle
             Box(
                 modifier = Modifier.systemBarsPadding()
             ) {
-                val startDestination = Screen.HomeScreen.route
+                val startDestination = Screen.HomeScreen.route + "?tab={tab}"
                 // Tab shown by the home screen, kept across recompositions
                 val selectedTab = remember { mutableStateOf(1) }
                 NavHost(navController = navController, startDestination = startDestination) {
                     composable(
-                        route = Screen.HomeScreen.route,
+                        route = Screen.HomeScreen.route + "?tab={tab}",
                         arguments = listOf(navArgument(name = "tab") {
                             type = NavType.IntType
+                            defaultValue = 1
                         }),
                         deepLinks = listOf(
-                            navDeepLink { uriPattern = "cc://${Screen.HomeScreen.route}" }
+                            navDeepLink { uriPattern = "cc://${Screen.HomeScreen.route}?tab={tab}" }
                         )
                     ) {
+                        // A deep link's tab is shown once; coming back to the same entry keeps the tab last shown.
+                        remember(it) { it.arguments?.getInt("tab")?.let { tab -> selectedTab.value = tab } }
                         HomeScreenContent(selectedTab)
                     }
 
@@ -53,7 +62,7 @@ internal class HomeContentBoxContent(private val navController: NavHostControlle
                         deepLinks = listOf(
                             navDeepLink { uriPattern = "cc://${Screen.SearchScreen.route}" })
                     ) {
-                        SearchScreen()
+                        SearchContact()
                     }
 
                     // The id is a required path segment here, unlike on the edit route; a link
@@ -67,7 +76,7 @@ internal class HomeContentBoxContent(private val navController: NavHostControlle
                             navDeepLink { uriPattern = "cc://${Screen.ContactDetail.route}/{raw_contact_id}" }
                         )
                     ) {
-                        ContactDetailScreen()
+                        ContactDetailsScreen()
                     }
 
                     composable(
@@ -109,7 +118,7 @@ internal class HomeContentBoxContent(private val navController: NavHostControlle
                             navDeepLink { uriPattern = "cc://${Screen.GroupDetailScreen.route}/{group_name}/{group_id}" }
                         )
                     ) {
-                        GroupDetailScreen()
+                        GroupDetail()
                     }
 
                     composable(
@@ -122,22 +131,23 @@ internal class HomeContentBoxContent(private val navController: NavHostControlle
                     }
 
                     composable(
-                        route = "com.thtai.updatepassword",
+                        route = Screen.UpdatePassword.route + "?account_name={account_name}",
+                        arguments = listOf(navArgument(name = "account_name") {
+                            type = NavType.StringType
+                            defaultValue = ""
+                        }),
                         deepLinks = listOf(
-                            navDeepLink { uriPattern = "cc://com.thtai.updatepassword" }
+                            navDeepLink { uriPattern = "cc://${Screen.UpdatePassword.route}?account_name={account_name}" }
                         )
                     ) {
-                        UpdatePasswordScreen(hiltViewModel = hiltViewModel()) {
-                            // Once the password update finishes, the screen pops itself off the
-                            // back stack and returns to whatever opened it.
-                            navController.popBackStack()
-                        }
+                        // Once the password update finishes, the screen goes home and pops itself off the back stack.
+                        UpdatePasswordScreen(it.arguments?.getString("account_name") ?: "", navController)
                     }
 
                     composable(
                         route = Screen.LoginTutorial.route
                     ) {
-                        LoginTutorialScreen()
+                        LoginTutorial()
                     }
                 }
             }

@@ -6,6 +6,7 @@ import dagger.Binds;
 import dagger.Provides;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.IntoSet;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.StringKey;
 
 public final class ChooseLanguageVM_HiltModules {
@@ -24,6 +25,7 @@ public final class ChooseLanguageVM_HiltModules {
     @Binds
     @IntoMap
     @StringKey("com.dalnelia.tran.newcontacts.components.settings.language.ChooseLanguageVM")
+    @HiltViewModelMap
     public abstract ViewModel binds(ChooseLanguageVM vm);
   }
 
@@ -37,6 +39,7 @@ public final class ChooseLanguageVM_HiltModules {
      */
     @Provides
     @IntoSet
+    @HiltViewModelMap.KeySet
     public static String provide() {
       return "com.dalnelia.tran.newcontacts.components.settings.language.ChooseLanguageVM";
     }

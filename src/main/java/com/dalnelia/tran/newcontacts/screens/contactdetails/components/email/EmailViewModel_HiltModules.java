@@ -6,6 +6,7 @@ import dagger.Binds;
 import dagger.Provides;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.IntoSet;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.StringKey;
 
 public final class EmailViewModel_HiltModules {
@@ -19,6 +20,7 @@ public final class EmailViewModel_HiltModules {
 
     @Provides
     @IntoSet
+    @HiltViewModelMap.KeySet
     public static String provide() {
       // Must be the exact fully qualified name of EmailViewModel and match the @StringKey below.
       // The set lists keys and the map resolves each key to a view model.
@@ -34,6 +36,7 @@ public final class EmailViewModel_HiltModules {
     @Binds
     @IntoMap
     @StringKey("com.dalnelia.tran.newcontacts.screens.contactdetails.components.email.EmailViewModel")
+    @HiltViewModelMap
     public abstract ViewModel binds(EmailViewModel vm);
   }
 }

@@ -6,6 +6,7 @@ import dagger.Binds;
 import dagger.Provides;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.IntoSet;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.StringKey;
 
 public final class EventViewModel_HiltModules {
@@ -19,6 +20,7 @@ public final class EventViewModel_HiltModules {
 
     @Provides
     @IntoSet
+    @HiltViewModelMap.KeySet
     public static String provide() {
       // Must be the exact fully qualified name of EventViewModel and match the @StringKey below.
       // The set lists keys and the map resolves each key to a view model.
@@ -34,6 +36,7 @@ public final class EventViewModel_HiltModules {
     @Binds
     @IntoMap
     @StringKey("com.dalnelia.tran.newcontacts.screens.contactdetails.components.event.EventViewModel")
+    @HiltViewModelMap
     public abstract ViewModel binds(EventViewModel vm);
   }
 }
