@@ -3,8 +3,11 @@ package com.dalnelia.tran.newcontacts.image_chooser
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.os.Bundle
 import android.provider.MediaStore
 import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.compose.setContent
+import androidx.appcompat.app.AppCompatActivity
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -23,7 +26,7 @@ import androidx.compose.foundation.lazy.grid.items
 import androidx.compose.material.Icon
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -48,8 +51,21 @@ import com.dalnelia.tran.newcontacts.image_chooser.components.ImageChooserViewMo
 import com.dalnelia.tran.newcontacts.screens.settings.SettingViewModel
 import com.dalnelia.tran.newcontacts.theme.AppTheme
 import com.dalnelia.tran.newcontacts.util.Util
+import dagger.hilt.android.AndroidEntryPoint
 import java.io.File
 import java.util.UUID
+
+/**
+ * Picks a recent image or takes a photo, crops it square and returns the crop's uri in the "image"
+ * extra (see ImageChooserActivityContract).
+ */
+@AndroidEntryPoint(AppCompatActivity::class)
+class ImageChooserActivity : Hilt_ImageChooserActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContent(content = ComposableSingletons.themeContent)
+    }
+}
 
 @Composable
 fun ImagePickerTheme(
@@ -57,7 +73,7 @@ fun ImagePickerTheme(
 ) {
     val state by model.uiState.collectAsState()
     AppTheme(
-        settingsUIState = state
+        settingUIState = state
     ) {
         ImagePickerScreen()
     }
@@ -95,9 +111,8 @@ fun ImagePickerScreen(
     val imageCropLauncher2 = rememberLauncherForActivityResult(
         contract = MyImageCropperActivityContract(),
     ) {
-        // The view model is given the destination uri passed at launch, not anything from the
-        // result.
-        model.onEvent(ChooseImageEvent.CropImageUri(tempOutput))
+        // Null when the crop was cancelled or failed; the chooser then stays open.
+        if (it != null) model.onEvent(ChooseImageEvent.CropImageUri(it))
     }
 
     fun captureImage() {
@@ -125,15 +140,15 @@ fun ImagePickerScreen(
             verticalAlignment = Alignment.CenterVertically,
         ) {
             IndicatingIconButton(
-                onClose = ::closeActivity,
-                onCloseIcon = {
+                onClick = ::closeActivity,
+                content = {
                     Icon(
                         painterResource(id = R.drawable.ic_outline_close_24),
                         contentDescription = ""
                     )
                 },
                 modifier = Modifier.padding(24.dp),
-                indication = rememberRipple(
+                indication = ripple(
                     bounded = false,
                     radius = 24.dp,
                     color = MaterialTheme.colors.secondary
@@ -144,14 +159,14 @@ fun ImagePickerScreen(
                 style = MaterialTheme.typography.h6,
             )
             IndicatingIconButton(
-                onClose = ::captureImage,
-                onCloseIcon = {
+                onClick = ::captureImage,
+                content = {
                     Icon(
                         painterResource(id = R.drawable.ic_outline_photo_camera_24),
                         contentDescription = ""
                     )
                 }, modifier = Modifier.padding(24.dp),
-                indication = rememberRipple(
+                indication = ripple(
                     bounded = false,
                     radius = 24.dp,
                     color = MaterialTheme.colors.secondary
@@ -176,7 +191,7 @@ fun ImagePickerScreen(
 
 @Composable
 fun ImageItem(
-    it: Map<String, String>,
+    it: Map<String, String?>,
     onClick: (Uri) -> Unit,
     modifier: Modifier
 ) {
@@ -233,7 +248,7 @@ fun ImagePicker(
         }
 
         else -> {
-            Text(text = "state.hasError")
+            Text(text = "${state.hasError}")
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.dalnelia.tran.newcontacts.image_chooser
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -18,7 +19,7 @@ class MyImageCropperActivityContract : ActivityResultContract<Pair<Uri, Uri>, Ur
 
     override fun parseResult(resultCode: Int, intent: Intent?): Uri? {
         // Any other result code yields null without reading the intent.
-        if (resultCode != 6709) return null
+        if (resultCode != Activity.RESULT_OK) return null
         // API 33 adds the typed getParcelableExtra; older releases need the deprecated untyped
         // call.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {

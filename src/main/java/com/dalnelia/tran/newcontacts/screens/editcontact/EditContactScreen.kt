@@ -219,7 +219,7 @@ fun EditContactScreen(
                 accountsHaveLabel.forEach {
                     DropdownMenuItem(onClick = {
                         showAddAField = !showAddAField
-                        onDisplayNameEvent(model, DisplayNameEvent.AddFieldEvent(it.key))
+                        model.onDisplayNameEvent(DisplayNameEvent.AddFieldEvent(it.key))
                     }, modifier = Modifier.background(MaterialTheme.colors.background)) {
                         Text(stringResource(it.key))
                     }

@@ -84,10 +84,10 @@ class EditContactViewModel @Inject constructor(
 
     val parseRawId: () -> Long? = {
         try {
-            // The id arrives as an Int and is widened to Long. A missing key makes the `!!` throw,
-            // which is caught here, so a missing id, like a zero or negative one, yields null and
-            // the screen starts empty.
-            val temp = savedStateHandle.get<Int>("raw_contact_id")!!.toLong()
+            // The id arrives as a Long (LongType route argument). A missing key makes the `!!`
+            // throw, which is caught here, so a missing id, like a zero or negative one, yields
+            // null and the screen starts empty.
+            val temp = savedStateHandle.get<Long>("raw_contact_id")!!
             if (temp > 0) temp else null
         } catch (e: Exception) {
             Util.verboseLog(e)
@@ -130,7 +130,7 @@ class EditContactViewModel @Inject constructor(
                     editContactState.update { uistate ->
                         uistate.copy(
                             rawId = rawId, contactId = contactId,
-                            userName = userName, isEdit = rawId > 0
+                            uuid = userName, isEdit = rawId > 0
                         )
                     }
                 }
@@ -140,7 +140,7 @@ class EditContactViewModel @Inject constructor(
             initAccountSelect()
             initPhoto()
             initDisplayName()
-            initPhone(phone)
+            initPhone(phone.orEmpty())
             initEmail()
             initNote()
             initAddress()
@@ -182,16 +182,17 @@ class EditContactViewModel @Inject constructor(
                 }
 
                 is MySuccess -> {
-                    // Takes the first photo row whose hash_id is non-empty.
-                    dataCursor.value.first { it["hash_id"].toString().isNotEmpty() }
+                    // Takes the first photo row whose hash_id is non-empty; none for a contact
+                    // without a photo.
+                    dataCursor.value.firstOrNull { it["hash_id"].toString().isNotEmpty() }
                 }
             }
         }
         accountPhotoState.update {
             it.copy(
-                photo = photo,
-                char = label[0].toString(),
-                hashId = temp?.get("hash_id"),
+                imageData = photo,
+                letter = label[0].toString(),
+                imageHash = temp?.get("hash_id"),
                 photoId = temp?.get("_id")?.toLong()
             )
         }
@@ -204,7 +205,7 @@ class EditContactViewModel @Inject constructor(
                 when (event) {
                     is EditContactEvent.AccountEvent.AccountSelectEvent -> {
                         selectAccountState.update {
-                            it.copy(account = event.account)
+                            it.copy(selectAccount = event.account)
                         }
                     }
                 }
@@ -223,7 +224,7 @@ class EditContactViewModel @Inject constructor(
                                 )
                             })?.let { photo ->
                                 accountPhotoState.update {
-                                    it.copy(photo = photo) // save photo state
+                                    it.copy(imageData = photo) // save photo state
                                 }
                             }
                         }
@@ -232,23 +233,23 @@ class EditContactViewModel @Inject constructor(
             }
 
             // No state change is made for this event.
-            EditContactEvent.OnLoading -> {
+            is EditContactEvent.OnLoading -> {
 
             }
 
             EditContactEvent.CloseContact -> {
                 viewModelScope.launch {
-                    // Closing first runs saveContact without a toast. A true result sets
-                    // isLoading; any other result sets isClosing so the screen closes directly.
+                    // Closing first runs saveContact as a dry run (nothing written). Any changed
+                    // section asks whether to save; otherwise willExit closes the screen directly.
                     saveContact(false) {
                         if (it) {
-                            // success
+                            // changes to save
                             editContactState.update {
-                                it.copy(isLoading = true)
+                                it.copy(showAskToSave = true)
                             }
                         } else {
                             editContactState.update {
-                                it.copy(isClosing = true)
+                                it.copy(willExit = true)
                             }
                         }
                     }
@@ -256,29 +257,29 @@ class EditContactViewModel @Inject constructor(
             }
 
             EditContactEvent.SaveContact -> {
-                viewModelScope.launch { saveContact(withToast = true) }
+                viewModelScope.launch { saveContact(willSubmit = true) }
             }
 
             // No state change is made for this event.
-            EditContactEvent.InsertContactSuccess -> {}
+            is EditContactEvent.InsertContactSuccess -> {}
             is EditContactEvent.SaveWarningDialog -> {
                 when (event) {
                     is EditContactEvent.SaveWarningDialog.Discard -> {
                         // Discarding skips saving and only flags the screen to close.
                         editContactState.update {
-                            it.copy(isClosing = true)
+                            it.copy(willExit = true)
                         }
                     }
 
                     is EditContactEvent.SaveWarningDialog.Save -> {
-                        viewModelScope.launch { saveContact(withToast = true) }
+                        viewModelScope.launch { saveContact(willSubmit = true) }
                     }
 
                     is EditContactEvent.SaveWarningDialog.OnDimiss -> {
-                        // Dismissing the warning dialog clears the isLoading flag that
+                        // Dismissing the warning dialog clears the showAskToSave flag that
                         // CloseContact set, returning to the editor.
                         editContactState.update {
-                            it.copy(isLoading = false)
+                            it.copy(showAskToSave = false)
                         }
                     }
                 }

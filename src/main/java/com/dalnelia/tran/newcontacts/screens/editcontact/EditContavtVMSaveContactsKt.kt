@@ -32,10 +32,6 @@ import kotlinx.coroutines.flow.update
 
 suspend fun EditContactViewModel.saveContact(willSubmit: Boolean, postAction: ((Boolean) -> Unit)? = null) {
     this.viewModelScope.launch {
-        editContactState.update {
-            it.copy(isEdit = true)
-        }
-
         val result = withContext(Dispatchers.IO) {
             insertUpdateContact(willSubmit)
         }
@@ -44,36 +40,30 @@ suspend fun EditContactViewModel.saveContact(willSubmit: Boolean, postAction: ((
             if (this is MySuccess) {
                 when (value) {
                     is ExecuteType.InsertType -> {
-                        // The insert URI ends in the new raw contact's id. Storing it as rawId
-                        // sends later saves down the update path.
+                        // The insert URI ends in the new raw contact's id; with isEdit set, later
+                        // saves take the update path. The screen opens the saved contact.
                         val id = ContentUris.parseId((value as ExecuteType.InsertType).uri)
                         editContactState.update {
-                            it.copy(rawId = id, isEdit = false)
+                            it.copy(rawId = id, isEdit = true, insertedRawContactId = id)
                         }
                     }
                     is ExecuteType.UpdateType -> {
                         editContactState.update {
-                            it.copy(rawId = editContactState.value.rawId, isEdit = false)
+                            it.copy(insertedRawContactId = it.rawId)
                         }
                     }
                 }
                 Util.verboseLog("Update/Insert success")
             } else if (this is MyError) {
                 Util.verboseLog(error)
-                editContactState.update {
-                    it.copy(rawId = editContactState.value.rawId, isEdit = false)
-                }
                 Util.verboseLog("Update/Insert fail")
             }
         }
 
         if (postAction != null) {
-            println(editContactState.value.hasChanged)
-            // Keys are logged only up to the first entry with a value
-            postAction(editContactState.value.hasChanged.entries.firstNotNullOf {
-                Util.verboseLog(it.key)
-                it.value
-            })
+            Util.verboseLog(editContactState.value.hasChanged)
+            // True when any section reports a change
+            postAction(editContactState.value.hasChanged.values.any { it })
         }
     }
 
@@ -83,7 +73,7 @@ suspend fun EditContactViewModel.saveContact(willSubmit: Boolean, postAction: ((
 
 /**
  * With willSubmit false, the field helpers still run so they can record hasChanged, but no batch
- * runs and null is returned. saveContact then skips result handling and isEdit stays true.
+ * runs and null is returned. saveContact then skips result handling.
  */
 suspend fun EditContactViewModel.insertUpdateContact(willSubmit: Boolean): ResultAp<ExecuteType, Exception>? {
     return withContext(Dispatchers.IO) {
@@ -109,13 +99,16 @@ suspend fun EditContactViewModel.insertUpdateContact(willSubmit: Boolean): Resul
             // DIRTY
             Util.putNoneNull(contentValues, ContactsContract.RawContacts.DIRTY, "1")
 
-            // SYNC4 gets a random UUID only on insert, so it stays fixed across later edits.
+            // SYNC4 gets a random UUID only on insert, so it stays fixed across later edits. The
+            // state keeps it for the group memberships queued below.
             if (!editContactState.value.isEdit) {
                 // SYNC4
+                val uuid = UUID.randomUUID().toString()
+                editContactState.update { it.copy(uuid = uuid) }
                 Util.putNoneNull(
                     contentValues,
                     ContactsContract.RawContacts.SYNC4,
-                    UUID.randomUUID().toString()
+                    uuid
                 )
             }
 
@@ -186,7 +179,7 @@ suspend fun EditContactViewModel.insertUpdateContact(willSubmit: Boolean): Resul
     }
 }
 
-fun ContentValues.insertContactData(isEdit: Boolean, contactProviderRepo: ContactProviderRepo, mBackReference: Int) {
+fun insertContactData(contentValue: ContentValues, isEdit: Boolean, contactProviderRepo: ContactProviderRepo, mBackRef: Int) {
     val operationBuild: ContentProviderOperation =
         newInsertCpo(
             ContactsContract.Data.CONTENT_URI,
@@ -196,13 +189,14 @@ fun ContentValues.insertContactData(isEdit: Boolean, contactProviderRepo: Contac
             // instead. GroupMembership.RAW_CONTACT_ID is the Data table's raw_contact_id column,
             // so this works for every data kind.
             if (!isEdit) {
-                withValueBackReference(ContactsContract.CommonDataKinds.GroupMembership.RAW_CONTACT_ID, mBackReference)
+                withValueBackReference(ContactsContract.CommonDataKinds.GroupMembership.RAW_CONTACT_ID, mBackRef)
             }
         }
-            .withValues(this)
+            .withValues(contentValue)
             .build()
     contactProviderRepo.addCPO(operationBuild)
 }
+@JvmName("insertContactDataOf") fun ContentValues.insertContactData(isEdit: Boolean, contactProviderRepo: ContactProviderRepo, mBackReference: Int) = insertContactData(this, isEdit, contactProviderRepo, mBackReference)
 
 /**
  * Nothing is queued when the image hash matches the stored one or when there is no image data. A

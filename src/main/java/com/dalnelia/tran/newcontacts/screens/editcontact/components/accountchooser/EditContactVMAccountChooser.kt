@@ -26,13 +26,13 @@ suspend fun EditContactViewModel.initAccountSelect(){
         }
     } ?: return
 
-    if (!editContactState.value.isEdit()){
+    if (!editContactState.value.isEdit){
         // New contact: prefer an account of this app's own type, else the first one; list.first()
         // throws if the list is empty.
         val default = list.firstOrNull { it.first.type == applicationRepo.application.getString(R.string.account_type) }
             ?: list.first()
         selectAccountState.update {
-            it.copy(accountSelected = default, accountSelectList = list)
+            it.copy(selectAccount = default, accounts = list)
         }
 
     } else {
@@ -56,8 +56,8 @@ suspend fun EditContactViewModel.initAccountSelect(){
             ?.let { accountFounded ->
                 selectAccountState.update {
                     it.copy(
-                        accountSelected = accountFounded,
-                        accountSelectList = list
+                        selectAccount = accountFounded,
+                        accounts = list
                     )
                 }
             }

@@ -111,14 +111,14 @@ suspend fun EditContactViewModel.initAddress() {
             addressState.update {
                 // Custom labels come before the built-in types, so on a shared display text the
                 // type 0 entry is kept.
-                it.copy(addressTypes = (unknownTypes + types).distinctBy { it.first })
+                it.copy(types = (unknownTypes + types).distinctBy { it.first })
             }
         }
 
         is MyError -> {
             // On a failed label query only the built-in types are offered.
             addressState.update {
-                it.copy(addressTypes = types)
+                it.copy(types = types)
             }
         }
     }

@@ -97,7 +97,7 @@ suspend fun EditContactViewModel.initEmail() {
             }
             // Custom labels from every contact come first and carry type 0, so distinctBy keeps a
             // custom label over a built-in type whose label reads the same.
-            emailState.update { emailState -> emailState.copy(customTypes = (customTypes.map { (it[Email.DATA3] as String) to 0 } + types).distinctBy { it.first }) }
+            emailState.update { emailState -> emailState.copy(types = (customTypes.map { (it[Email.DATA3] as String) to 0 } + types).distinctBy { it.first }) }
         }
 
         is MyError -> {
@@ -108,6 +108,7 @@ suspend fun EditContactViewModel.initEmail() {
     }
 }
 
+@JvmName("onEmailEventOf") fun onEmailEvent(model: EditContactViewModel, event: EmailEvent) = model.onEmailEvent(event)
 fun EditContactViewModel.onEmailEvent(event: EmailEvent) {
     emailState.run {
         when (event) {

@@ -21,6 +21,7 @@ val initTypes = listOf(
     CommonDataKinds.Event.TYPE_CUSTOM
 )
 
+@JvmName("onDataEventOf") fun onDataEvent(model: EditContactViewModel, event: DataEvent) = model.onDataEvent(event)
 fun EditContactViewModel.onDataEvent(event: DataEvent) {
     when (event) {
         is DataEvent.AddDataEvent -> {
@@ -177,8 +178,8 @@ willSubmit: Boolean
 
     val (addedEvent, deleteEvent) = Util.getPairInsertDeleteLists(newEvents, eventUIState.value.originalEvents)
 
-    // This is marked even when nothing differs and even when willSubmit is false.
-    val newHasChanged = editContactState.value.hasChanged + mapOf("event" to true)
+    // This is marked even when willSubmit is false.
+    val newHasChanged = editContactState.value.hasChanged + mapOf("event" to (addedEvent.isNotEmpty() || deleteEvent.isNotEmpty()))
     editContactState.update {
         it.copy(hasChanged = newHasChanged)
     }

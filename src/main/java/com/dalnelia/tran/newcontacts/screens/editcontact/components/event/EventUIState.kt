@@ -29,7 +29,7 @@ data class EventUIState(
         ) + Util.getNewDefaultType(types, events, 1)
     }
 
-    override fun mapNewHash(): List<Map<String, String?>> {
+    override fun mapNewHash(): List<Map<String, String>> {
         // Entries without isShow count as -1, so the hidden default placeholder never gets hashed.
         val filterList = Util.getFilterList(events) { (it["isShow"]?.toInt() ?: -1) > 0 }
         return filterList.map {

@@ -30,6 +30,7 @@ suspend fun EditContactViewModel.initGroup() {
     }
 }
 
+@JvmName("onGroupEventOf") fun onGroupEvent(model: EditContactViewModel, event: GroupEditEvent) = model.onGroupEvent(event)
 fun EditContactViewModel.onGroupEvent(event: GroupEditEvent) {
     when (event) {
         is GroupEditEvent.OnInitGroupsByAccount -> {
@@ -97,10 +98,10 @@ fun EditContactViewModel.insertUpdateGroup(
 
     val hasChanged = editContactState.value.hasChanged
     val event = addGroups.isNotEmpty() || deleteGroups.isNotEmpty()
-    // The "event" flag is set on every call, including when willSubmit is false. Nothing is
+    // The "group" flag is set on every call, including when willSubmit is false. Nothing is
     // written to the provider in that case.
     editContactState.update {
-        it.copy(hasChanged = hasChanged + ("event" to event))
+        it.copy(hasChanged = hasChanged + ("group" to event))
     }
 
     if (willSubmit) {

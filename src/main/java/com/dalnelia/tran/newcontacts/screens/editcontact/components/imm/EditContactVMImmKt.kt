@@ -69,6 +69,7 @@ suspend fun EditContactViewModel.initImm() {
     }
 }
 
+@JvmName("onImmEventOf") fun onImmEvent(model: EditContactViewModel, event: ImmEvent) = model.onImmEvent(event)
 fun EditContactViewModel.onImmEvent(event: ImmEvent) {
     when (event) {
         is ImmEvent.AddImmEvent -> {

@@ -52,10 +52,10 @@ suspend fun EditContactViewModel.initDisplayName() {
             // This bare cast lets result.value be indexed as a list below. Only the List part is
             // checked at run time, and any other value throws ClassCastException here.
             result.value as List<Map<String, String>>
-            // Only the first row is used, so the list must hold at least one row. Any further
+            // Only the first row is used; a contact without one keeps the state. Any further
             // StructuredName rows are ignored.
             nameState.update { state ->
-                val indexMap: Map<String, String> = result.value[0]
+                val indexMap: Map<String, String> = result.value.firstOrNull() ?: return@update state
                 // A missing key gives null, and null.toString() is the text "null". Each field
                 // therefore reaches Util.replaceNull as a non-null string.
                 val givenName =
@@ -91,7 +91,7 @@ suspend fun EditContactViewModel.initDisplayName() {
                     nameSuffix = suffix,
                     phoneticFirstName = phoneticFirstName,
                     phoneticLastName = phoneticLastName,
-                    nameHash = nameHashId,
+                    localHashName = nameHashId,
                     nameId = nameId,
                     visibilityList = nameState.value.visibilityList.update(
                         com.dalnelia.tran.newcontacts.R.string.middle_name,
@@ -135,9 +135,9 @@ suspend fun EditContactViewModel.initDisplayName() {
         }
 
         is MySuccess<*> -> {
-            // Same cast as the name read. Index 0 must exist.
+            // Same cast as the name read. A contact without a nickname reads as an empty row.
             result2.value as List<Map<String, String>>
-            val indexMap: Map<String, String> = result2.value[0]
+            val indexMap: Map<String, String> = result2.value.firstOrNull() ?: emptyMap()
             val nickname =
                 Util.replaceNull(indexMap[ContactsContract.CommonDataKinds.Nickname.NAME].toString())
             val nameHash = indexMap[ContactsContract.Data.HASH_ID].toString()
@@ -147,7 +147,7 @@ suspend fun EditContactViewModel.initDisplayName() {
                 it.copy(
                     nickname = nickname,
                     // No stored hash for an empty nickname
-                    nickNameHash = if (nickname.isEmpty()) {
+                    localHashNickName = if (nickname.isEmpty()) {
                         ""
                     } else {
                         nameHash
@@ -181,10 +181,10 @@ suspend fun EditContactViewModel.initDisplayName() {
         }
 
         is MySuccess<*> -> {
-            // Same cast as above. Only the first organization row is read.
+            // Same cast as above. Only the first organization row is read; none keeps the state.
             result3.value as List<Map<String, String>>
             nameState.update { state ->
-                val indexMap: Map<String, String> = result3.value[0]
+                val indexMap: Map<String, String> = result3.value.firstOrNull() ?: return@update state
                 val company =
                     Util.replaceNull(indexMap[ContactsContract.CommonDataKinds.Organization.COMPANY].toString())
                 val department =
@@ -198,7 +198,7 @@ suspend fun EditContactViewModel.initDisplayName() {
                     ?.toLong()
                 state.copy(
                     company = company, dept = department, title = title,
-                    companyHash = nameHash,
+                    localHashCompany = nameHash,
                     companyId = nameId,
                     visibilityList = nameState.value.visibilityList.update(
                         com.dalnelia.tran.newcontacts.R.string.department,

@@ -47,6 +47,7 @@ suspend fun EditContactViewModel.initNote() {
     }
 }
 
+@JvmName("onNoteEventOf") fun onNoteEvent(model: EditContactViewModel, event: NoteEvent) = model.onNoteEvent(event)
 fun EditContactViewModel.onNoteEvent(event: NoteEvent) {
     when (event) {
         is NoteEvent.OnNoteChange -> {
@@ -115,8 +116,8 @@ fun EditContactViewModel.insertUpdateNote(
                 }
             }
         }
-    } else {
-        // A new contact always gets a note insert, even when DATA1 is absent.
+    } else if (willSubmit) {
+        // A new contact always gets a note insert on submit, even when DATA1 is absent.
         insertContactData(
             contentValue = noteUIState.value.convertToContentValue(rawId = this.editContactState.value.rawId),
             isEdit = this.editContactState.value.isEdit,

@@ -82,7 +82,7 @@ internal suspend fun EditContactViewModel.initRelation() {
         is MySuccess ->
             relationState.update {
                 it.copy(
-                    relationTypes = (data.value.filter { it["data3"].isNullOrEmpty().not() }
+                    types = (data.value.filter { it["data3"].isNullOrEmpty().not() }
                         .distinctBy {
                             it["data3"].toString()
                         }
@@ -99,6 +99,7 @@ internal suspend fun EditContactViewModel.initRelation() {
     }
 }
 
+@JvmName("onRelationEventOf") internal fun onRelationEvent(model: EditContactViewModel, event: RelationEvent) = model.onRelationEvent(event)
 internal fun EditContactViewModel.onRelationEvent(event: RelationEvent) {
     when (event) {
         is RelationEvent.AddRelationEvent ->

@@ -34,9 +34,9 @@ data class RelationUIState(
         // the new id is 10000000000.
         val newID = relations.maxOf { (it["_id"]?:"1").toLong() } + 1
         val type = Util.getNewDefaultType(
-            types = types,
-            medialist = relations,
-            customDefaultTypeId = 6
+            types,
+            relations,
+            6
         )
 
         // Entries from type override these defaults, since the right-hand map wins on duplicate

@@ -125,6 +125,7 @@ suspend fun EditContactViewModel.initWebsite() {
     }
 }
 
+@JvmName("onWebsiteEventOf") fun onWebsiteEvent(model: EditContactViewModel, event: WebsiteEvent) = model.onWebsiteEvent(event)
 fun EditContactViewModel.onWebsiteEvent(websiteEvent: WebsiteEvent) {
     when (websiteEvent) {
         is WebsiteEvent.AddWebsiteEvent -> {
