@@ -117,18 +117,18 @@ fun EditContactScreen(
     if (state.showAskToSave) {
         MyAlertDialog2(
             title = "",
-            text = stringResource(R.string.save_warning),
+            content = stringResource(R.string.save_warning),
             onDismiss = {
                 model.onEvent(EditContactEvent.SaveWarningDialog.OnDimiss)
             },
-            onPositiveBtnClick = {
+            onOK = {
                 model.onEvent(EditContactEvent.SaveWarningDialog.Save)
             },
-            onNegativeBtnClick = {
+            onNegative = {
                 model.onEvent(EditContactEvent.SaveWarningDialog.Discard)
             },
-            negativeText = stringResource(R.string.save),
-            positiveText = stringResource(R.string.discard),
+            negativeTxt = stringResource(R.string.discard),
+            positiveTxt = stringResource(R.string.save),
         )
     }
     Box(
@@ -156,8 +156,8 @@ fun EditContactScreen(
                         horizontalAlignment = Alignment.Start
                     ) {
                         EditContactPhoto(
-                            photoList = accountPhotoUIState.imageData,
-                            mainLetter = accountPhotoUIState.letter,
+                            artwork = accountPhotoUIState.imageData,
+                            letter = accountPhotoUIState.letter,
                             onAddPhoto = onAddPhoto,
                         )
                         EditContactNameView(model)

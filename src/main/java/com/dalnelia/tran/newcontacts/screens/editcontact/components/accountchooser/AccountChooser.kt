@@ -35,7 +35,7 @@ fun AccountChooser(
         // cannot be opened.
         selectAccount?.let {
             AccountChip(
-                accountName = it.first, accountType = it.second, showMenu = showMenu
+                account = it.first, bitmap = it.second, isExpand = showMenu
             ){
                 showMenu = !showMenu
             }
@@ -61,7 +61,7 @@ fun AccountChooser(
                         // indexOf returns the first equal entry, so if the last account also
                         // appears earlier, no row is marked as last.
                         AccountRow(
-                            account = it,
+                            item = it,
                             isSelected = selectAccount == it,
                             accounts.indexOf(it) == accounts.lastIndex
                         )

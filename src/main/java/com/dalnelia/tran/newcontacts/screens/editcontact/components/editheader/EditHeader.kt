@@ -4,12 +4,9 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.material.Icon
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Close
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -34,16 +31,15 @@ fun EditHeader(isEdit: Boolean, onClose: () -> Unit, onSave: () -> Unit) {
             // Unbounded ripple with a 24dp radius draws a 48dp circle around the icon, spreading
             // past the button's own bounds, in the secondary colour.
             IndicatingIconButton(
-                indication = rememberRipple(
+                indication = ripple(
                     bounded = false,
                     radius = 24.dp,
                     color = MaterialTheme.colors.secondary
                 ),
                 modifier = Modifier.padding(start = 8.dp, end = 8.dp),
-                onClick = { onClose() }
-            ) {
-                Icon(imageVector = Icons.Filled.Close, contentDescription = null)
-            }
+                onClick = { onClose() },
+                content = `ComposableSingletons$EditHeaderKt`.lambda1
+            )
             // The title comes from isEdit: the edit text when true, the create text otherwise. It
             // stays on one ellipsized line so a long string cannot wrap and grow the header.
             Text(

@@ -95,31 +95,31 @@ fun EditContactAddress(
                     // This id is passed back through every callback to identify the entry; entries
                     // without "_id" all share -1.
                     val contactId = map["_id"]?.toLong() ?: -1
-                    val country = map["data9"].toString()
+                    val country = map["data10"].toString()
                     val city = map["data7"].toString()
-                    val postcode = map["data10"].toString()
+                    val postcode = map["data9"].toString()
                     val region = map["data8"].toString()
                     // With no stored label, the localized "home" string is used as the selected
                     // type.
                     val typeLabel = map["data3"] ?: stringResource(id = R.string.home)
 
                     AddressEditItem(
-                        showDelete = showDelete,
-                        addressLabels = labels,
-                        onStreetInput = { id, data -> onStreetChanged(id, data) },
-                        onCityInput = { id, data -> onCityChanged(id, data) },
-                        onCountryInput = { id, data -> onCountryChanged(id, data) },
-                        onPostcodeInput = { id, data -> onPostcodeChanged(id, data) },
-                        onRegionInput = { id, data -> onRegionChanged(id, data) },
-                        onDeleteAddress = { onDeleteAddress(it) },
+                        isShow = showDelete,
+                        types = labels,
+                        onStreetChange = { id, data -> onStreetChanged(id, data) },
+                        onCityChange = { id, data -> onCityChanged(id, data) },
+                        onCountryChange = { id, data -> onCountryChanged(id, data) },
+                        onPostCodeChange = { id, data -> onPostcodeChanged(id, data) },
+                        onRegionChange = { id, data -> onRegionChanged(id, data) },
+                        onDelete = { onDeleteAddress(it) },
                         onTypeSelect = { id, type, typeId -> onSelectType(id, type, typeId) },
                         keyboardType = KeyboardType.Text,
-                        streetInput = address,
-                        cityInput = city,
-                        postcodeInput = postcode,
-                        countryInput = country,
-                        regionInput = region,
-                        selectedType = typeLabel,
+                        street = address,
+                        city = city,
+                        postcode = postcode,
+                        country = country,
+                        region = region,
+                        label = typeLabel,
                         id = contactId
                     )
 

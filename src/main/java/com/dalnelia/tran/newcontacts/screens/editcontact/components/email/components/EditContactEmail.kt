@@ -87,19 +87,19 @@ fun EditContactEmail(
                     val id = map["_id"]?.toLong() ?: -1L
                     EditItem(
                         isShow = isShow,
-                        phoneTypes = emailTypes,
-                        onValueChange = {
+                        types = emailTypes,
+                        onChange = {
                             onEmailEvent(
                                 editContactViewModel,
                                 EmailEvent.OnEmailChange(id, it),
                             )
                         },
                         onDelete = onDelete,
-                        onTypeSelection = onTypeSelection,
-                        label = stringResource(R.string.email),
-                        keyBoardType = KeyboardType.Email,
-                        txtValue = email,
-                        labelType = typeLabel,
+                        onTypeSelect = onTypeSelection,
+                        hint = stringResource(R.string.email),
+                        keyboardType = KeyboardType.Email,
+                        data = email,
+                        label = typeLabel,
                         id = id,
                     )
                 }

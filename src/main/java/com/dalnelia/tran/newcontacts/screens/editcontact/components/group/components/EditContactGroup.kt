@@ -57,8 +57,8 @@ import com.dalnelia.tran.newcontacts.screens.editcontact.components.group.onGrou
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
-        GroupView(groups = selectGroups, title = stringResource(id = R.string.labels))
-        AddFieldContactButton(text = stringResource(id = R.string.add_group)) {
+        GroupView(groupData = selectGroups, label = stringResource(id = R.string.labels))
+        AddFieldContactButton(label = stringResource(id = R.string.add_group)) {
             // The chooser above opens only while allGroups is non-empty.
             onGroupEvent(editContactViewModel, GroupEditEvent.OnInitGroupsByAccount)
         }

@@ -77,9 +77,9 @@ fun EditContactIMM(editContactViewModel: EditContactViewModel){
                     // the named ones above sit in their declared positions; reordering the named
                     // ones breaks the call.
                     EditItem(
-                        infoIsShow = isShow,
+                        isShow = isShow,
                         types = types,
-                        valueChange = fun(txt:String){
+                        onChange = fun(txt:String){
                             onImmEvent(
                                 editContactViewModel,
                                 ImmEvent.OnImmChange(id,txt)
@@ -87,7 +87,7 @@ fun EditContactIMM(editContactViewModel: EditContactViewModel){
                         },
                         onDelete = onDelete,
                         onTypeSelect = onTypeSelect,
-                        valueLabel = stringResource(R.string.imm),
+                        hint = stringResource(R.string.imm),
                         keyboardType = KeyboardType.Text,
                         data1,
                         label,

@@ -143,13 +143,13 @@ fun EditContactNameView(editContactViewModel: EditContactViewModel) {
                 // flagged with isLast.
                 for (item in filtered) {
                     MyTextField(
-                        enable = item.t2 == true,
-                        textValue = item.t3,
-                        padding = padding,
-                        label = stringResource(id = item.t1),
+                        isShow = item.t2 == true,
+                        value = item.t3,
+                        paddingValues = padding,
+                        hint = stringResource(id = item.t1),
                         onValueChange = item.t4,
                         isLast = item == filtered.last(),
-                        containerColor = myPrimaryContainer
+                        bgColor = myPrimaryContainer
                     )
                 }
             }

@@ -51,19 +51,17 @@ fun EditContactNote(
                // If the map has no "data1" entry, toString() on the null value gives the
                // four-letter string "null", not a Kotlin null, before replaceNull sees it.
                MyTextField(
-                   editable = true,
                    // "data1" holds the note text
-                   text = Util.replaceNull(note["data1"].toString()),
-                   onTextChange = {
+                   value = Util.replaceNull(note["data1"].toString()),
+                   onValueChange = {
                        onNoteEvent(editContactViewModel, NoteEvent.OnNoteChange(it))
                    },
-                   contentPadding = typeTextFieldContentPadding,
-                   placeHolderText = stringResource(id = R.string.note),
-                   showPlaceHolder = true,
+                   paddingValues = typeTextFieldContentPadding,
+                   hint = stringResource(id = R.string.note),
                    keyboardOptions = KeyboardOptions.Default,
-                   backgroundColor = myPrimaryContainer,
+                   bgColor = myPrimaryContainer,
                    modifier = Modifier.fillMaxWidth(),
-                   minLines = 5
+                   maxLines = 5
                )
             }
         }

@@ -50,12 +50,12 @@ fun EditContactPhone(editContactViewModel: EditContactViewModel) {
                     // missing isShow means -1, so the row is disabled. A missing data2 falls back
                     // to TYPE_MOBILE, and data3 is the raw type text passed along with it.
                     EditItem(
-                        enable = (item["isShow"]?.toLong() ?: -1L) > 0,
-                        listType = phones.types,
-                        onValueChange = {
+                        isShow = (item["isShow"]?.toLong() ?: -1L) > 0,
+                        types = phones.types,
+                        onChange = {
                             editContactViewModel.onPhoneEvent(PhoneEvent.OnPhoneChange(
                                 id = (item["_id"]?.toLong() ?: -1L),
-                                value = it
+                                txt = it
                             ))
                         },
                         onDelete = {
@@ -63,22 +63,22 @@ fun EditContactPhone(editContactViewModel: EditContactViewModel) {
                                 id = it
                             ))
                         },
-                        onTypeSelection = { id, type, typeId ->
+                        onTypeSelect = { id, type, typeId ->
                             editContactViewModel.onPhoneEvent(
                                 PhoneEvent.OnTypeSelect(
                                     id = id,
-                                    type = type,
-                                    typeId = typeId
+                                    label = type,
+                                    idType = typeId
                                 )
                             )
                         },
-                        label = stringResource(id = R.string.phone),
-                        typeKeyboard = KeyboardType.Phone,
-                        value = item["data1"] ?: "",
-                        type = Util.getPhoneType(
-                            context = LocalContext.current,
-                            mimeTypeId = item["data2"]?.toInt() ?: CommonDataKinds.Phone.TYPE_MOBILE,
-                            rawType = item["data3"] ?: ""
+                        hint = stringResource(id = R.string.phone),
+                        keyboardType = KeyboardType.Phone,
+                        data = item["data1"] ?: "",
+                        label = Util.getPhoneType(
+                            LocalContext.current,
+                            item["data2"]?.toInt() ?: CommonDataKinds.Phone.TYPE_MOBILE,
+                            item["data3"] ?: ""
                         ),
                         id = item["_id"]?.toLong() ?: -1L
                     )

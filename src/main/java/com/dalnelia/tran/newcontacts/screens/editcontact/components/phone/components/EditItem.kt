@@ -38,7 +38,7 @@ import com.dalnelia.tran.newcontacts.theme.MyPrimaryContainer
 
 /**
  * Single-line editable item with a type label button, a text field for the value and a delete
- * icon. Every type change is reported with ItemType.PHONE_NUMBER, whatever kind of data is shown.
+ * icon. A type change reports the chosen label and its type code (0 for a custom label).
  */
 @Composable
 fun EditItem(
@@ -101,17 +101,17 @@ fun EditItem(
                         ChooseATypeDialog(
                             title = selectTypeTitle,
                             types = types,
-                            onDismissRequest = { showType.value = false },
-                            selected = selectedType,
-                            onSelect = { type ->
-                                onTypeSelect(id, type, ItemType.PHONE_NUMBER)
+                            onDismiss = { showType.value = false },
+                            default = selectedType,
+                            chooseOK = { type ->
+                                if (type != null) onTypeSelect(id, type.first, type.second)
                                 showType.value = false
                             },
-                            onChangeInput = { type ->
-                                onTypeSelect(id, type, ItemType.PHONE_NUMBER)
+                            onCustom = { type ->
+                                onTypeSelect(id, type, 0)
                                 showType.value = false
                             },
-                            onRemove = { }
+                            parseTxt = { it?.first.orEmpty() }
                         )
                     }
                 }
@@ -136,15 +136,13 @@ fun EditItem(
                     // icon and the 8dp end padding, this section needs about 240.5dp, and
                     // SpaceBetween spreads whatever is left of its 70% share.
                     MyTextField(
-                        isFocus = true,
-                        text = data,
-                        onChangeText = onChange,
+                        value = data,
+                        onValueChange = onChange,
                         paddingValues = PaddingValues(8.dp),
-                        label = hint,
-                        enabled = true,
+                        hint = hint,
                         keyboardOptions = KeyboardOptions.Default
                             .copy(keyboardType = keyboardType),
-                        background = MyPrimaryContainer,
+                        bgColor = MyPrimaryContainer,
                         modifier = Modifier
                             .width(200.dp)
                             .padding(bottom = 4.dp)
@@ -227,21 +225,20 @@ fun AddressEditItem(
                     if (showType.value) {
                         val selectTypeTitle = context.getString(R.string.select_type)
                         val selectedType = types.find { it.first == label }
-                        // Type changes from this item are always reported with ItemType.ADDRESS.
                         ChooseATypeDialog(
                             title = selectTypeTitle,
                             types = types,
-                            onDismissRequest = { showType.value = false },
-                            selected = selectedType,
-                            onSelect = { type ->
-                                onTypeSelect(id, type, ItemType.ADDRESS)
+                            onDismiss = { showType.value = false },
+                            default = selectedType,
+                            chooseOK = { type ->
+                                if (type != null) onTypeSelect(id, type.first, type.second)
                                 showType.value = false
                             },
-                            onChangeInput = { type ->
-                                onTypeSelect(id, type, ItemType.ADDRESS)
+                            onCustom = { type ->
+                                onTypeSelect(id, type, 0)
                                 showType.value = false
                             },
-                            onRemove = { }
+                            parseTxt = { it?.first.orEmpty() }
                         )
                     }
                 }
@@ -273,15 +270,13 @@ fun AddressEditItem(
                             // All five fields share the same keyboardType, so a numeric type would
                             // also apply to street and city.
                             MyTextField(
-                                isFocus = true,
-                                text = street,
-                                onChangeText = { onStreetChange(id, it) },
+                                value = street,
+                                onValueChange = { onStreetChange(id, it) },
                                 paddingValues = PaddingValues(8.dp),
-                                label = stringResource(R.string.street),
-                                enabled = true,
+                                hint = stringResource(R.string.street),
                                 keyboardOptions = KeyboardOptions.Default
                                     .copy(keyboardType = keyboardType),
-                                background = MyPrimaryContainer,
+                                bgColor = MyPrimaryContainer,
                                 modifier = Modifier
                                     .width(200.dp)
                             )
@@ -298,15 +293,13 @@ fun AddressEditItem(
                                 color = MyOutline
                             )
                             MyTextField(
-                                isFocus = true,
-                                text = city,
-                                onChangeText = { onCityChange(id, it) },
+                                value = city,
+                                onValueChange = { onCityChange(id, it) },
                                 paddingValues = PaddingValues(8.dp),
-                                label = stringResource(R.string.city),
-                                enabled = true,
+                                hint = stringResource(R.string.city),
                                 keyboardOptions = KeyboardOptions.Default
                                     .copy(keyboardType = keyboardType),
-                                background = MyPrimaryContainer,
+                                bgColor = MyPrimaryContainer,
                                 modifier = Modifier
                                     .width(200.dp)
                             )
@@ -323,15 +316,13 @@ fun AddressEditItem(
                                 color = MyOutline
                             )
                             MyTextField(
-                                isFocus = true,
-                                text = postcode,
-                                onChangeText = { onPostCodeChange(id, it) },
+                                value = postcode,
+                                onValueChange = { onPostCodeChange(id, it) },
                                 paddingValues = PaddingValues(8.dp),
-                                label = stringResource(R.string.postcode),
-                                enabled = true,
+                                hint = stringResource(R.string.postcode),
                                 keyboardOptions = KeyboardOptions.Default
                                     .copy(keyboardType = keyboardType),
-                                background = MyPrimaryContainer,
+                                bgColor = MyPrimaryContainer,
                                 modifier = Modifier
                                     .width(200.dp)
                             )
@@ -348,15 +339,13 @@ fun AddressEditItem(
                                 color = MyOutline
                             )
                             MyTextField(
-                                isFocus = true,
-                                text = region,
-                                onChangeText = { onRegionChange(id, it) },
+                                value = region,
+                                onValueChange = { onRegionChange(id, it) },
                                 paddingValues = PaddingValues(8.dp),
-                                label = stringResource(R.string.region),
-                                enabled = true,
+                                hint = stringResource(R.string.region),
                                 keyboardOptions = KeyboardOptions.Default
                                     .copy(keyboardType = keyboardType),
-                                background = MyPrimaryContainer,
+                                bgColor = MyPrimaryContainer,
                                 modifier = Modifier
                                     .width(200.dp)
                             )
@@ -373,15 +362,13 @@ fun AddressEditItem(
                                 color = MyOutline
                             )
                             MyTextField(
-                                isFocus = true,
-                                text = country,
-                                onChangeText = { onCountryChange(id, it) },
+                                value = country,
+                                onValueChange = { onCountryChange(id, it) },
                                 paddingValues = PaddingValues(8.dp),
-                                label = stringResource(R.string.country),
-                                enabled = true,
+                                hint = stringResource(R.string.country),
                                 keyboardOptions = KeyboardOptions.Default
                                     .copy(keyboardType = keyboardType),
-                                background = MyPrimaryContainer,
+                                bgColor = MyPrimaryContainer,
                                 modifier = Modifier
                                     .width(200.dp)
                             )
@@ -453,12 +440,11 @@ fun EventItem(
                         modifier = Modifier
                             .background(MaterialTheme.colors.background)
                     ) {
-                        // One menu entry per type, shown by name only. The Int in each pair is not
-                        // used here, and ItemType.EVENT is sent instead.
+                        // One menu entry per type, shown by name; its type code is sent with it.
                         types.forEach {
                             DropdownMenuItem(
                                 onClick = {
-                                    onTypeSelect(id, it.first, ItemType.EVENT)
+                                    onTypeSelect(id, it.first, it.second)
                                     showType.value = false
                                 }
                             ) {

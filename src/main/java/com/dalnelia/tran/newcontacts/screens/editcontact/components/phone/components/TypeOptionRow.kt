@@ -45,14 +45,12 @@ private class TypeOptionRow(
                 verticalAlignment = Alignment.Top
             ) {
                 MyTextField(
-                    enable = true,
                     value = customVal.value,
                     onValueChange = { customVal.value = it },
-                    contentPadding = PaddingValues(top = 8.dp, bottom = 8.dp),
+                    paddingValues = PaddingValues(top = 8.dp, bottom = 8.dp),
                     hint = option.first,
-                    isSingleLine = true,
                     keyboardOptions = KeyboardOptions.Default,
-                    containerColor = MaterialTheme.colors.background,
+                    bgColor = MaterialTheme.colors.background,
                     modifier = Modifier.width(120.dp)
                 )
 

@@ -2,7 +2,7 @@ package com.dalnelia.tran.newcontacts.screens.editcontact.components.phone.compo
 
 import androidx.compose.runtime.MutableState
 
-private class TypeSelectAction(
+internal class TypeSelectAction(
     private val showType: MutableState<Boolean>,
     private val onTypeSelect: (Long, String, Int) -> Unit,
     private val id: Long,

@@ -90,21 +90,21 @@ fun EditContactRelation(editContactViewModel: EditContactViewModel) {
                     val relationId = it["_id"]?.toLong() ?: -1
 
                     EditItem(
-                        isDisplayed = isRelationDisplayed,
+                        isShow = isRelationDisplayed,
                         types = relationTypes,
-                        value = relation,
+                        data = relation,
                         label = type,
-                        itemId = relationId,
-                        onValueChange = { value ->
+                        id = relationId,
+                        onChange = { value ->
                             onRelationEvent(
                                 editContactViewModel,
                                 RelationEvent.OnRelationChange(relationId, value)
                             )
                         },
-                        hintName = stringResource(id = R.string.relation),
-                        keyBoardType = KeyboardType.Text,
+                        hint = stringResource(id = R.string.relation),
+                        keyboardType = KeyboardType.Text,
                         onDelete = onDelete,
-                        onTypeSelection = onTypeSelection
+                        onTypeSelect = onTypeSelection
                     )
                 }
 

@@ -79,16 +79,16 @@ fun EditContactWebsite(
 
                     EditItem(
                         isShow = websiteMap["isShow"]?.toLong() ?: -1 > 0,
-                        typeList = typeList,
-                        onValueChange = {
+                        types = typeList,
+                        onChange = {
                             onWebsiteEvent( editContactViewModel, WebsiteEvent.OnWebsiteChange(id, it))
                         },
-                        onRemoveField = onDeleteWebsite,
-                        onTypeSelectEvent = onTypeSelect,
-                        itemPlaceHolder = websitePlaceHolder,
+                        onDelete = onDeleteWebsite,
+                        onTypeSelect = onTypeSelect,
+                        hint = websitePlaceHolder,
                         keyboardType = KeyboardType.Uri,
-                        content = website,
-                        typeLabel = websiteType,
+                        data = website,
+                        label = websiteType,
                         id = id
                     )
 
