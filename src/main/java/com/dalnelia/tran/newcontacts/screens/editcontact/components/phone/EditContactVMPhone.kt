@@ -63,8 +63,8 @@ suspend fun EditContactViewModel.initPhone(phoneIntent: String) {
             }
         }
     }
-    // A number passed in replaces any loaded phones, and the same list becomes the original, so
-    // the two start out equal.
+    // A number passed in (a new contact) replaces the blank phone row. It is not stored yet, so it
+    // stays out of the original list and is inserted on save.
     if (phoneIntent.isNotEmpty()) {
         val phoneData = listOf(
             mapOf(
@@ -81,7 +81,7 @@ suspend fun EditContactViewModel.initPhone(phoneIntent: String) {
         )
         phoneState.update {
             it.copy(
-                phones = phoneData, originalPhones = phoneData
+                phones = phoneData
             )
         }
     }
