@@ -2,6 +2,7 @@ package com.dalnelia.tran.newcontacts.screens.home
 
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
@@ -15,6 +16,7 @@ import com.dalnelia.tran.newcontacts.theme.localAppNavController
  * The app's content once the permissions it asks for at start are granted: the navigation graph of
  * HomeContentBoxContent, whose home destination is the tab host.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun HomeContent(permissions: List<String>) {
     val navController = localAppNavController.current
