@@ -9,7 +9,12 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.onRoot
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -29,8 +34,8 @@ import org.robolectric.annotation.GraphicsMode
  * Starts the app under Robolectric (not a test: Surefire runs it only when asked with -Dtest=Start). It registers the
  * contacts-provider stand-in, starts the local CardDAV server and points the login at it, launches an activity
  * (HomeActivity, the launcher, unless -Dstart.activity names another) with -Dstart.action and -Dstart.extras=k=v,…,
- * grants the permissions the app asks for at start (-Dstart.grant=false leaves them to the permissions gate), prints what
- * the screen shows, and draws it into -Dstart.png.
+ * grants the permissions the app asks for at start (-Dstart.grant=false leaves them to the permissions gate), walks
+ * -Dstart.steps, prints what the screen shows, and draws it into -Dstart.png.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -58,6 +63,17 @@ class Start {
         ActivityScenario.launch<android.app.Activity>(intent).use { scenario ->
             // Settings load off the main thread before the first screen shows.
             runCatching { compose.waitUntil(10_000) { compose.onAllNodes(hasText("", substring = true)).fetchSemanticsNodes().isNotEmpty() } }
+            // -Dstart.steps="click:Text;type:Label=value;…": clicks a text (or icon description), types into a field by its label.
+            System.getProperty("start.steps")?.split(";")?.filter { it.contains(":") }?.forEach { step ->
+                val arg = step.substringAfter(":")
+                println("step: $step")
+                when (step.substringBefore(":")) {
+                    "click" -> compose.onAllNodes(hasText(arg) or hasContentDescription(arg)).onFirst().performClick()
+                    "type" -> compose.onAllNodes(hasText(arg.substringBefore("=")) and hasSetTextAction()).onFirst()
+                        .performTextInput(arg.substringAfter("="))
+                }
+                compose.waitForIdle()
+            }
             runCatching { compose.onRoot(useUnmergedTree = true).fetchSemanticsNode() }.onSuccess { print(it, "") }
             scenario.onActivity { activity ->
                 println("activity: ${activity.javaClass.name}")
