@@ -35,6 +35,6 @@ filesystem_folder = $dir/collections
 [logging]
 level = warning
 CONF
-nohup /usr/bin/python3 "$(dirname "$0")/../stubs/radicale_plain_xml.py" "$dir/config" "$port" > "$dir/log" 2>&1 &
+nohup /usr/bin/python3 "$(dirname "$0")/../stubs/radicale_plain_xml.py" "$dir/config" "$port" < /dev/null > "$dir/log" 2>&1 &
 for _ in $(seq 50); do up && exit 0; sleep 0.2; done
 echo "radicale did not start: $(cat "$dir/log")" >&2; exit 1
