@@ -77,7 +77,11 @@ class ControllerActivity : AppCompatActivity() {
             "com.android.contacts.action.QUICK_CONTACT", "android.provider.action.QUICK_CONTACT" -> {
                 val mId = Util.getIntentViewContactId(intent)
                 if (mId != null) {
-                    gotoContactDetail(mId)
+                    // The intent names a contact; its details screen shows that contact's first raw contact.
+                    lifecycleScope.launch {
+                        val raw = withContext(Dispatchers.IO) { ContactProviderRepo(this@ControllerActivity).getRawContactIdByContactId(mId) }
+                        (raw as? MySuccess)?.value?.firstOrNull()?.let { gotoContactDetail(it.first) } ?: gotoAppWithTab()
+                    }
                 } else {
                     gotoAppWithTab()
                 }
