@@ -177,10 +177,8 @@ class GroupsJobsTest {
         headerIcon(1).performClick()
         waitText(app.getString(R.string.delete_group))
         click("OK")
-        // Back on the home screen: the group is gone from the Groups tab.
-        waitText("Bo Kim")
-        click("Groups")
-        waitText("Work", shown = false)
+        // Back on the Groups tab: the group is gone.
         waitText("Gym")
+        waitText("Work", shown = false)
     }
 }

@@ -8,6 +8,7 @@ import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Modifier
 import androidx.navigation.NavHostController
 import androidx.navigation.NavType
@@ -53,7 +54,7 @@ internal class HomeContentBoxContent(private val navController: NavHostControlle
                         )
                     ) {
                         // A deep link's tab is shown once; coming back to the same entry keeps the tab last shown.
-                        remember(it) { it.arguments?.getInt("tab")?.let { tab -> selectedTab.value = tab } }
+                        rememberSaveable(it) { it.arguments?.getInt("tab")?.let { tab -> selectedTab.value = tab }; true }
                         HomeScreenContent(selectedTab)
                     }
 
