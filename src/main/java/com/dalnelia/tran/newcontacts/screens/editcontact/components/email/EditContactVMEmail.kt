@@ -101,7 +101,9 @@ suspend fun EditContactViewModel.initEmail() {
         }
 
         is MyError -> {
+            // No e-mail rows anywhere yet: only the built-in types are offered.
             Util.verboseLog(allCustomTypesRes.error)
+            emailState.update { it.copy(types = types) }
         }
 
         else -> {}

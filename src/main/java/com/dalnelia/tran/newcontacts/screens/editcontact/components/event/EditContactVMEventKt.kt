@@ -140,7 +140,7 @@ suspend fun EditContactViewModel.initEvent() {
         )
     }
 
-    // If this query fails, "types" is left unchanged, so even the default types are not set.
+    // If this query fails (no event rows anywhere yet), only the default types are offered.
     customTypes.let { result ->
         when (result) {
             is MySuccess -> {
@@ -155,7 +155,7 @@ suspend fun EditContactViewModel.initEvent() {
             }
             is MyError -> {
                 Util.verboseLog(result.error)
-                null
+                defaultTypes
             }
         }
     }?.let { newTypes ->

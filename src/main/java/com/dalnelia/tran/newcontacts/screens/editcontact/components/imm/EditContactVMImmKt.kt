@@ -63,7 +63,9 @@ suspend fun EditContactViewModel.initImm() {
                 }
             }
             is MyError -> {
+                // No IM rows anywhere yet: only the default types are offered.
                 Util.verboseLog(result.error)
+                immState.update { it.copy(types = defaultTypes) }
             }
         }
     }

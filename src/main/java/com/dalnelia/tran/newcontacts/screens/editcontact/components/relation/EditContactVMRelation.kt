@@ -95,7 +95,11 @@ internal suspend fun EditContactViewModel.initRelation() {
                         .distinctBy { it.first }
                 )
             }
-        is MyError -> Util.verboseLog(data.error)
+        is MyError -> {
+            // No relation rows anywhere yet: only the built-in types are offered.
+            Util.verboseLog(data.error)
+            relationState.update { it.copy(types = types) }
+        }
     }
 }
 

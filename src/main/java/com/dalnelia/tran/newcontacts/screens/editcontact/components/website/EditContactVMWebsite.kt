@@ -120,7 +120,9 @@ suspend fun EditContactViewModel.initWebsite() {
         }
 
         is MyError -> {
+            // No website rows anywhere yet: only the built-in types are offered.
             Util.verboseLog(eventWebsite.error)
+            websiteState.update { it.copy(types = websiteTypeList) }
         }
     }
 }
