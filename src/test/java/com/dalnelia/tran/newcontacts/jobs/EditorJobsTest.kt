@@ -79,7 +79,7 @@ class EditorJobsTest {
         .also { waitFor(hasText("Contacts")) }
 
     private fun waitFor(m: SemanticsMatcher) = compose.waitUntil(10_000) { compose.onAllNodes(m).fetchSemanticsNodes().isNotEmpty() }
-    private fun click(text: String) = compose.onAllNodes(hasText(text) or hasContentDescription(text)).onFirst().performClick()
+    private fun click(text: String) = (hasText(text) or hasContentDescription(text)).let { waitFor(it); compose.onAllNodes(it).onFirst().performClick() }
     /** A filled field is found by its text; an empty one shows its label as a hint just after it. */
     private fun field(label: String): SemanticsNodeInteraction {
         val field = compose.onAllNodes(hasText(label) and !hasSetTextAction()).fetchSemanticsNodes()
