@@ -309,6 +309,12 @@ class ContactsProvider : ContentProvider() {
                 primary = display?.takeIf { it.isNotBlank() } ?: parts.joinToString(" ").takeIf { it.isNotBlank() }
                 alt = listOfNotNull(family, listOfNotNull(given, middle).joinToString(" ").takeIf { it.isNotBlank() })
                     .filter { it.isNotBlank() }.joinToString(", ").takeIf { it.isNotBlank() } ?: primary
+                if (display.isNullOrBlank() && primary != null) {
+                    // Like the real provider, a name saved as its parts gets its display name (and hash) filled in.
+                    val hash = hashId(ContentValues().apply { put("data1", primary); put("data2", given) })
+                    db.execSQL("UPDATE data SET data1 = ?, hash_id = ? WHERE raw_contact_id = ? AND mimetype = ?",
+                        arrayOf(primary, hash, id, CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE))
+                }
             }
             if (primary == null) {
                 primary = first(CommonDataKinds.Organization.CONTENT_ITEM_TYPE, "data1")?.get(0)
