@@ -174,8 +174,9 @@ fun ImagePickerScreen(
             )
         }
         // Runs during composition: once a photo is captured and nothing is cropped yet, it opens
-        // the cropper; once a crop bitmap exists, it returns it and finishes.
+        // the cropper, once for that photo; once a crop bitmap exists, it returns it and finishes.
         if (hasImage && imageUri != null && state.cropImageBitmap == null) {
+            hasImage = false
             onGridClick(imageUri!!)
         } else if (state.cropImageBitmap != null && activity != null) {
             val returnIntent = Intent()
