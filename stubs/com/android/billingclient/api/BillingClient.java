@@ -1,7 +1,7 @@
 // Stand-in for Google Play Billing's BillingClient (com.android.billingclient:billing), which can't
 // be had in this build. Written from this app's calls only. It connects at once, sells the one
 // in-app product "remove_ads", owns nothing unless a test fills OwnedPurchases, and a launched
-// billing flow always ends as cancelled by the user, never as a purchase.
+// billing flow ends as cancelled by the user, never as a purchase, unless a test set it to pay.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -96,24 +96,34 @@ public class BillingClient {
     listener.onProductDetailsResponse(new BillingResult(BillingResponseCode.OK), found);
   }
 
-  /** Consuming removes the owned purchase with this token; an unknown token is ITEM_NOT_OWNED. */
-  public void consumeAsync(ConsumeParams params, ConsumeResponseListener listener) {
-    for (Purchase purchase : OwnedPurchases.list) {
-      if (purchase.getPurchaseToken().equals(params.getPurchaseToken())) {
-        OwnedPurchases.list.remove(purchase);
-        listener.onConsumeResponse(new BillingResult(BillingResponseCode.OK), params.getPurchaseToken());
-        return;
-      }
-    }
-    listener.onConsumeResponse(
-        new BillingResult(BillingResponseCode.ITEM_NOT_OWNED), params.getPurchaseToken());
+  /** Acknowledging marks the owned purchase with this token; an unknown token is ITEM_NOT_OWNED. */
+  public void acknowledgePurchase(
+      AcknowledgePurchaseParams params, AcknowledgePurchaseResponseListener listener) {
+    int code = OwnedPurchases.acknowledge(params.getPurchaseToken())
+        ? BillingResponseCode.OK
+        : BillingResponseCode.ITEM_NOT_OWNED;
+    listener.onAcknowledgePurchaseResponse(new BillingResult(code));
   }
 
-  /** Nothing can be bought here: the flow ends as cancelled by the user, with no purchases. */
+  /**
+   * The flow ends as cancelled by the user, with no purchases, unless a test set OwnedPurchases to
+   * pay: then the offered product is bought, owned (not yet acknowledged) and reported.
+   */
   public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
-    BillingResult result = new BillingResult(BillingResponseCode.USER_CANCELED);
+    if (!OwnedPurchases.pays) {
+      BillingResult result = new BillingResult(BillingResponseCode.USER_CANCELED);
+      if (purchasesUpdatedListener != null) {
+        purchasesUpdatedListener.onPurchasesUpdated(result, null);
+      }
+      return result;
+    }
+    List<Purchase> bought = new ArrayList<>();
+    for (String productId : params.getProductIds()) {
+      bought.add(OwnedPurchases.own(productId, "token-" + productId + "-" + OwnedPurchases.list.size()));
+    }
+    BillingResult result = new BillingResult(BillingResponseCode.OK);
     if (purchasesUpdatedListener != null) {
-      purchasesUpdatedListener.onPurchasesUpdated(result, null);
+      purchasesUpdatedListener.onPurchasesUpdated(result, bought);
     }
     return result;
   }

@@ -15,6 +15,15 @@ public final class BillingFlowParams {
     return new Builder();
   }
 
+  /** The ids of the offered products. */
+  List<String> getProductIds() {
+    List<String> ids = new ArrayList<>();
+    for (ProductDetailsParams params : productDetailsParamsList) {
+      ids.add(params.productDetails.getProductId());
+    }
+    return ids;
+  }
+
   public static final class Builder {
     private List<ProductDetailsParams> productDetailsParamsList = new ArrayList<>();
 

@@ -100,7 +100,6 @@ object AppModule {
         return GroupScreenVM(groupRepository)
     }
 
-    @Singleton
     @Provides
     fun provideSettingVM(
         applicationRepo: ApplicationRepo,
@@ -108,7 +107,6 @@ object AppModule {
         return SettingViewModel(applicationRepo, userSettingRepo)
     }
 
-    @Singleton
     @Provides
     fun provideInAppViewModel(
         applicationRepo: ApplicationRepo,
@@ -119,18 +117,16 @@ object AppModule {
 
     /**
      * Shares the one ContactProviderRepo instance with every other consumer of provideContactRepo.
+     * ViewModels are not singletons: a cleared one has lost its scope, so each store gets its own.
      */
-    @Singleton
     @Provides
     fun provideRemoveAccountVM(applicationRepo: ApplicationRepo, contactProviderRepo: ContactProviderRepo) =
         RemoveAccountVM(applicationRepo, contactProviderRepo)
 
-    @Singleton
     @Provides
     fun provideChooseLanguageVM(applicationRepo: ApplicationRepo) =
         ChooseLanguageVM(applicationRepo)
 
-    @Singleton
     @Provides
     fun provideNameFormatVM(applicationRepo: ApplicationRepo, userSettingRepo: UserSettingRepository) =
         NameFormatVM(applicationRepo, userSettingRepo)

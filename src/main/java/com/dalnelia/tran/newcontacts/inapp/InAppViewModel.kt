@@ -2,11 +2,11 @@ package com.dalnelia.tran.newcontacts.inapp
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.BillingResult
-import com.android.billingclient.api.ConsumeParams
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchasesUpdatedListener
@@ -86,7 +86,7 @@ class InAppViewModel @Inject constructor(
                                 verboseLog("Purchase not completed")
                                 continue
                             }
-                            this@launch.launch(Dispatchers.IO) {
+                            viewModelScope.launch(Dispatchers.IO) {
                                 _inAppState.update {
                                     it.copy(
                                         store = Store.GoogleStore(true)
@@ -155,12 +155,14 @@ class InAppViewModel @Inject constructor(
     }
 
     private suspend fun handlePurchase(purchase: Purchase) {
-        val consumeParams =
-            ConsumeParams.newBuilder()
+        // "remove_ads" is bought once: the purchase is acknowledged, not consumed, so Play keeps
+        // it and the next start still finds it.
+        val acknowledgeParams =
+            AcknowledgePurchaseParams.newBuilder()
                 .setPurchaseToken(purchase.purchaseToken)
                 .build()
         withContext(Dispatchers.IO) {
-            billingClient.consumeAsync(consumeParams) { billingResult, purchaseToken ->
+            billingClient.acknowledgePurchase(acknowledgeParams) { billingResult ->
                 if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
                     verboseLog("Purchase Success")
                     _inAppState.update {
@@ -169,7 +171,7 @@ class InAppViewModel @Inject constructor(
                         )
                     }
                 }
-                verboseLog(purchaseToken)
+                verboseLog(purchase.purchaseToken)
             }
         }
     }

@@ -12,9 +12,11 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.ViewModelStoreOwner
 import com.android.billingclient.api.ProductDetails
 import com.dalnelia.tran.newcontacts.R
 import com.dalnelia.tran.newcontacts.components.MyAdViews
@@ -32,7 +34,8 @@ import com.dalnelia.tran.newcontacts.inapp.InAppViewModel
 
 @Composable
 fun SettingsScreen(
-    settingViewModel: SettingViewModel = hiltViewModel(),
+    // The activity's instance, the one HomeApp themes the app from, so a change shows at once.
+    settingViewModel: SettingViewModel = hiltViewModel(LocalContext.current as ViewModelStoreOwner),
     inAppViewModel: InAppViewModel = hiltViewModel()
 ) {
     // Both states are collected here so that any change to a setting or to the purchase state

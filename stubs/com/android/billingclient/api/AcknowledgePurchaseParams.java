@@ -1,10 +1,10 @@
-// Stand-in for Google Play Billing's ConsumeParams: the purchase token to consume.
+// Stand-in for Google Play Billing's AcknowledgePurchaseParams: the purchase token to acknowledge.
 package com.android.billingclient.api;
 
-public final class ConsumeParams {
+public final class AcknowledgePurchaseParams {
   private final String purchaseToken;
 
-  private ConsumeParams(String purchaseToken) {
+  private AcknowledgePurchaseParams(String purchaseToken) {
     this.purchaseToken = purchaseToken;
   }
 
@@ -26,8 +26,8 @@ public final class ConsumeParams {
       return this;
     }
 
-    public ConsumeParams build() {
-      return new ConsumeParams(purchaseToken);
+    public AcknowledgePurchaseParams build() {
+      return new AcknowledgePurchaseParams(purchaseToken);
     }
   }
 }
