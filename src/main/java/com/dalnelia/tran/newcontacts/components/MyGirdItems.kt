@@ -52,7 +52,8 @@ fun MyContactGrid(
         }
     }
     // Report when the first visible contact starts a new letter group
-    LaunchedEffect(key1 = state) {
+    // Restarted when the list changes, so the letter follows the contacts now shown.
+    LaunchedEffect(state, contacts, pinnedContacts) {
         // snapshotFlow emits only when the first visible index actually changes.
         // Pinned items come first, so the contact index is the item index less their count.
         snapshotFlow { (state.firstVisibleItemIndex - pinnedContacts.size).coerceAtLeast(0) }

@@ -72,7 +72,8 @@ fun MyContactList(
         }
         val rememberAlphabetIndex = remember { mutableStateOf("") }
 
-        LaunchedEffect(state) {
+        // Restarted when the list changes, so the letter follows the contacts now shown.
+        LaunchedEffect(state, contacts, pinnedContacts) {
             // The pinned rows come first in the list, so the contact index is the item index less
             // their count (the first contact while a pinned row is on top).
             snapshotFlow { (state.firstVisibleItemIndex - pinnedContacts.size).coerceAtLeast(0) }
@@ -103,12 +104,12 @@ fun MyContactList(
                     .background(
                         color = Color.Transparent
                     )
-                    .pointerInput(Unit) {
+                    .pointerInput(contacts, pinnedContacts) {
                         detectTapGestures(onTap = { characterIndex ->
                             updateSelectedIndexIfNeeded(offsets, contacts, coroutineScope, selectedHeaderIndex, headers, state, characterIndex.y, pinnedContacts.size)
                         })
                     }
-                    .pointerInput(Unit) {
+                    .pointerInput(contacts, pinnedContacts) {
                         detectVerticalDragGestures(onVerticalDrag = { change, dragAmount ->
                             updateSelectedIndexIfNeeded(offsets, contacts, coroutineScope, selectedHeaderIndex, headers, state, change.position.y, pinnedContacts.size)
                         })

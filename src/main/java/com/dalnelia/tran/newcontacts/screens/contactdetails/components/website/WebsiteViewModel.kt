@@ -51,7 +51,8 @@ class WebsiteViewModel @Inject constructor(
     private fun openUrl(url: String) {
         Intent(Intent.ACTION_VIEW)
             .apply {
-                data = Uri.parse(url)
+                // A website stored without a scheme ("example.com") opens as http.
+                data = Uri.parse(url).let { if (it.scheme == null) Uri.parse("http://$url") else it }
                 // Needed because the activity starts from the application context, not an
                 // Activity.
                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
