@@ -7,9 +7,9 @@ import android.content.ClipboardManager
 import android.content.ComponentName
 import android.content.ContentResolver
 import android.content.Intent
-import android.provider.ContactsContract
 import android.content.IntentFilter
 import android.content.pm.PackageInfo
+import android.provider.ContactsContract
 import android.provider.ContactsContract.CommonDataKinds.Email
 import android.provider.ContactsContract.CommonDataKinds.Event
 import android.provider.ContactsContract.CommonDataKinds.GroupMembership
@@ -23,13 +23,23 @@ import android.provider.ContactsContract.CommonDataKinds.StructuredPostal
 import android.provider.ContactsContract.CommonDataKinds.Website
 import android.provider.ContactsContract.Groups
 import android.provider.ContactsContract.RawContacts
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.longClick
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextClearance
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.performTouchInput
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.dalnelia.tran.newcontacts.HomeActivity
@@ -38,19 +48,6 @@ import com.dalnelia.tran.newcontacts.repository.Contacts
 import com.dalnelia.tran.newcontacts.repository.Contacts.named
 import com.dalnelia.tran.newcontacts.util.Constants
 import com.dalnelia.tran.newcontacts.util.UserSettingRepository
-import androidx.compose.ui.test.hasContentDescription
-import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.performTextClearance
-import androidx.compose.ui.test.performTextInput
-import androidx.compose.ui.test.performTextReplacement
-import androidx.compose.ui.test.longClick
-import androidx.compose.ui.test.onFirst
-import androidx.compose.ui.test.onLast
-import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performScrollTo
-import androidx.compose.ui.test.performTouchInput
-import androidx.compose.ui.test.performClick
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Rule
@@ -80,27 +77,16 @@ class ContactsJobsTest {
         return scenario
     }
 
-    private fun dump() = print(compose.onRoot(useUnmergedTree = true).fetchSemanticsNode(), "")
-    private fun print(node: SemanticsNode, indent: String) {
-        val c = node.config
-        val parts = listOfNotNull(
-            c.getOrNull(SemanticsProperties.Text)?.joinToString()?.let { "text=$it" },
-            c.getOrNull(SemanticsProperties.ContentDescription)?.joinToString()?.let { "desc=$it" },
-            c.getOrNull(SemanticsProperties.Role)?.let { "role=$it" },
-        )
-        println(indent + parts.joinToString(" ") + " " + node.boundsInRoot)
-        node.children.forEach { print(it, "$indent  ") }
-    }
-
     /** Clicks the first node with this text or description, once it shows. */
     private fun click(text: String) = (hasText(text) or hasContentDescription(text)).let { matcher ->
         compose.waitUntil(10_000) { compose.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() }
         compose.onAllNodes(matcher).onFirst().performClick()
         compose.waitForIdle()
     }
-    private fun shows(text: String, substring: Boolean = false) = try { compose.waitUntil(10_000) {
+    private fun shows(text: String, substring: Boolean = false) = compose.waitUntil(10_000) {
         compose.onAllNodes(hasText(text, substring)).fetchSemanticsNodes().isNotEmpty()
-    } } catch (e: Throwable) { dump(); throw e }
+    }
+    private fun gone(text: String) = compose.waitUntil(10_000) { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isEmpty() }
     private fun back(scenario: ActivityScenario<HomeActivity>) {
         scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
         compose.waitForIdle()
@@ -175,7 +161,6 @@ class ContactsJobsTest {
             // The opened contact is among the recent searches.
             click("Search")
             shows("Ann Lee")
-            dump()
         }
     }
 
@@ -184,7 +169,7 @@ class ContactsJobsTest {
         Contacts.setUp()
         val groupId = app.contentResolver.insert(Groups.CONTENT_URI, Contacts.values(Groups.TITLE to "Friends"))!!.lastPathSegment!!.toLong()
         val raw = named("Ann", "Lee")
-        val mobile = Contacts.row(raw, Phone.CONTENT_ITEM_TYPE, "data1" to "555-0101", "data2" to Phone.TYPE_MOBILE)
+        Contacts.row(raw, Phone.CONTENT_ITEM_TYPE, "data1" to "555-0101", "data2" to Phone.TYPE_MOBILE)
         Contacts.row(raw, Phone.CONTENT_ITEM_TYPE, "data1" to "555-0102", "data2" to Phone.TYPE_WORK)
         Contacts.row(raw, Email.CONTENT_ITEM_TYPE, "data1" to "ann@example.com", "data2" to Email.TYPE_HOME)
         Contacts.row(raw, StructuredPostal.CONTENT_ITEM_TYPE, "data1" to "1 Main St", "data4" to "1 Main St", "data2" to StructuredPostal.TYPE_HOME)
@@ -221,13 +206,14 @@ class ContactsJobsTest {
             // A number set as the default is called at once.
             compose.onNodeWithText("555-0101").performTouchInput { longClick() }
             click("Set default")
-            compose.waitUntil(10_000) { compose.onAllNodes(hasText(app.getString(R.string.call))).fetchSemanticsNodes().isEmpty() }
+            // The call button then bears the default's label.
+            gone(app.getString(R.string.call))
             click("Mobile")
             started().run { assertEquals(Intent.ACTION_CALL to "tel:555-0101", action to dataString) }
             click(app.getString(R.string.message))
             compose.onAllNodes(hasText("555-0102")).onLast().performClick()
             started().run { assertEquals("android.intent.action.SENDTO" to "sms:555-0102", action to dataString) }
-            // One e-mail address and one address: their actions start at once.
+            // One e-mail address and one address: their actions start at once (the e-mail button bears its label).
             click("Home")
             started().run { assertEquals(listOf("ann@example.com"), getStringArrayExtra(Intent.EXTRA_EMAIL)?.toList()) }
             click(app.getString(R.string.direction))
@@ -244,15 +230,18 @@ class ContactsJobsTest {
             topButton(2).performClick()
             compose.waitUntil(10_000) { starred() == 0 }
 
+            // The group chip opens the group with its member.
             compose.onNodeWithText("Friends").performScrollTo().performClick()
+            gone("Likes tea")
             shows("Ann Lee")
             back(scenario)
+            shows("Likes tea")
             // Delete asks first, then returns to the list without the contact.
             topButton(3).performClick()
             click(app.getString(R.string.delete_contact))
             click(app.getString(android.R.string.ok))
             shows("Bob Smith")
-            compose.waitUntil(10_000) { compose.onAllNodes(hasText("Ann Lee")).fetchSemanticsNodes().isEmpty() }
+            gone("Ann Lee")
             // The letter header follows the list as it is now.
             shows("B")
             assertEquals(0, app.contentResolver.query(RawContacts.CONTENT_URI, null, "_id = ? AND deleted = 0", arrayOf("$raw"), null)!!.use { it.count })

@@ -2,7 +2,7 @@ package com.dalnelia.tran.newcontacts.screens.contactdetails
 
 sealed class ContactDetailEvent {
     /**
-     * OnFavorite carries a contact id, while OnDelete carries a raw id.
+     * Both carry the raw contact id: the star is written on the raw contact (updateStartContact).
      */
     data class OnFavorite(val contactId: Long, val isFavorite: Boolean) : ContactDetailEvent()
     data class OnDelete(val rawId: Long): ContactDetailEvent()

@@ -271,8 +271,8 @@ class ContactDetailsViewModel @Inject constructor(
                                     label = label,
                                 )
                                 // Joins the type name and protocol with " • ". For example, "Work"
-                                // and "Jabber" give "Work • Jabber".
-                                val deviceWithType = listOf(typeName, protocol).joinToString(" • ")
+                                // and "Jabber" give "Work • Jabber"; with no custom protocol, "Work".
+                                val deviceWithType = listOf(typeName, protocol).filter { it.isNotEmpty() }.joinToString(" • ")
                                 it.filterKeys { key ->
                                     key != CommonDataKinds.Event.LABEL
                                 } + mapOf(CommonDataKinds.Event.LABEL to deviceWithType)
