@@ -196,6 +196,10 @@ class ContactsJobsTest {
             // Every section shows its data, and the letter stands in for the photo.
             listOf("Annie", "Engineer • Acme", "555-0101", "555-0102", "ann@example.com", "1 Main St", "example.com", "annlee",
                 "Bob Lee", "2000-01-02", "Likes tea", "Friends", "A").forEach { shows(it, substring = true) }
+            // The top bar's buttons: back, edit, star, more.
+            fun topButton(i: Int) = compose.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button))[i]
+            topButton(2).performClick()
+            compose.waitUntil(10_000) { starred() == 1 }
 
             // Two numbers and no default: calling asks which one.
             click(app.getString(R.string.call))
@@ -222,11 +226,7 @@ class ContactsJobsTest {
             started().run { assertEquals(Intent.ACTION_VIEW to "http://example.com", action to dataString) }
             compose.onNodeWithText("annlee").performScrollTo().performClick()
             compose.waitUntil(10_000) { app.getSystemService(ClipboardManager::class.java)!!.primaryClip?.getItemAt(0)?.text == "annlee" }
-
-            // The top bar's buttons: back, edit, star, more.
-            fun topButton(i: Int) = compose.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.Button))[i]
-            topButton(2).performClick()
-            compose.waitUntil(10_000) { starred() == 1 }
+            // Unstarred, once the star shows (it shows after the write).
             topButton(2).performClick()
             compose.waitUntil(10_000) { starred() == 0 }
 
