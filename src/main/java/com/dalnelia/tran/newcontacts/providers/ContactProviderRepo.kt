@@ -206,7 +206,8 @@ class ContactProviderRepo(
                     val dirty = cursor.getString(cursor.getColumnIndex(ContactsContract.RawContacts.DIRTY))
                     val starred = cursor.getString(cursor.getColumnIndex(ContactsContract.RawContacts.STARRED))
                     val pinned = cursor.getString(cursor.getColumnIndex(ContactsContract.RawContacts.PINNED))
-                    val phonebookLabel = cursor.getString(cursor.getColumnIndex(RAW_CONTACT_PHONEBOOK_LABEL))
+                    // The letter follows the sort order: sorted by sort_key_alt, it is the alternative label.
+                    val phonebookLabel = cursor.getString(cursor.getColumnIndex(if (sortOrder.startsWith("sort_key_alt")) "phonebook_label_alt" else RAW_CONTACT_PHONEBOOK_LABEL))
                     val sourceId = cursor.getString(cursor.getColumnIndex(ContactsContract.RawContacts.SOURCE_ID))
                     // A value of 0 picks the primary display name. Any other value, including
                     // null, picks the alternative one.
