@@ -4,8 +4,10 @@
 where the app's XML models read bare element names as the hosted service writes them; this pass-through rewrites
 each prefixed element to the default-namespace form (<address-data xmlns="urn:ietf:params:xml:ns:carddav">), and
 gives the address book home as an absolute URL, as the hosted service does. Like the hosted service, it lists no
-members of the server root: a PROPFIND there answers for the root alone.
+members of the server root: a PROPFIND there answers for the root alone, and it takes an e-mail address as the login
+of the account under its numeric id: "12345678@example.com" logs in as the user "12345678".
 Usage: radicale_plain_xml.py CONFIG_FILE PORT (run with Debian's /usr/bin/python3)."""
+import base64
 import os
 import re
 import socketserver
@@ -25,6 +27,10 @@ def plain(body, base):
 
 
 def application(environ, start_response):
+    auth = environ.get("HTTP_AUTHORIZATION", "")
+    if auth.startswith("Basic "):
+        login, _, password = base64.b64decode(auth[6:]).decode().partition(":")
+        environ["HTTP_AUTHORIZATION"] = "Basic " + base64.b64encode(f"{login.split('@')[0]}:{password}".encode()).decode()
     environ.pop("HTTP_ACCEPT_ENCODING", None)  # replies stay uncompressed, so they can be rewritten
     if environ["REQUEST_METHOD"] == "PROPFIND" and environ.get("PATH_INFO", "/") == "/":
         environ["HTTP_DEPTH"] = "0"
