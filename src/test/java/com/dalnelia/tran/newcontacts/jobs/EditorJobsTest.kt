@@ -3,25 +3,32 @@ package com.dalnelia.tran.newcontacts.jobs
 import android.accounts.Account
 import android.accounts.AccountManager
 import android.accounts.AuthenticatorDescription
+import android.app.Activity
 import android.app.DatePickerDialog
 import android.content.SyncAdapterType
 import android.content.ComponentName
 import android.content.DialogInterface
 import android.content.Intent
+import android.net.Uri
+import android.os.Environment
 import android.provider.ContactsContract
 import android.provider.ContactsContract.CommonDataKinds.Email
 import android.provider.ContactsContract.CommonDataKinds.Event
 import android.provider.ContactsContract.CommonDataKinds.Note
 import android.provider.ContactsContract.CommonDataKinds.Organization
 import android.provider.ContactsContract.CommonDataKinds.Phone
+import android.provider.ContactsContract.CommonDataKinds.Photo
 import android.provider.ContactsContract.CommonDataKinds.StructuredName
 import android.provider.ContactsContract.Data
 import android.provider.ContactsContract.RawContacts
+import android.provider.MediaStore
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -35,23 +42,30 @@ import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
+import com.android.providers.media.MediaProvider
 import com.dalnelia.tran.newcontacts.App
 import com.dalnelia.tran.newcontacts.ControllerActivity
 import com.dalnelia.tran.newcontacts.HomeActivity
 import com.dalnelia.tran.newcontacts.R
+import com.dalnelia.tran.newcontacts.image_chooser.ImageChooserActivity
 import com.dalnelia.tran.newcontacts.repository.Contacts
 import com.dalnelia.tran.newcontacts.util.Constants
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowContentResolver
 import org.robolectric.shadows.ShadowDialog
+import java.awt.image.BufferedImage
+import java.io.File
+import javax.imageio.ImageIO
 
 /** The editor's jobs from the start, as Start launches the app: provider stand-in, permissions granted. */
 @RunWith(RobolectricTestRunner::class)
@@ -185,6 +199,75 @@ class EditorJobsTest {
         assertFalse(removed.toString() in phones.map { it[0] })
         assertEquals(listOf(listOf("$note", "old")), rows(Note.CONTENT_ITEM_TYPE, "_id", "data1")) // untouched
         assertEquals(nameRow, rows(StructuredName.CONTENT_ITEM_TYPE, "_id"))
+    }
+
+    private fun png(file: File, rgb: Int): ByteArray {
+        file.parentFile!!.mkdirs()
+        ImageIO.write(BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB).apply { setRGB(0, 0, rgb) }, "png", file)
+        return file.readBytes()
+    }
+
+    /**
+     * Add photo → the chooser, started for result → its first recent image → the crop, answered as the crop activity
+     * would: OK with a cropped image written to the output the app gave (returned), or cancelled, after which the
+     * chooser stays open and is closed. The chooser's result goes back to the editor.
+     */
+    private fun photo(home: ActivityScenario<HomeActivity>, recent: File, crop: Boolean): ByteArray? {
+        click("Add photo")
+        lateinit var chooser: Intent
+        home.onActivity { chooser = shadowOf(it).nextStartedActivityForResult.intent }
+        var cropped: ByteArray? = null
+        ActivityScenario.launchActivityForResult<ImageChooserActivity>(chooser).use { picker ->
+            val inPicker = hasClickAction() and hasAnyAncestor(hasAnyDescendant(hasText("Select a photo")))
+            val image = inPicker and !SemanticsMatcher.keyIsDefined(SemanticsProperties.ContentDescription)
+            waitFor(image)
+            compose.onAllNodes(image).onFirst().performClick()
+            picker.onActivity { a ->
+                val request = shadowOf(a).nextStartedActivityForResult.intent
+                assertEquals(Uri.fromFile(recent), request.data)
+                val out = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri::class.java)!!
+                if (crop) cropped = png(File(out.path!!), 0xff0000)
+                shadowOf(a).receiveResult(request, if (crop) Activity.RESULT_OK else Activity.RESULT_CANCELED,
+                    Intent().putExtra(MediaStore.EXTRA_OUTPUT, out).takeIf { crop })
+            }
+            if (!crop) compose.onAllNodes(inPicker).onFirst().performClick() // its close button
+            compose.waitForIdle()
+            val result = picker.result
+            home.onActivity { shadowOf(it).receiveResult(chooser, result.resultCode, result.resultData) }
+        }
+        return cropped
+    }
+
+    @Test
+    fun photoFromARecentImageIsCroppedShownAndSaved() {
+        Robolectric.setupContentProvider(MediaProvider::class.java, MediaStore.AUTHORITY)
+        val recent = File(Environment.getExternalStorageDirectory(), "DCIM/beach.png").also { png(it, 0x00ff00) }
+        val rawId = Contacts.named("Anna", "Berg")
+        Contacts.row(rawId, Phone.CONTENT_ITEM_TYPE, "data1" to "555")
+        val letter = hasText("A") // the avatar without a photo
+        var cropped: ByteArray? = null
+        home().use {
+            // A cancelled crop changes nothing: the letter stays and close leaves at once.
+            openEditor("Anna Berg", "555")
+            photo(it, recent, crop = false)
+            compose.onNode(letter).assertExists()
+            icon(0)
+            waitFor(hasContentDescription("Create Contact"))
+            assertEquals(listOf<List<String?>>(), rows(Photo.CONTENT_ITEM_TYPE, "_id"))
+            // Cropped: the editor shows the photo in place of the letter, and save stores it.
+            openEditor("Anna Berg", "555")
+            cropped = photo(it, recent, crop = true)
+            compose.waitUntil(10_000) { compose.onAllNodes(letter).fetchSemanticsNodes().isEmpty() }
+            click("Save")
+            waitFor(hasText("555") and !hasSetTextAction())
+        }
+        Contacts.context.contentResolver.query(Data.CONTENT_URI, arrayOf(Data.RAW_CONTACT_ID, Photo.PHOTO),
+            "${Data.MIMETYPE} = ?", arrayOf(Photo.CONTENT_ITEM_TYPE), null)!!.use { c ->
+            assertEquals(1, c.count)
+            c.moveToFirst()
+            assertEquals(rawId, c.getLong(0))
+            assertArrayEquals(cropped, c.getBlob(1))
+        }
     }
 
     @Test
