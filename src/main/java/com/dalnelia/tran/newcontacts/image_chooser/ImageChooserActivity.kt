@@ -73,10 +73,9 @@ fun ImagePickerTheme(
 ) {
     val state by model.uiState.collectAsState()
     AppTheme(
-        settingUIState = state
-    ) {
-        ImagePickerScreen()
-    }
+        settingUIState = state,
+        content = ComposableSingletons.permissionsContent
+    )
 }
 
 @Composable

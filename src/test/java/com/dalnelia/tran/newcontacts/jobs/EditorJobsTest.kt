@@ -119,6 +119,7 @@ class EditorJobsTest {
 
     @Test
     fun create() {
+        RuntimeEnvironment.setQualifiers("w320dp-h2400dp-xhdpi") // a dialog with a text field never settles wider (Robolectric #8460)
         home().use {
             click("Contacts")
             click("Create Contact")
@@ -135,7 +136,9 @@ class EditorJobsTest {
             click("Add email")
             field("Email").performTextInput("anna@example.com")
             typeOf("anna@example.com").performClick()
-            inDialog("Home")
+            inDialog("Custom")
+            compose.onNode(hasSetTextAction() and hasAnyAncestor(isDialog())).performTextReplacement("Gym")
+            inDialog("OK")
             click("Add event")
             compose.onAllNodes(hasClickAction() and hasText("")).onFirst().performClick()
             (ShadowDialog.getLatestDialog() as DatePickerDialog).apply {
@@ -149,7 +152,7 @@ class EditorJobsTest {
         assertEquals(listOf(listOf("Anna", "Berg")), rows(StructuredName.CONTENT_ITEM_TYPE, "data2", "data3"))
         assertEquals(listOf(listOf("Acme")), rows(Organization.CONTENT_ITEM_TYPE, "data1"))
         assertEquals(listOf(listOf("5550100", "${Phone.TYPE_WORK}")), rows(Phone.CONTENT_ITEM_TYPE, "data1", "data2"))
-        assertEquals(listOf(listOf("anna@example.com", "${Email.TYPE_HOME}")), rows(Email.CONTENT_ITEM_TYPE, "data1", "data2"))
+        assertEquals(listOf(listOf("anna@example.com", "${Email.TYPE_CUSTOM}", "Gym")), rows(Email.CONTENT_ITEM_TYPE, "data1", "data2", "data3"))
         assertEquals(listOf(listOf("1990-05-17")), rows(Event.CONTENT_ITEM_TYPE, "data1"))
     }
 
