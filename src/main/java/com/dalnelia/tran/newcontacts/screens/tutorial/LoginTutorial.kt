@@ -1,6 +1,5 @@
 package com.dalnelia.tran.newcontacts.screens.tutorial
 
-import android.net.Uri
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -33,6 +32,7 @@ import androidx.compose.ui.viewinterop.AndroidView
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.ui.StyledPlayerView
+import com.google.android.exoplayer2.upstream.RawResourceDataSource
 import com.dalnelia.tran.newcontacts.R
 import com.dalnelia.tran.newcontacts.components.IndicatingIconButton
 import com.dalnelia.tran.newcontacts.theme.LocalAppNavController
@@ -132,7 +132,7 @@ fun LoginTutorial(title: String = stringResource(id = R.string.how_to_generate_a
 
             // One player and view for as long as this stays composed; the effect below releases it.
             val player = remember {
-                val mediaItem = MediaItem.fromUri(Uri.parse("https://media.example/tutorial-videos/tutorialLogin.mp4"))
+                val mediaItem = MediaItem.fromUri(RawResourceDataSource.buildRawResourceUri(R.raw.tutorial_login))
                 ExoPlayer.Builder(context).build().apply { setMediaItem(mediaItem) }
             }
 
