@@ -66,7 +66,7 @@ class StartJobsTest {
     }
 
     @Test
-    fun startsOnTheContactsTabAndOpensTheOtherTwo() {
+    fun startsOnTheContactsTabAndOpensTheOtherTwoAndStartsAgain() {
         named("Ann", "Lee")
         grant()
         ActivityScenario.launch<HomeActivity>(Intent(app, HomeActivity::class.java)).use {
@@ -77,6 +77,13 @@ class StartJobsTest {
             click("Settings")
             waitText("Name format")
             waitText("Sort by")
+        }
+        // Started again in the same process, the tabs still load and follow the provider.
+        named("Bo", "Kim")
+        ActivityScenario.launch<HomeActivity>(Intent(app, HomeActivity::class.java)).use {
+            waitText("Bo Kim")
+            click("Groups")
+            waitText(app.getString(R.string.add_icloud_account))
         }
     }
 

@@ -66,10 +66,9 @@ object AppModule {
     @Provides
     fun provideSharePreference(application: Application) = UserSettingRepository(application)
     /**
-     * The view models are scoped singletons, not per-screen instances, so their state is shared
-     * across every screen that injects them.
+     * Not singletons: each ViewModelStore gets its own, so the screens of one back-stack entry
+     * share it, and a cleared one (its scope cancelled) is never handed to a new activity.
      */
-    @Singleton
     @Provides
     fun provideMyContactViewModel(
         applicationRepo: ApplicationRepo,
@@ -88,13 +87,11 @@ object AppModule {
         return ImageProvider(application)
     }
 
-    @Singleton
     @Provides
     fun provideAddGroupVM(
         groupRepository: GroupRepository): AddGroupVM {
         return AddGroupVM(groupRepository)
     }
-    @Singleton
     @Provides
     fun provideGroupScreenVM(groupRepository: GroupRepository): GroupScreenVM {
         return GroupScreenVM(groupRepository)
