@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.provider.ContactsContract
+import android.provider.MediaStore
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -19,6 +20,7 @@ import androidx.compose.ui.test.onRoot
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.android.providers.contacts.ContactsProvider
+import com.android.providers.media.MediaProvider
 import com.dalnelia.tran.newcontacts.util.Constants
 import java.io.File
 import org.junit.Rule
@@ -32,7 +34,7 @@ import org.robolectric.annotation.GraphicsMode
 
 /**
  * Starts the app under Robolectric (not a test: Surefire runs it only when asked with -Dtest=Start). It registers the
- * contacts-provider stand-in, starts the local CardDAV server and points the login at it, launches an activity
+ * contacts- and media-provider stand-ins, starts the local CardDAV server and points the login at it, launches an activity
  * (HomeActivity, the launcher, unless -Dstart.activity names another) with -Dstart.action and -Dstart.extras=k=v,…,
  * grants the permissions the app asks for at start (-Dstart.grant=false leaves them to the permissions gate), walks
  * -Dstart.steps, prints what the screen shows, and draws it into -Dstart.png.
@@ -48,6 +50,7 @@ class Start {
         RuntimeEnvironment.setQualifiers(System.getProperty("start.qualifiers") ?: "w411dp-h891dp-xhdpi")
         if (System.getProperty("start.provider") != "false")
             Robolectric.setupContentProvider(ContactsProvider::class.java, ContactsContract.AUTHORITY)
+        Robolectric.setupContentProvider(MediaProvider::class.java, MediaStore.AUTHORITY)
         check(ProcessBuilder("bash", "tools/radicale.sh").inheritIO().start().waitFor() == 0)
         Constants.CONTACTS_URL = System.getProperty("contacts.url") ?: "http://127.0.0.1:5232"
 

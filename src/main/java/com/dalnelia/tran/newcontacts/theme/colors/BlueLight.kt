@@ -14,8 +14,8 @@ import androidx.compose.ui.graphics.Color
 
     val secondary: Color = Color(0xFF525E79),
     val onSecondary: Color = Color(0xFFFFFFFF),
-    val secondaryContainer: Color = Color(0xFF0E1B33),
-    val onSecondaryContainer: Color = Color(0xFF1C1D00),
+    val secondaryContainer: Color = Color(0xFFD8E2FF),
+    val onSecondaryContainer: Color = Color(0xFF0E1B33),
 
     val tertiary: Color = Color(0xFF77517D),
     val onTertiary: Color = Color(0xFFFFFFFF),

@@ -13,7 +13,7 @@ data class PinkLight(
     val onPrimaryContainer: Color = Color(0xFF3E0020),
     val secondary: Color = Color(0xFF854D62),
     val onSecondary: Color = Color(0xFFFFFFFF),
-    val secondaryContainer: Color = Color(0xFF854D62),
+    val secondaryContainer: Color = Color(0xFFFFD9E4),
     val onSecondaryContainer: Color = Color(0xFF360B1F),
     val tertiary: Color = Color(0xFF914C00),
     val onTertiary: Color = Color(0xFFFFFFFF),
