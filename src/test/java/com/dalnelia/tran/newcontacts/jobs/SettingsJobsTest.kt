@@ -79,16 +79,19 @@ class Home(private val compose: ComposeTestRule) {
         }
     }
 
-    /** The ad banners the activity shows. */
-    fun ads(scenario: ActivityScenario<HomeActivity>): Int {
-        var count = 0
+    /** The views of this class that the activity shows. */
+    fun <T : View> shown(scenario: ActivityScenario<HomeActivity>, type: Class<T>): List<T> {
+        val found = ArrayList<T>()
         fun walk(v: View) {
-            if (v is AdView && v.isShown) count++
+            if (type.isInstance(v) && v.isShown) found += type.cast(v)
             if (v is ViewGroup) (0 until v.childCount).forEach { walk(v.getChildAt(it)) }
         }
         scenario.onActivity { walk(it.window.decorView) }
-        return count
+        return found
     }
+
+    /** The ad banners the activity shows. */
+    fun ads(scenario: ActivityScenario<HomeActivity>) = shown(scenario, AdView::class.java).size
 
     /** The clickable marks without text (theme swatches, font-size steps, the chosen swatch's dot), row by row. */
     fun marks(): List<List<SemanticsNode>> =

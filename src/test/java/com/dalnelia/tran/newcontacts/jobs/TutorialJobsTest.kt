@@ -1,8 +1,6 @@
 package com.dalnelia.tran.newcontacts.jobs
 
 import android.content.Intent
-import android.view.View
-import android.view.ViewGroup
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.click
 import androidx.compose.ui.test.hasText
@@ -11,7 +9,6 @@ import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.text.TextLayoutResult
 import com.dalnelia.tran.newcontacts.R
 import com.dalnelia.tran.newcontacts.repository.Contacts
-import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.StyledPlayerView
 import com.google.android.exoplayer2.upstream.RawResourceDataSource
 import org.junit.Assert.assertEquals
@@ -48,12 +45,7 @@ class TutorialJobsTest {
             }
             val title = app.getString(R.string.how_to_generate_app_specific_passwd)
             home.waitText(title)
-            lateinit var player: Player
-            fun find(v: View) {
-                if (v is StyledPlayerView && v.isShown) player = v.player!!
-                if (v is ViewGroup) (0 until v.childCount).forEach { find(v.getChildAt(it)) }
-            }
-            scenario.onActivity { find(it.window.decorView) }
+            val player = home.shown(scenario, StyledPlayerView::class.java).last().player!!
             assertEquals(RawResourceDataSource.buildRawResourceUri(R.raw.tutorial_login), player.currentMediaItem!!.localConfiguration!!.uri)
 
             // The link is the title's end, "app-specific password": a tap on its last word.
