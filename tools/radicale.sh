@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Starts the local CardDAV server for the sync: Debian's Radicale behind stubs/radicale_plain_xml.py, on
 # 127.0.0.1:${RADICALE_PORT:-5232}, with the user "12345678" (password "secret") and one address book "contacts".
-# Does nothing if a server already answers there.
+# Does nothing if a server already answers there; else notes the id of the process it starts in $RADICALE_PID (a file).
 set -eu
 port=${RADICALE_PORT:-5232}
 dir=${RADICALE_DIR:-/tmp/radicale-contacts}
@@ -36,5 +36,6 @@ filesystem_folder = $dir/collections
 level = warning
 CONF
 nohup /usr/bin/python3 "$(dirname "$0")/../stubs/radicale_plain_xml.py" "$dir/config" "$port" < /dev/null > "$dir/log" 2>&1 &
+[ -z "${RADICALE_PID:-}" ] || echo $! > "$RADICALE_PID"
 for _ in $(seq 50); do up && exit 0; sleep 0.2; done
 echo "radicale did not start: $(cat "$dir/log")" >&2; exit 1

@@ -2,10 +2,8 @@ package com.dalnelia.tran.newcontacts.jobs
 
 import android.accounts.Account
 import android.accounts.AccountManager
-import android.accounts.AuthenticatorDescription
 import android.app.Activity
 import android.app.DatePickerDialog
-import android.content.SyncAdapterType
 import android.content.ComponentName
 import android.content.DialogInterface
 import android.content.Intent
@@ -26,7 +24,6 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
-import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasContentDescription
@@ -46,9 +43,9 @@ import com.android.providers.media.MediaProvider
 import com.dalnelia.tran.newcontacts.App
 import com.dalnelia.tran.newcontacts.ControllerActivity
 import com.dalnelia.tran.newcontacts.HomeActivity
-import com.dalnelia.tran.newcontacts.R
 import com.dalnelia.tran.newcontacts.image_chooser.ImageChooserActivity
 import com.dalnelia.tran.newcontacts.repository.Contacts
+import com.dalnelia.tran.newcontacts.services.SyncFramework
 import com.dalnelia.tran.newcontacts.util.Constants
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -61,7 +58,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowContentResolver
 import org.robolectric.shadows.ShadowDialog
 import java.awt.image.BufferedImage
 import java.io.File
@@ -80,13 +76,9 @@ class EditorJobsTest {
         RuntimeEnvironment.setQualifiers("w411dp-h2400dp-xhdpi")
         Contacts.setUp()
         shadowOf(Contacts.context as App).grantPermissions(*Constants.HOME_PERMISSIONS.toTypedArray())
-        // The app's CardDAV account, as its authenticator and sync adapter declare it (Robolectric lists none).
-        ShadowContentResolver.setSyncAdapterTypes(arrayOf(SyncAdapterType(ContactsContract.AUTHORITY, account.type, true, true)))
-        shadowOf(AccountManager.get(Contacts.context)).apply {
-            addAuthenticator(AuthenticatorDescription(account.type, Contacts.context.packageName, R.string.app_name,
-                R.drawable.ic_launcher_foreground, R.drawable.ic_launcher_foreground, 0))
-            addAccount(account)
-        }
+        // The app's CardDAV account.
+        SyncFramework.register(Contacts.context)
+        shadowOf(AccountManager.get(Contacts.context)).addAccount(account)
     }
 
     private fun home() = ActivityScenario.launch<HomeActivity>(Intent().setComponent(ComponentName(Contacts.context, HomeActivity::class.java)))
@@ -94,14 +86,9 @@ class EditorJobsTest {
 
     private fun waitFor(m: SemanticsMatcher) = compose.waitUntil(10_000) { compose.onAllNodes(m).fetchSemanticsNodes().isNotEmpty() }
     private fun click(text: String) = (hasText(text) or hasContentDescription(text)).let { waitFor(it); compose.onAllNodes(it).onFirst().performClick() }
-    /** A filled field is found by its text; an empty one shows its label as a hint just after it. */
-    private fun field(label: String): SemanticsNodeInteraction {
-        val field = compose.onAllNodes(hasText(label) and !hasSetTextAction()).fetchSemanticsNodes()
-            .firstNotNullOfOrNull { before(it)?.takeIf { SemanticsActions.SetText in it.config } }
-            ?: return compose.onAllNodes(hasSetTextAction() and hasText(label)).onFirst()
-        return compose.onNode(SemanticsMatcher("field of $label") { it.id == field.id })
-    }
-    private fun before(node: SemanticsNode) = node.parent!!.children.let { row -> row.getOrNull(row.indexOfFirst { it.id == node.id } - 1) }
+    private val home = Home(compose)
+    private fun field(label: String) = home.field(label)
+    private fun before(node: SemanticsNode) = home.before(node)
     /** The type button just before the field that holds this value. */
     private fun typeOf(value: String) = before(field(value).fetchSemanticsNode())!!.let { button ->
         compose.onNode(SemanticsMatcher("type of $value") { it.id == button.id })

@@ -2,16 +2,11 @@ package com.dalnelia.tran.newcontacts.jobs
 
 import android.accounts.Account
 import android.accounts.AccountManager
-import android.accounts.AuthenticatorDescription
 import android.content.ContentResolver
 import android.content.Context
-import android.content.ISyncAdapter
-import android.content.ISyncContext
 import android.content.Intent
-import android.content.SyncAdapterType
 import android.content.SyncResult
 import android.os.Looper
-import android.os.Process
 import android.provider.ContactsContract
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasContentDescription
@@ -31,10 +26,9 @@ import com.dalnelia.tran.newcontacts.account.ApplicationRepo
 import com.dalnelia.tran.newcontacts.base_fp.MySuccess
 import com.dalnelia.tran.newcontacts.repository.Contacts
 import com.dalnelia.tran.newcontacts.services.CardDavServer
-import com.dalnelia.tran.newcontacts.services.SyncService
+import com.dalnelia.tran.newcontacts.services.SyncFramework
 import com.dalnelia.tran.newcontacts.util.Constants
 import com.dalnelia.tran.newcontacts.util.Util
-import java.util.concurrent.CompletableFuture
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -42,13 +36,10 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowBinder
-import org.robolectric.shadows.ShadowContentResolver
 
 /** Logging in and syncing with the local CardDAV server, from the app's start. */
 @RunWith(RobolectricTestRunner::class)
@@ -68,10 +59,7 @@ class LoginJobsTest {
         RuntimeEnvironment.setQualifiers("w411dp-h2400dp-xhdpi")
         Contacts.setUp()
         shadowOf(app).grantPermissions(*Constants.HOME_PERMISSIONS.toTypedArray())
-        // The app's authenticator and sync adapter, as its manifest declares them (Robolectric lists none).
-        ShadowContentResolver.setSyncAdapterTypes(arrayOf(SyncAdapterType(ContactsContract.AUTHORITY, type, true, true)))
-        shadowOf(AccountManager.get(app)).addAuthenticator(AuthenticatorDescription(type, app.packageName, R.string.app_name,
-            R.drawable.ic_launcher_foreground, R.drawable.ic_launcher_foreground, 0))
+        SyncFramework.register(app)
     }
 
     private fun card(uid: String, name: String) =
@@ -98,26 +86,10 @@ class LoginJobsTest {
         (Util.getUserAuthenDataByRequest(login, "secret") as MySuccess).value.apply { userName = login; password = "secret" },
         Constants.ADD_ACCOUNT_OPTS) is MySuccess)
 
-    /**
-     * Acts as the sync framework, which Robolectric lacks (its requestSync only counts the request): runs the sync the
-     * app asked for through the app's SyncService, and ends it once done and at least 1.5 s old, as a sync over the
-     * network lasts longer than the Contacts tab's poll of the sync state (each second).
-     */
+    /** Runs the sync that the app asked for, as the sync framework would. */
     private fun runRequestedSync(): SyncResult {
         until { ContentResolver.isSyncActive(account, ContactsContract.AUTHORITY) }
-        val start = System.currentTimeMillis()
-        val status = ShadowContentResolver.getStatus(account, ContactsContract.AUTHORITY)
-        val done = CompletableFuture<SyncResult>()
-        val adapter = ISyncAdapter.Stub.asInterface(Robolectric.setupService(SyncService::class.java).onBind(Intent()))
-        ShadowBinder.setCallingUid(Process.SYSTEM_UID) // the adapter takes calls from the system only
-        adapter.startSync(object : ISyncContext.Stub() {
-            override fun sendHeartbeat() {}
-            override fun onFinished(result: SyncResult) { done.complete(result) }
-        }, ContactsContract.AUTHORITY, account, status.syncExtras)
-        ShadowBinder.setCallingUid(Process.myUid())
-        until { done.isDone && System.currentTimeMillis() - start > 1_500 }
-        status.syncRequests = 0
-        return done.get().also { assertFalse(it.toString(), it.hasError()) }
+        return SyncFramework.run(account, ::until).also { assertFalse(it.toString(), it.hasError()) }
     }
 
     @Test

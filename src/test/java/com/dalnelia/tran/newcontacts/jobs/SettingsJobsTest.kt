@@ -12,9 +12,12 @@ import android.provider.ContactsContract.RawContacts
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatDelegate
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -67,6 +70,14 @@ class Home(private val compose: ComposeTestRule) {
     fun shows(text: String) = compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
     fun waitText(text: String) = compose.waitUntil(10_000) { shows(text) }
     fun click(text: String) = compose.onAllNodes(hasText(text)).onFirst().performClick()
+    /** A filled field is found by its text; an empty one shows its label as a hint just after it. [on] narrows where. */
+    fun field(label: String, on: SemanticsMatcher = SemanticsMatcher("anywhere") { true }): SemanticsNodeInteraction {
+        val field = compose.onAllNodes(hasText(label) and !hasSetTextAction() and on).fetchSemanticsNodes()
+            .firstNotNullOfOrNull { before(it)?.takeIf { SemanticsActions.SetText in it.config } }
+            ?: return compose.onAllNodes(hasSetTextAction() and hasText(label) and on).onFirst()
+        return compose.onNode(SemanticsMatcher("field of $label") { it.id == field.id })
+    }
+    fun before(node: SemanticsNode) = node.parent!!.children.let { row -> row.getOrNull(row.indexOfFirst { it.id == node.id } - 1) }
     fun top(text: String) = compose.onAllNodes(hasText(text)).onFirst().fetchSemanticsNode().boundsInRoot.top
 
     /** Runs the main looper until [done]; the work runs on the IO threads. */
