@@ -178,10 +178,11 @@ fun String.andQueryColumn(isNot: Boolean = false): String =
 
 fun Array<String>?.accountFilter(column: String = "account_type_and_data_set"): String {
    // Entries are ORed inside parentheses so the group binds as one term after AND. The entry
-   // "null" matches a NULL or empty column; any other entry matches as a substring, so
-   // ["a","null"] gives (col LIKE '%a%' OR col is null OR col = '').
+   // "null" matches a NULL or empty column or the text 'null' (the phone's own account, as the
+   // editor saves it); any other entry matches as a substring, so ["a","null"] gives
+   // (col LIKE '%a%' OR col is null OR col = '' OR col = 'null').
    return " AND (${this?.joinToString(" OR ") {
-     if (it == "null") "  $column is $it OR $column = ''" else
+     if (it == "null") "  $column is $it OR $column = '' OR $column = 'null'" else
      "  $column  LIKE  '%${it.replace("'", "''")}%' "
    }}) "
 }

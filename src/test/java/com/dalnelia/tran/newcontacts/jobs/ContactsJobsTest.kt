@@ -133,8 +133,10 @@ class ContactsJobsTest {
     @Test
     fun search() {
         Contacts.setUp()
-        named("Ann", "Lee").also { Contacts.row(it, Phone.CONTENT_ITEM_TYPE, "data1" to "555-0101", "data2" to Phone.TYPE_MOBILE) }
-        named("Bob", "Smith")
+        // On the phone's own account, as the editor saves it.
+        val phone = arrayOf(RawContacts.ACCOUNT_NAME to "Phone", RawContacts.ACCOUNT_TYPE to "null")
+        named("Ann", "Lee", *phone).also { Contacts.row(it, Phone.CONTENT_ITEM_TYPE, "data1" to "555-0101", "data2" to Phone.TYPE_MOBILE) }
+        named("Bob", "Smith", *phone)
         start().use { scenario ->
             click("Search")
             val field = compose.onNode(hasSetTextAction())
