@@ -204,9 +204,13 @@ class ContactsProvider : ContentProvider() {
             }
             DATA, DATUM -> {
                 val rows = ids(db, "data", s, a)
+                val nameParts = !v.containsKey("data1") && (2..6).any { v.containsKey("data$it") }
                 var count = 0
                 for (id in rows) {
                     db.update("data", v, "_id = ?", arrayOf(id.toString()))
+                    // Like the real provider, a name whose parts change without its display name gets it built again (updateNames).
+                    if (nameParts) db.execSQL("UPDATE data SET data1 = NULL WHERE _id = ? AND mimetype = ?",
+                        arrayOf(id, CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE))
                     val row = ContentValues()
                     db.query("data", arrayOf("data1", "data2", "data15"), "_id = ?", arrayOf(id.toString()), null, null, null).use {
                         if (it.moveToFirst()) {

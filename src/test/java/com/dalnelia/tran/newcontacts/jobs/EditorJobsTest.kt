@@ -172,6 +172,7 @@ class EditorJobsTest {
             // Changed, then discarded; then changed and saved from the question.
             for (answer in listOf("Discard", "Save")) {
                 openEditor("Anna Berg", "old")
+                field("Anna").performTextReplacement("Anne")
                 field("222").performTextReplacement("333")
                 // The remove button just after the number (by its action: a touch at its centre did not reach it here).
                 field("111").fetchSemanticsNode().let { f -> f.parent!!.children.let { row -> row[row.indexOfFirst { it.id == f.id } + 1] } }
@@ -183,6 +184,8 @@ class EditorJobsTest {
                     assertEquals(before, rows(Phone.CONTENT_ITEM_TYPE, "_id", "data1"))
                 } else waitFor(hasText("333") and !hasSetTextAction())
             }
+            // The details show the new name.
+            waitFor(hasText("Anne Berg") and !hasSetTextAction())
         }
         val phones = rows(Phone.CONTENT_ITEM_TYPE, "_id", "data1")
         assertEquals(listOf("333"), phones.map { it[1] })
