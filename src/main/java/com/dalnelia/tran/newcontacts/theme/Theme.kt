@@ -1,11 +1,14 @@
 package com.dalnelia.tran.newcontacts.theme
 
 import androidx.compose.foundation.isSystemInDarkTheme
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material.Colors
 import androidx.compose.material.MaterialTheme
+import androidx.compose.material.Surface
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.compositionLocalOf
+import androidx.compose.ui.Modifier
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
 import com.dalnelia.tran.newcontacts.screens.settings.SettingViewModel
@@ -52,7 +55,10 @@ fun AppTheme(settingUIState: SettingViewModel.SettingUIState, content: @Composab
             colors = colors,
             typography = myTypography,
             shapes = Shapes,
-            content = content
-        )
+        ) {
+            // The screens draw no background of their own: the palette's shows behind them, and its content
+            // colour colours their text and icons, in light and in dark.
+            Surface(Modifier.fillMaxSize(), color = colors.background, content = content)
+        }
     })
 }

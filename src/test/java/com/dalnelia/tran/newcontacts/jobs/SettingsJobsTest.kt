@@ -5,6 +5,8 @@ import android.accounts.AccountManager
 import android.content.ContentResolver
 import android.content.Context
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Bundle
 import android.os.Looper
 import android.provider.ContactsContract
@@ -12,6 +14,7 @@ import android.provider.ContactsContract.RawContacts
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatDelegate
+import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.test.SemanticsMatcher
@@ -157,6 +160,18 @@ class SettingsJobsTest {
         return state!!
     }
 
+    /** The colour shown at the left edge halfway down, where no control is. */
+    private fun background(scenario: ActivityScenario<HomeActivity>): Int {
+        var pixel = 0
+        scenario.onActivity { a ->
+            val view = a.window.decorView
+            val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+            view.draw(Canvas(bitmap))
+            pixel = bitmap.getPixel(1, view.height / 2)
+        }
+        return pixel
+    }
+
     @Test
     fun themeAppearanceFontSizeAndLanguageChangeTheAppAndTheChoicesSurviveARestart() {
         home.settings().use {
@@ -168,6 +183,8 @@ class SettingsJobsTest {
             home.click("Dark")
             home.waitText("Dark")
             assertEquals(Constants.myRed.darkPalette.primary, theme(it).themeColor.primary)
+            // The screen shows the dark palette's background, not the light window's.
+            assertEquals(Constants.myRed.darkPalette.background.toArgb(), background(it))
 
             val small = compose.onAllNodes(hasText("Font size")).onFirst().fetchSemanticsNode().size.width
             home.click(home.marks().first { it.size == 5 }[4])
