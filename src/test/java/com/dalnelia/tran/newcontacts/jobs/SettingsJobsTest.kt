@@ -133,9 +133,13 @@ class Home(private val compose: ComposeTestRule) {
 @Implements(ContentResolver::class)
 class SyncPending : ShadowContentResolver() {
     companion object {
+        /** How often the app asked: once each time the Contacts tab polls the sync state. */
+        @Volatile
+        var asked = 0
+
         @JvmStatic
         @Implementation
-        fun isSyncPending(account: Account, authority: String) = false
+        fun isSyncPending(account: Account, authority: String) = false.also { asked++ }
     }
 }
 
@@ -253,10 +257,10 @@ class SettingsJobsTest {
             compose.waitUntil(10_000) { ContentResolver.getPeriodicSyncs(account, ContactsContract.AUTHORITY).map { it.period } == listOf(4 * 3600L) }
             // A sync runs and ends; the Contacts tab polls the sync state each second.
             ContentResolver.requestSync(account, ContactsContract.AUTHORITY, Bundle())
-            val start = System.currentTimeMillis()
+            SyncPending.asked = 0
             home.until {
-                // The sync ends (Robolectric's cancelSync would drop the schedules too).
-                if (System.currentTimeMillis() - start > 2_500) ShadowContentResolver.getStatus(account, ContactsContract.AUTHORITY).syncRequests = 0
+                // The sync ends once a whole poll has seen it (Robolectric's cancelSync would drop the schedules too).
+                if (SyncPending.asked >= 2) ShadowContentResolver.getStatus(account, ContactsContract.AUTHORITY).syncRequests = 0
                 prefs.contains("last_sync_time_long")
             }
         }
