@@ -93,14 +93,14 @@ class Start {
         shown += ActivityScenario.launchActivityForResult<Activity>(intent) to intent
         // Settings load off the main thread before the first screen shows; ControllerActivity hands on to another.
         runCatching { until(10_000) { host(); shows("") } }
-        // -Dstart.steps="click:Text;type:Label=value;type:=value;back;wait:Text": clicks a text (or icon description), types
+        // -Dstart.steps="click:Text;type:Label=value;type:=value;back;wait:Text": clicks a text (or icon description) once it shows, types
         // into a field by its label or hint (or into the first field), goes back, waits until a text shows.
         // A step that fails ends the steps; the screen is still shown.
         runCatching { System.getProperty("start.steps")?.split(";")?.filter { it.isNotBlank() }?.forEach { step ->
             val arg = step.substringAfter(":")
             println("step: $step")
             when (step.substringBefore(":")) {
-                "click" -> click(arg)
+                "click" -> { runCatching { until(10_000) { host(); shows(arg) } }; click(arg) }
                 "type" -> arg.substringBefore("=").let { label ->
                     if (label.isEmpty()) compose.onAllNodes(hasSetTextAction() and onTop).onFirst() else Home(compose).field(label, onTop)
                 }.performTextInput(arg.substringAfter("="))
@@ -161,8 +161,8 @@ class Start {
 
     private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
-    /** Whether the activity on top shows [text], in its compose content or its views. */
-    private fun shows(text: String) = compose.onAllNodes(hasText(text, substring = true) and onTop).fetchSemanticsNodes(false).isNotEmpty() ||
+    /** Whether the activity on top shows [text] (or an icon so described), in its compose content or its views. */
+    private fun shows(text: String) = compose.onAllNodes((hasText(text, substring = true) or hasContentDescription(text, substring = true)) and onTop).fetchSemanticsNodes(false).isNotEmpty() ||
         top?.let { a -> views(a.window.decorView).any { it.isShown && it is TextView && it.text.contains(text) && it.text.isNotEmpty() } } == true
 
     private fun click(text: String) {
