@@ -18,6 +18,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -166,6 +167,8 @@ class Start {
         top?.let { a -> views(a.window.decorView).any { it.isShown && it is TextView && it.text.contains(text) && it.text.isNotEmpty() } } == true
 
     private fun click(text: String) {
+        // "#N": the Nth button on screen, for icons without a text or description (the details' toolbar).
+        text.removePrefix("#").toIntOrNull()?.let { return compose.onAllNodes(hasClickAction() and onTop)[it - 1].performClick().let {} }
         val nodes = compose.onAllNodes((hasText(text) or hasContentDescription(text)) and onTop)
         // Scrolled into view first, as a person would.
         if (nodes.fetchSemanticsNodes(false).isNotEmpty()) return nodes.onFirst().let { runCatching { it.performScrollTo() }; it.performClick(); Unit }
