@@ -101,7 +101,7 @@ class Start {
             val arg = step.substringAfter(":")
             println("step: $step")
             when (step.substringBefore(":")) {
-                "click" -> { runCatching { until(10_000) { host(); shows(arg) } }; click(arg) }
+                "click" -> { runCatching { until(10_000) { host(); arg.startsWith("#") || shows(arg) } }; click(arg) }
                 "type" -> arg.substringBefore("=").let { label ->
                     if (label.isEmpty()) compose.onAllNodes(hasSetTextAction() and onTop).onFirst() else Home(compose).field(label, onTop)
                 }.performTextInput(arg.substringAfter("="))
@@ -168,7 +168,7 @@ class Start {
 
     private fun click(text: String) {
         // "#N": the Nth button on screen, for icons without a text or description (the details' toolbar).
-        text.removePrefix("#").toIntOrNull()?.let { return compose.onAllNodes(hasClickAction() and onTop)[it - 1].performClick().let {} }
+        text.takeIf { it.startsWith("#") }?.drop(1)?.toIntOrNull()?.let { return compose.onAllNodes(hasClickAction() and onTop)[it - 1].performClick().let {} }
         val nodes = compose.onAllNodes((hasText(text) or hasContentDescription(text)) and onTop)
         // Scrolled into view first, as a person would.
         if (nodes.fetchSemanticsNodes(false).isNotEmpty()) return nodes.onFirst().let { runCatching { it.performScrollTo() }; it.performClick(); Unit }
