@@ -105,6 +105,7 @@ public class SearchTable extends SQLiteOpenHelper {
                 if (!list.contains(id))
                     list.add(id);
             }
+            cur.close();
             // Indexing runs first. Afterwards, ids that are indexed but were not seen in this pass
             // are deleted.
             loadContacts(list);
@@ -193,9 +194,9 @@ public class SearchTable extends SQLiteOpenHelper {
         initialValues.put(COL_CONTENT, builder.toString());
         initialValues.put(COL_NORMAL_CONTENT, CETUtil.removeAccent(builder.toString()));
 
-        // Empty stored content counts as not yet indexed. Otherwise the row is rewritten only when
+        // A contact with no row is inserted. Otherwise the row is rewritten only when
         // its accent-stripped text has changed.
-        if (TextUtils.isEmpty(findNormalContent(contactId))) {
+        if (!checkExits(contactId)) {
             return this.getWritableDatabase().insertOrThrow(
                     SEARCH_TABLE, "", initialValues);
         } else {
@@ -275,9 +276,15 @@ public class SearchTable extends SQLiteOpenHelper {
     public Cursor find(String query) {
         // Accents are removed so the query compares like normal_content.
         query = CETUtil.removeAccent(query);
-        // A trailing * makes FTS4 match tokens that begin with the query. The bound text is still
-        // parsed as FTS query syntax, so operators in user input take effect.
-        String[] selectionArgs = new String[]{"*" + query + "*"};
+        // Each word is quoted so FTS4 reads it as a plain term, and a trailing * inside the quotes
+        // makes it match tokens that begin with that word.
+        StringBuilder match = new StringBuilder();
+        for (String term : query.replace("\"", " ").trim().split("\\s+")) {
+            if (!term.isEmpty()) {
+                match.append('"').append(term).append("*\" ");
+            }
+        }
+        String[] selectionArgs = new String[]{match.toString().trim()};
         SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
         builder.setTables(SEARCH_TABLE);
         // The cursor is returned open, and the caller has to close it.
@@ -310,6 +317,7 @@ public class SearchTable extends SQLiteOpenHelper {
         while (cursor.moveToNext()) {
             list.add(cursor.getInt(cursor.getColumnIndex(COL_ID)));
         }
+        cursor.close();
         return list;
     }
 
@@ -326,8 +334,9 @@ public class SearchTable extends SQLiteOpenHelper {
                 COL_ID + " =  ?",
                 selectionArgs, null, null, null);
         if (cursor.moveToNext()) {
-            return cursor.getString(cursor.getColumnIndex(COL_NORMAL_CONTENT));
+            data = cursor.getString(cursor.getColumnIndex(COL_NORMAL_CONTENT));
         }
+        cursor.close();
         return data;
     }
 
@@ -564,10 +573,10 @@ public class SearchTable extends SQLiteOpenHelper {
                 phone = pCur.getString(pCur.
                         getColumnIndex(CommonDataKinds.Phone.NUMBER));
                 if (phone.startsWith("+84")) {
-                    phone.replace("+84", "");
+                    phone = "0" + phone.substring(3);
                 }
                 if (phone.startsWith("84")) {
-                    phone.substring(0, 2);
+                    phone = phone.substring(2);
                     phone = "0" + phone;
                 }
                 // Every non-digit is removed, e.g. "(090) 123-45" becomes "09012345".
