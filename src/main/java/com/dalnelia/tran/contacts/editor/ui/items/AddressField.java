@@ -220,6 +220,10 @@ public class AddressField extends FieldContentView {
         // loaded value. Spinner changes are not counted here.
         if (id==0)
             return !(TextUtils.isEmpty(edtCity.getText().toString())&&TextUtils.isEmpty(edtPoBox.getText().toString())&&TextUtils.isEmpty(edtCountry.getText().toString())&&TextUtils.isEmpty(edtPostCode.getText().toString())&&TextUtils.isEmpty(edtRegion.getText().toString())&&TextUtils.isEmpty(edtStreet.getText().toString()));
-        return !(TextUtils.equals(edtCity.getText().toString(),city)&&TextUtils.equals(edtPoBox.getText().toString(),poBox)&&TextUtils.equals(edtCountry.getText().toString(),country)&&TextUtils.equals(edtPostCode.getText().toString(),postalCode)&&TextUtils.equals(edtRegion.getText().toString(),state)&&TextUtils.equals(edtStreet.getText().toString(),street));
+        return !(TextUtils.equals(edtCity.getText().toString(),orEmpty(city))&&TextUtils.equals(edtPoBox.getText().toString(),orEmpty(poBox))&&TextUtils.equals(edtCountry.getText().toString(),orEmpty(country))&&TextUtils.equals(edtPostCode.getText().toString(),orEmpty(postalCode))&&TextUtils.equals(edtRegion.getText().toString(),orEmpty(state))&&TextUtils.equals(edtStreet.getText().toString(),orEmpty(street)));
+    }
+
+    private static String orEmpty(String s) {
+        return s == null ? "" : s;
     }
 }
