@@ -61,12 +61,12 @@ public class IMField extends FieldContentView {
                 || !TextUtils.equals(spinnerText, getSpinnerText(spinner))) {
             imData.put(ContactsContract.CommonDataKinds.Email.DATA, edtIM.getText().toString());
             imData.put(ContactsContract.CommonDataKinds.Email.MIMETYPE, ContactsContract.CommonDataKinds.Im.CONTENT_ITEM_TYPE);
-            // A protocol is written only when the chosen entry differs from the loaded imType, so
-            // an update that keeps the protocol carries only the address. The spinner text is
+            // A protocol is written for a new row, or when the chosen entry differs from the loaded
+            // imType, so an update that keeps the protocol carries only the address. The spinner text is
             // matched against string resources, so these strings must match the im_opts entries.
             // Text that matches none of them writes no protocol.
             if (!isCustom) {
-                if (TextUtils.equals(getSpinnerText(spinner), getContext().getString(R.string.aim)) && imType != ContactsContract.CommonDataKinds.Im.PROTOCOL_AIM) {
+                if (TextUtils.equals(getSpinnerText(spinner), getContext().getString(R.string.aim)) && (id == 0 || imType != ContactsContract.CommonDataKinds.Im.PROTOCOL_AIM)) {
                     imData.put(ContactsContract.CommonDataKinds.Im.PROTOCOL, ContactsContract.CommonDataKinds.Im.PROTOCOL_AIM);
                 } else if (TextUtils.equals(getSpinnerText(spinner), getContext().getString(R.string.window_live)) && imType != ContactsContract.CommonDataKinds.Im.PROTOCOL_MSN) {
                     imData.put(ContactsContract.CommonDataKinds.Im.PROTOCOL, ContactsContract.CommonDataKinds.Im.PROTOCOL_MSN);
