@@ -100,7 +100,7 @@ public class OrganizationField extends FieldContentView {
                 return true;
             }
         } else {
-            if (!TextUtils.equals(edtTitle.getText().toString(), title) || !TextUtils.equals(edtOrganization.getText().toString(), orgName)) {
+            if (!TextUtils.equals(edtTitle.getText().toString(), title == null ? "" : title) || !TextUtils.equals(edtOrganization.getText().toString(), orgName == null ? "" : orgName)) {
                 return true;
             }
         }
@@ -109,6 +109,7 @@ public class OrganizationField extends FieldContentView {
 
     @Override
     public String setData(Cursor cursor, ICheckEmpty isEmpty) {
+        id = cursor.getInt(cursor.getColumnIndex(ContactsContract.Data._ID));
         orgName = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Organization.DATA));
         title = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Organization.TITLE));
         CETUtil.setText(edtOrganization, orgName);
