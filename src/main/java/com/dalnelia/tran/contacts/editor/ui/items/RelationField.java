@@ -49,7 +49,7 @@ public class RelationField extends FieldContentView {
         // Only a new row (id 0) takes focus, so existing relations do not grab it while loading.
         if (id == 0)
             edtRelative.requestFocus();
-        edtRelative.setInputType(InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
+        edtRelative.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
         spinner.setOnItemSelectedListener(onItemSelectedListener);
 
 
