@@ -7,6 +7,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.provider.ContactsContract.CommonDataKinds.Website;
 import android.provider.ContactsContract.Data;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.widget.EditText;
 
@@ -38,7 +39,7 @@ public class WebsiteField extends FieldContentView {
         if (id == 0) {
             edtWeb.requestFocus();
         }
-        edtWeb.setInputType(240);
+        edtWeb.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
     }
 
     @Override
