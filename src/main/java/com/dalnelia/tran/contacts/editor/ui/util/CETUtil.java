@@ -61,11 +61,15 @@ public class CETUtil {
 
         String[] proj = {MediaStore.Images.Media.DATA};
         Cursor cursor = context.getContentResolver().query(contentUri, proj, null, null, null);
-        // Throws IllegalArgumentException if the provider does not expose the DATA column.
-        int column_index = cursor
-                .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
-        return cursor.getString(column_index);
+        try {
+            // Throws IllegalArgumentException if the provider does not expose the DATA column.
+            int column_index = cursor
+                    .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+            cursor.moveToFirst();
+            return cursor.getString(column_index);
+        } finally {
+            cursor.close();
+        }
 
     }
 
@@ -263,6 +267,7 @@ public class CETUtil {
         Intent sendIntent = new Intent(Intent.ACTION_SEND);
         sendIntent.setData(Uri.parse(email));
         sendIntent.setType("message/rfc822");
+        sendIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{email});
         sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // If no app handles message/rfc822, a toast is shown instead of the exception propagating.
         try {
@@ -394,8 +399,11 @@ public class CETUtil {
             FileOutputStream fos =
                     context.openFileOutput(fileName, Context.MODE_PRIVATE);
 
-            fos.write(fileContent.getBytes());
-            fos.close();
+            try {
+                fos.write(fileContent.getBytes());
+            } finally {
+                fos.close();
+            }
             return dataFile;
         } catch (Exception ie) {
             ie.printStackTrace();
