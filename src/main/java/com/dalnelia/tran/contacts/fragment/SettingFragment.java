@@ -66,7 +66,7 @@ public class SettingFragment extends PreferenceFragment
     if (preference == intervalListPreference) {
 
       if (newValue != null) {
-        String intervalValue = prefs.getString("theme", String.valueOf(newValue));
+        String intervalValue = String.valueOf(newValue);
         intervalListPreference.setSummary(intervalValue);
 
         // A theme only applies to newly created activities, so the task is cleared and
