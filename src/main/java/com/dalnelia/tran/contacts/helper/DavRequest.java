@@ -959,11 +959,23 @@ public class DavRequest {
         // cookies are sent.
         HttpResponse resp = httpClient.execute(httpget);
         InputStream is = resp.getEntity().getContent();
-        is = new BufferedInputStream(is);
-        // The body is always read through GZIPInputStream, so a response that isn't gzip-encoded
-        // fails with an IOException here.
-        Bitmap img1 = BitmapFactory.decodeStream(new GZIPInputStream(is),
-                null, new BitmapFactory.Options());
+        Bitmap img1;
+        try {
+            is = new BufferedInputStream(is);
+            // The body is read through GZIPInputStream only when the response declares gzip
+            // encoding.
+            if (resp.containsHeader("Content-Encoding")
+                    && "gzip".equalsIgnoreCase(resp.getFirstHeader("Content-Encoding").getValue())) {
+                is = new GZIPInputStream(is);
+            }
+            img1 = BitmapFactory.decodeStream(is,
+                    null, new BitmapFactory.Options());
+        } finally {
+            is.close();
+        }
+        if (img1 == null) {
+            throw new IOException("Image could not be decoded");
+        }
         // The initial buffer size is width × height × 4. A 200 × 200 image reserves 160000 bytes
         // before being re-encoded as JPEG at quality 95.
         ByteArrayOutputStream bos = new ByteArrayOutputStream(
@@ -1004,10 +1016,10 @@ public class DavRequest {
         httpReport.addHeader(new BasicHeader("Authorization", auth));
         httpReport.setHeader("Content-Type", "application/xml;charset=\"UTF-8\"");
         try {
-            StringEntity stringEntity = new StringEntity(body);
+            StringEntity stringEntity = new StringEntity(body, "UTF-8");
             httpReport.setEntity(stringEntity);
             return httpReport;
-        } catch (UnsupportedEncodingException e) {
+        } catch (Exception e) {
             throw new AssertionError("UTF-8 is unknown");
         }
     }
@@ -1050,8 +1062,8 @@ public class DavRequest {
     }
 
     /**
-     * SAX and state errors are only printed, so the handler keeps whatever it collected before the
-     * failure. A ParserConfigurationException becomes an AssertionError.
+     * SAX and state errors become an IOException, so a partially collected result is never used.
+     * A ParserConfigurationException becomes an AssertionError.
      */
     private void parseXML(HttpResponse response, ContentHandler contentHandler)
             throws IOException {
@@ -1079,9 +1091,9 @@ public class DavRequest {
             throw new AssertionError("ParserConfigurationException "
                     + e.getMessage());
         } catch (IllegalStateException e) {
-            e.printStackTrace();
+            throw new IOException(e.toString());
         } catch (SAXException e) {
-            e.printStackTrace();
+            throw new IOException(e.toString());
         } catch (ExceptionInInitializerError e) {
             e.printStackTrace();
         } catch (NoClassDefFoundError e) {
