@@ -36,9 +36,10 @@ public class IMModel extends BaseModel {
 
 	// Protocol values follow ContactsContract IM protocols
 	private void init(Impp rawProperty) {
-		// X-SERVICE-TYPE must be present, or toLowerCase throws. Lowercasing makes the service
+		// A missing X-SERVICE-TYPE leaves the service empty. Lowercasing makes the service
 		// match regardless of case.
-		this.service = rawProperty.getParameter("X-SERVICE-TYPE").toLowerCase();
+		String serviceType = rawProperty.getParameter("X-SERVICE-TYPE");
+		this.service = serviceType == null ? "" : serviceType.toLowerCase();
 		this.uri = rawProperty.getUri();
 		if (this.service.equals("aim")) {
 			this.IMProtocol = 0;
