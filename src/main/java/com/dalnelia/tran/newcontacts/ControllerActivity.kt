@@ -126,6 +126,7 @@ class ControllerActivity : AppCompatActivity() {
                                             Util.shouldRecordException(ex)
                                         }
                                     }
+                                    builder.setOnCancelListener { finish() }
                                     builder.create()
                                     builder.show()
                                 } else {
