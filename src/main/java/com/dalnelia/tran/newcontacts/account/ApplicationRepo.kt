@@ -53,7 +53,9 @@ class ApplicationRepo(
 
     suspend fun removeAccount(account: Account): Bundle = suspendCoroutine { cont ->
         val activity = (application as App).homeActivity
-        activity ?: return@suspendCoroutine
+        activity ?: return@suspendCoroutine cont.resume(Bundle().apply {
+            putBoolean(AccountManager.KEY_BOOLEAN_RESULT, false)
+        })
         // From API 22, removeAccount takes an activity and returns a Bundle. Older versions return
         // a Boolean, which is wrapped in a Bundle under KEY_BOOLEAN_RESULT so both paths give the
         // caller the same shape.
@@ -148,13 +150,15 @@ class ApplicationRepo(
             // One hour in seconds, which is 3600.
             val period = 1.toLong() * 60 * 60
 
-            // Sync is scheduled for the account before it is added to AccountManager, and the
+            // Sync is scheduled for the account once it has been added to AccountManager, and the
             // options become the sync extras.
-            ContentResolver.addPeriodicSync(account, ContactsContract.AUTHORITY, synContactsSettingsBundle, period)
-            ContentResolver.setSyncAutomatically(account, ContactsContract.AUTHORITY, true)
             return try {
 
-                accountManager.addAccountExplicitly(account, userAuthenData.password, userData)
+                if (!accountManager.addAccountExplicitly(account, userAuthenData.password, userData)) {
+                    return MyError(UnexpectedException(IllegalStateException("Account was not added")))
+                }
+                ContentResolver.addPeriodicSync(account, ContactsContract.AUTHORITY, synContactsSettingsBundle, period)
+                ContentResolver.setSyncAutomatically(account, ContactsContract.AUTHORITY, true)
                 MySuccess(userAuthenData.userId)
             } catch (e: SecurityException){
                 MyError(e)
