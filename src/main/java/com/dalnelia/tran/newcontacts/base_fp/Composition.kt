@@ -138,8 +138,8 @@ fun <Client, Server, ServerCard> List<Client>?.syncList(
     val clientNotUUID = (server2?.size ?: 0) == 0
     val output = ArrayList<SyncState<Client, Server>>()
     // Entries from both sides are grouped by uuid, so a group of two is normally one local and one
-    // remote copy of the same record. Entries whose uuid lookup fails all share the key "null" and
-    // are synced as one group.
+    // remote copy of the same record. Entries whose uuid lookup fails are reported through onErr
+    // and not synced.
     return (client2 + server2)?.let { syncList ->
         syncList
             // Pair client and server entries by their uuid
@@ -151,11 +151,12 @@ fun <Client, Server, ServerCard> List<Client>?.syncList(
                     is MySuccess -> uuid.value
                     is MyError -> {
                         onErr(uuid.error)
-                        "null"
+                        null
                     }
                 }
             }
             .forEach {
+                if (it.key == null) return@forEach
                 val sync = it.value
                 when (sync.size) {
                     1 -> {
