@@ -37,7 +37,7 @@ fun <E, T, R> ResultAp<T, E>.ap(
     is MySuccess -> this.successWay(fn.value)
     is MyError -> when (this) {
         is MySuccess -> MyError(fn.error)
-        is MyError -> MyError(this.error)
+        is MyError -> MyError(fn.error)
     }
 }
 /**
