@@ -26,6 +26,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavBackStackEntry
@@ -215,7 +216,7 @@ fun ValidateUIs(
                         label = { Text(text = stringResource(id = R.string.password)) },
                         placeholder = { Text(text = stringResource(id = R.string.hint_password)) },
                         isError = passwordErrorMsg.isNotEmpty(),
-                        visualTransformation = VisualTransformation.None,
+                        visualTransformation = PasswordVisualTransformation(),
                         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password),
                         singleLine = true,
                         enabled = !isLoading
