@@ -106,6 +106,7 @@ fun MyContactList(
                     )
                     .pointerInput(contacts, pinnedContacts) {
                         detectTapGestures(onTap = { characterIndex ->
+                            selectedHeaderIndex.value = -1
                             updateSelectedIndexIfNeeded(offsets, contacts, coroutineScope, selectedHeaderIndex, headers, state, characterIndex.y, pinnedContacts.size)
                         })
                     }
