@@ -34,7 +34,7 @@ fun StepsProgressBar(
         // Steps run from 0 to numberOfSteps inclusive
         repeat(numberOfSteps + 1) { step ->
             Step(
-                modifier.weight(1f),
+                Modifier.weight(1f),
                 step,
                 currentStep,
                 onSizeSelect
