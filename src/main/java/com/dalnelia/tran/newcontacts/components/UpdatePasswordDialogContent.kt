@@ -11,6 +11,7 @@ import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -46,10 +47,10 @@ internal fun UpdatePasswordDialogContent(
             { value: String -> newOnConfirmInfo.value = value }
         }
         // The dialog closes itself once the update has succeeded
-        if (loginState is LoginState.Success) {
-            // This runs during composition, so it fires on every recomposition while the state
-            // stays Success, and onDismissRequest may be called more than once.
-            onDismissRequest()
+        LaunchedEffect(loginState) {
+            if (loginState is LoginState.Success) {
+                onDismissRequest()
+            }
         }
         Text(text = title, style = MaterialTheme.typography.h6)
         Text(text = content, style = MaterialTheme.typography.body1)
@@ -73,8 +74,8 @@ internal fun UpdatePasswordDialogContent(
         // The fixed 30dp height keeps space for the error line, so showing it does not shift the
         // footer.
         Box(modifier = Modifier
-            .height(30.dp)
-            .padding(top = 16.dp)) {
+            .padding(top = 16.dp)
+            .height(30.dp)) {
             if (loginState is LoginState.Error) {
                 Text(
                     text = loginState.errorMsg,
