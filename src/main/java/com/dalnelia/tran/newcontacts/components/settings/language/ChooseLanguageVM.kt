@@ -73,12 +73,14 @@ class ChooseLanguageVM @Inject constructor(private val applicationRepo: Applicat
     }
 
     private fun getCurrentLanguage() {
-        // Matches when the applied tags equal an entry name exactly; empty tags (following the
-        // system) match system_lang. Otherwise the English label is shown.
+        // Matches when the applied tags equal an entry name, as written or in normalized form;
+        // empty tags (following the system) match system_lang. Otherwise the English label is shown.
         val tags = AppCompatDelegate.getApplicationLocales().toLanguageTags()
             .ifEmpty { applicationRepo.application.resources.getResourceEntryName(R.string.system_lang) }
         val currentLanguage =
-            languages.find { it.first == tags }
+            languages.find {
+                it.first == tags || LocaleListCompat.forLanguageTags(it.first).toLanguageTags() == tags
+            }
                 ?.second ?: applicationRepo.application.getString(
                 R.string.en
             )
