@@ -29,15 +29,14 @@ fun SortNameView(
     val isShowDialog = uiState.showSortNameDialog
     val context = LocalContext.current
 
-    // let runs even when currentSortName is null. The first call below then matches only a choice
-    // whose second is also null. If no choice matches, or the list is empty, it throws
-    // NoSuchElementException while the dialog is showing.
-    uiState.currentSortName.let { currentOption ->
+    // let runs only once currentSortName is set. If no choice matches its id, or the list is
+    // empty, the first call below throws NoSuchElementException while the dialog is showing.
+    uiState.currentSortName?.let { currentOption ->
         if (isShowDialog) {
             val optionTitle = context.getString(R.string.sort_name_title)
             // The choice whose id matches the current sort setting
             val currentSelected =
-                sortNameChoices.first { currentOption?.second == it.second }
+                sortNameChoices.first { currentOption.second == it.second }
             // Picking an option hands the choice to the VM before closing, so the dialog hides
             // only after the new sort name is sent. Dismissing just closes it.
             ChooseSingleAndConfirmDialog(
