@@ -25,7 +25,12 @@ class NameExt {
                         val storedHashId = thisNameRawId.value.map { it.second }.firstOrNull()
                         // When the hashes match, nothing is written.
                         if(!TextUtils.equals(storedHashId, vCard.getNameHashId())){
-                            contactDataUpdateOp(vCard.readName(), operation, thisNameRawId.value.first().first.toLong())
+                            val firstRow = thisNameRawId.value.firstOrNull()
+                            if(firstRow == null){
+                                contactDataInsertOp(vCard.readName(), operation)
+                            }else{
+                                contactDataUpdateOp(vCard.readName(), operation, firstRow.first.toLong())
+                            }
                         }
                         MySuccess(operation)
                     }
