@@ -23,7 +23,7 @@ class NicknameExt {
                         thisNickname.value.firstOrNull() ?.let {
                             val rowId = it.first.toLong()
                             val nicknameId = it.second
-                            val vcardId = vCard.nickname.readNicknameHashId().first
+                            val vcardId = vCard.nickname?.readNicknameHashId()?.first
                             // The row is rewritten only when the stored hash differs from the
                             // vCard's hash.
                             if (!TextUtils.equals(nicknameId, vcardId)) {
