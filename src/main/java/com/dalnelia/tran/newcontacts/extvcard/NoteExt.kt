@@ -45,9 +45,9 @@ class NoteExt {
                         }
 
                         // remove old data
-                        for (hashId in removeDataHashId) {
-                            // hashId was taken from oldDatas, so first always finds a row here.
-                            oldDatas.first { it.second == hashId }.let {
+                        for (hashId in removeDataHashId.distinct()) {
+                            // hashId was taken from oldDatas, so every stored row with it is removed here.
+                            oldDatas.filter { it.second == hashId }.forEach {
                                 // generate uri to remove
                                 val uri = Util.generateDataUriById(it.first)
                                 // remove old data
