@@ -26,7 +26,7 @@ class OrganizationExt {
                         // every stored organization row with another hash is deleted.
                         val newHashIds = listOf(operation.vCard.getOrganizationHashId()) // hashIds in vcard
                         val newDataHashId = newHashIds.minus(oldHashIds.toSet()) // list data need create
-                        val removeDataHashId = oldHashIds.minus(newHashIds.toSet()) // list data need remove
+                        val removeDataHashId = oldHashIds.minus(newHashIds.toSet()).distinct() // list data need remove
 
                         // firstly add than remove
 
@@ -42,7 +42,7 @@ class OrganizationExt {
                         for (hashId in removeDataHashId) {
                             // hashId comes from oldDatas, so a match always exists.
                             // TextUtils.equals also accepts null.
-                            oldDatas.first { s -> TextUtils.equals(s.second, hashId) }.let {
+                            oldDatas.filter { s -> TextUtils.equals(s.second, hashId) }.forEach {
                                 // generate uri to remove
                                 val uri = Util.generateDataUriById(it.first)
                                 // remove old data
