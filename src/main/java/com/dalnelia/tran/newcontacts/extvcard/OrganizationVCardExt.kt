@@ -7,11 +7,11 @@ import ezvcard.VCard
 
 /**
  * Only the company feeds the hash, so cards differing only in department or title get the same
- * hashId. Fewer than two organization values give the fixed string "has error".
+ * hashId. A card with no organization value gives the fixed string "has error".
  */
 fun VCard.getOrganizationHashId(): String {
     val company = organization?.run {
-        if (values.size > 1) {
+        if (values.isNotEmpty()) {
             val company = values.first()
             Util.generateHashId(company, null, null)
         } else {
@@ -25,7 +25,7 @@ fun VCard.readOrganization(): ContentValues {
     val contentValues = ContentValues()
     // add company
     organization?.run {
-        if (values.size > 1) {
+        if (values.isNotEmpty()) {
             val company = values.first()
             // All values other than the company, e.g. ["Acme", "Sales", "EU"] gives "Sales EU".
             // Repeats of the company are dropped too.
