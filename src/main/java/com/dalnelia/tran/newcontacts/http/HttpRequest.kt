@@ -22,7 +22,7 @@ class HttpRequest(url : String, authorize : String, val body: RequestBody?) {
         request.addHeader("Content-Type", "application/xml;charset=\"UTF-8\"")
         request.addHeader("Authorization", authorize)
         // Construction throws MalformedURLException when url lacks a known protocol.
-        request.addHeader("Host", URL(url).host)
+        request.addHeader("Host", URL(url).let { if (it.port == -1) it.host else "${it.host}:${it.port}" })
         // WebDAV depth: the target plus its direct children only.
         request.addHeader("Depth", "1")
         request.addHeader("User-Agent", "com.example.contacts")
@@ -41,7 +41,7 @@ fun <T> report(httpRequest: HttpRequest, clazz: Class<T>): ResultAp<T, Exception
 
 fun put(httpRequest: HttpRequest, eTag: String?): ResultAp<Map<String, String?>, Exception> = with(httpRequest) {
     request.addHeader("Accept-Language", "en-us")
-    request.addHeader("Accept-Encoding", "gzip, deflate")
+    request.addHeader("Accept-Encoding", "identity")
     request.addHeader("Connection", "keep-alive")
     // Clearing first leaves exactly one Content-Type, since addHeader appends rather than
     // replaces.
@@ -62,7 +62,7 @@ fun put(httpRequest: HttpRequest, eTag: String?): ResultAp<Map<String, String?>,
 
 fun delete(httpRequest: HttpRequest, eTag: String?): ResultAp<Map<String, String?>, Exception> = with(httpRequest) {
     if (eTag.isNullOrEmpty()) {
-        request.addHeader("If-None-Match", "*")
+        request.addHeader("If-Match", "*")
     } else {
         request.addHeader("If-Match", eTag)
     }
@@ -139,6 +139,7 @@ fun call2(request: Request): ResultAp<ResponseBody?, Exception> {
             // The body is still open; the caller owns it and must close it.
             MySuccess(rs.body)
         } else {
+            rs.close()
             MyError(HttpStatusException(rs.code))
         }
     } catch (e: UnknownHostException) {
