@@ -42,15 +42,15 @@ fun ContactProviderRepo.getRawContactsDataWithLabelPhoto(rawId: Long):
         ResultAp<Map<String, String>, Exception> {
     val rawData = this.getAllDataByRawId(rawId).lift()
         ?.let {
-            val phonebookLabel = it["phonebook_label"].toString()
-            val name = it["display_name"].toString()
+            val phonebookLabel = it["phonebook_label"].orEmpty()
+            val name = it["display_name"].orEmpty()
             // A missing contact_id becomes -1.
             val contactId = it["contact_id"]?.toLong() ?: -1L
             // Uses the label if it starts with a letter, else the name's first character if that
             // is a letter, else "#". For example, label "3" with name "Anna" gives "A".
-            val label = if (phonebookLabel.first().isLetter()) {
+            val label = if (phonebookLabel.firstOrNull()?.isLetter() == true) {
                 phonebookLabel
-            } else if(name.first().isLetter()){
+            } else if(name.firstOrNull()?.isLetter() == true){
                 name.first()
             } else{
                 "#"
