@@ -46,8 +46,8 @@ class ContactRepositoryImp @Inject constructor(
                     contactProviderRepo.isSyncing()
                 }
                 // The pause comes before emit, so even the first state reaches the collector about
-                // one second after collection starts.
-                delay(1000)
+                // timeDelay milliseconds after collection starts.
+                delay(timeDelay.toLong())
                 emit(result)
             }
         }.flowOn(Dispatchers.IO).distinctUntilChanged(areEquivalent = { old, new ->
