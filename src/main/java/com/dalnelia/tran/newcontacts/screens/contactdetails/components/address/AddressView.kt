@@ -80,9 +80,9 @@ fun AddressDetailView(
 
     Column(modifier = Modifier
         .fillMaxWidth()
-        .pointerInput(Unit) {
-            // The enclosing pointerInput is keyed on Unit, so this detector is set up once and
-            // keeps the item and callbacks from the first composition. Long press opens the menu;
+        .pointerInput(item) {
+            // The enclosing pointerInput is keyed on the item, so this detector is set up again
+            // whenever the item changes. Long press opens the menu;
             // a plain tap goes straight to onItemClick.
             detectTapGestures(onLongPress = {
                 Util.verboseLog("Long press")
