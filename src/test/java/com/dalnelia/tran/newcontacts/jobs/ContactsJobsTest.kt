@@ -223,7 +223,7 @@ class ContactsJobsTest {
             click("Home")
             started().run { assertEquals(listOf("ann@example.com"), getStringArrayExtra(Intent.EXTRA_EMAIL)?.toList()) }
             click(app.getString(R.string.direction))
-            started().run { assertEquals(Intent.ACTION_VIEW to "geo:0,0?q=1 Main St", action to dataString) }
+            started().run { assertEquals(Intent.ACTION_VIEW to "geo:0,0?q=1%20Main%20St", action to dataString) }
             compose.onNodeWithText("example.com").performScrollTo().performClick()
             started().run { assertEquals(Intent.ACTION_VIEW to "http://example.com", action to dataString) }
             compose.onNodeWithText("annlee").performScrollTo().performClick()

@@ -80,7 +80,7 @@ class AddressViewModel @Inject constructor(
     private fun direction(address: String) {
         if (applicationRepo.isAppInstalled("com.google.android.apps.maps")) {
             // The "0,0" coordinates with a q parameter make the map search for the address text.
-            val intentUri: Uri? = Uri.parse("geo:0,0?q=$address")
+            val intentUri: Uri? = Uri.parse("geo:0,0?q=${Uri.encode(address)}")
             val mapIntent = Intent(Intent.ACTION_VIEW, intentUri)
             // Starting from the application context rather than an Activity requires a new task.
             mapIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
