@@ -78,12 +78,12 @@ fun EmailDetailView(
     var isContextMenuVisible by remember {
         mutableStateOf(false)
     }
-    // With pointerInput keyed on Unit, the gesture block is not restarted on recomposition. The
-    // tap keeps the item and onItemClick captured the first time.
+    // With pointerInput keyed on the item, the gesture block restarts when the item changes. The
+    // tap uses the current item and the onItemClick captured with it.
     Column (
         modifier = Modifier
             .fillMaxWidth()
-            .pointerInput(Unit) {
+            .pointerInput(item) {
                 // Long press opens the context menu, a tap sends the item
                 detectTapGestures(
                     onLongPress = {
