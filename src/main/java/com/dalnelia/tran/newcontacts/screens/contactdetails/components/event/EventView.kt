@@ -61,12 +61,12 @@ fun EventDetailView(item: Map<String, String>,
                    onLongClick: (Map<String, String>) -> Unit,
                    isLastIndex: Boolean = false
 ) {
-    // Keyed on Unit, so the tap detector starts once and is not restarted on recomposition; a long
+    // Keyed on the item, so the tap detector restarts only when the item changes; a long
     // press calls only onLongClick, not onClick.
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .pointerInput(Unit) { detectTapGestures(
+            .pointerInput(item) { detectTapGestures(
                 onLongPress = {
                     onLongClick(item)
                 },
