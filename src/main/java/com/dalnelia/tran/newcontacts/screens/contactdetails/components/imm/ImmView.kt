@@ -47,12 +47,11 @@ fun ImmView(imms: List<Map<String, String>>) {
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start,
             ) {
-                // indexOf returns the first equal map. If the last entry equals an earlier one, no
-                // row gets isLastIndex = true, and the last row also draws a divider.
-                imms.forEach { item ->
+                // The row at the last position gets isLastIndex = true, so no divider follows it.
+                imms.forEachIndexed { index, item ->
                     ImmDetailView(
                         item, onClick, onLongClick,
-                        imms.indexOf(item) == imms.lastIndex
+                        index == imms.lastIndex
                     )
                 }
             }
@@ -69,7 +68,7 @@ fun ImmDetailView(
 ) {
     Column(
         modifier = Modifier.fillMaxWidth()
-            .pointerInput(Unit) {
+            .pointerInput(item) {
                 detectTapGestures(
                     onLongPress = { onLongClick(item) },
                     onTap = { onClick(item) }
