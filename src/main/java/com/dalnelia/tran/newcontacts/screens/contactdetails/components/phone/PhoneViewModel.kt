@@ -133,6 +133,6 @@ class PhoneViewModel @Inject constructor(
     }
 
     private fun Map<String, String>.getNumber(): String? {
-        return this[Phone.DATA].toString()
+        return this[Phone.DATA]
     }
 }
