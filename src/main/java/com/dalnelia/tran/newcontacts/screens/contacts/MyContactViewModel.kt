@@ -154,8 +154,9 @@ class MyContactViewModel @Inject constructor(
             // name format shown.
             val displayName = contact["phonebook_label"]
             Util.verboseLog(displayName)
-            // Takes the first character of phonebook_label, upper-cased using the default locale.
-            val stringCharacter = displayName?.first().toString().uppercase(Locale.getDefault())
+            // Takes the first character of phonebook_label, upper-cased using the default locale,
+            // or an empty string when the label is missing or empty.
+            val stringCharacter = displayName?.firstOrNull()?.toString()?.uppercase(Locale.getDefault()) ?: ""
             _contactState.update { it.copy(isLoading = false, stickyCharacterHeader = stringCharacter) }
         }
     }
