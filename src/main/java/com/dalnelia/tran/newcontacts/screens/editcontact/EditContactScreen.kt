@@ -102,16 +102,18 @@ fun EditContactScreen(
             }
         }
     }
-    // This runs during composition for as long as willExit stays true. The single-top launch keeps
-    // repeated calls from stacking extra home screens.
-    if (state.willExit) {
-        val currentRoute = navController.currentBackStackEntry?.destination?.route
-        navController.navigate(Screen.HomeScreen.route) {
-            if (currentRoute != null) {
-                // Clears the editor from the back stack, so Back from home does not reopen it.
-                popUpTo(currentRoute) { inclusive = true }
+    // Keyed on willExit, so this runs once when the flag turns true rather than on every
+    // recomposition. The single-top launch keeps repeated calls from stacking extra home screens.
+    LaunchedEffect(key1 = state.willExit) {
+        if (state.willExit) {
+            val currentRoute = navController.currentBackStackEntry?.destination?.route
+            navController.navigate(Screen.HomeScreen.route) {
+                if (currentRoute != null) {
+                    // Clears the editor from the back stack, so Back from home does not reopen it.
+                    popUpTo(currentRoute) { inclusive = true }
+                }
+                launchSingleTop = true
             }
-            launchSingleTop = true
         }
     }
     if (state.showAskToSave) {
