@@ -57,6 +57,7 @@ suspend fun EditContactViewModel.saveContact(willSubmit: Boolean, postAction: ((
             } else if (this is MyError) {
                 Util.verboseLog(error)
                 Util.verboseLog("Update/Insert fail")
+                return@launch
             }
         }
 
