@@ -24,7 +24,8 @@ data class AddressUIDataState(
         .map { address ->
             // Multi-line display text built from the structured address fields
             val newData1 =
-                "${address["data4"]}\n${address["data7"]}, ${address["data8"]} ${address["data9"]}\n${address["data10"]}"
+                if (listOf("data4", "data7", "data8", "data9", "data10").all { address[it].isNullOrBlank() }) ""
+                else "${address["data4"]}\n${address["data7"]}, ${address["data8"]} ${address["data9"]}\n${address["data10"]}"
             // The later map wins, so data1 is replaced by the composed text.
             address + mapOf("hash_id" to Util.generateHashId(newData1, address["data2"].toString(), null)) + mapOf("data1" to newData1)
         }
