@@ -81,20 +81,20 @@ fun EditContactViewModel.insertUpdateGroup(
 
     val uuid: String = editContactState.value.uuid
 
-    val newGroup = groupState.value.selectGroups.map { it["row_id"] }
-    val oldGroup = groupState.value.oldSelectGroups.map { it["row_id"] }
+    val newGroup = groupState.value.selectGroups.map { it["_id"] }
+    val oldGroup = groupState.value.oldSelectGroups.map { it["_id"] }
 
-    // Diff by "row_id", then map the added rows back to their group "_id", because the insert
-    // needs the group id and not the membership row id.
+    // Diff by group "_id", because entries from the chooser carry no membership row id. The
+    // insert needs the group id and not the membership row id.
     val addGroups = (newGroup - oldGroup.toSet()).transform { listRowId ->
         groupState.value.selectGroups.filter {
-            listRowId.contains(it["row_id"])
+            listRowId.contains(it["_id"])
         }
     }.map { it["_id"] }
 
-    // Removed entries stay as membership row ids. Each one names the data row to delete, and is
-    // looked up in oldSelectGroups for its group id.
-    val deleteGroups = oldGroup - newGroup.toSet()
+    // Removed entries are mapped to their membership row ids. Each one names the data row to
+    // delete, and is looked up in oldSelectGroups for its group id.
+    val deleteGroups = groupState.value.oldSelectGroups.filter { it["_id"] !in newGroup.toSet() }.map { it["row_id"] }
 
     val hasChanged = editContactState.value.hasChanged
     val event = addGroups.isNotEmpty() || deleteGroups.isNotEmpty()
