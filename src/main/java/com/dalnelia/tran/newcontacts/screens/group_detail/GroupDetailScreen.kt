@@ -26,6 +26,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -201,7 +202,7 @@ fun RenameGroupSection(
     renameSuccessFn: (String) -> Unit
 ) {
     val isShow = remember { mutableStateOf(false) }
-    val newName = remember { mutableStateOf("") }
+    val newName = rememberSaveable { mutableStateOf("") }
     // Runs once per new result, and only a successful rename reports the name typed into the dialog.
     LaunchedEffect(resultState) {
         resultState.onResult({}, {}, processFn = { it.successWay { renameSuccessFn(newName.value) } })
