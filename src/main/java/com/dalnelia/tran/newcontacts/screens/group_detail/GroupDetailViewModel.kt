@@ -88,8 +88,8 @@ class GroupDetailViewModel @Inject constructor(
             contact?.let {
                 val displayName = it["display_name"]
                 Util.verboseLog(displayName)
-                val headerCharacter = displayName?.first().toString()
-                    .uppercase(Locale.getDefault())
+                val headerCharacter = displayName?.firstOrNull()?.toString()
+                    ?.uppercase(Locale.getDefault()) ?: return@let
                 _uiState.update { value ->
                     value.copy(stickyCharacterHeader = headerCharacter)
                 }
