@@ -74,7 +74,7 @@ fun LoginTutorial(title: String = stringResource(id = R.string.how_to_generate_a
                 Icon(imageVector = Icons.Filled.ArrowBack, contentDescription = null)
             }
 
-            val accountInformation = stringResource(id = R.string.how_to_generate_app_specific_passwd)
+            val accountInformation = title
             val highLight = stringResource(id = R.string.high_light)
             // The high_light string must appear inside the title text in every locale, since
             // indexOf returns -1 otherwise. The end is exclusive: a phrase at index 10 with length
