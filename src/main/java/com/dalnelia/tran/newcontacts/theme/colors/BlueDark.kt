@@ -23,10 +23,10 @@ data class BlueDark(
     val tertiaryContainer: Color = Color(0xFF5D3A63),
     val onTertiaryContainer: Color = Color(0xFFFDD6FF),
 
-    val error: Color = Color(0xFFBA1A1A),
-    val onError: Color = Color(0xFFFFFFFF),
-    val errorContainer: Color = Color(0xFFFFDAD6),
-    val onErrorContainer: Color = Color(0xFF410002),
+    val error: Color = Color(0xFFFFB4AB),
+    val onError: Color = Color(0xFF690005),
+    val errorContainer: Color = Color(0xFF93000A),
+    val onErrorContainer: Color = Color(0xFFFFDAD6),
 
     val background: Color = Color(0xFF1B1B1F),
     val onBackground: Color = Color(0xFFE3E2E6),
