@@ -10,7 +10,7 @@ data class LemonLight(
     val primary: Color = Color(0xFF606200),
     val onPrimary: Color = Color(0xFFFFFFFF),
     val primaryContainer: Color = Color(0xFFE6EB35),
-    val onPrimaryContainer: Color = Color(0xFFE6EB35),
+    val onPrimaryContainer: Color = Color(0xFF1C1D00),
 
     val secondary: Color = Color(0xFF606138),
     val onSecondary: Color = Color(0xFFFFFFFF),
