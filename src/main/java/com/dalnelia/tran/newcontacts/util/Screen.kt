@@ -43,7 +43,7 @@ sealed class Screen(val route: String) {
         return buildString {
             append(route)
             map.forEach { (key, value) ->
-                append("?$key=$value")
+                append("${if (length == route.length) '?' else '&'}$key=$value")
             }
         }
     }
