@@ -165,8 +165,8 @@ class Util {
          */
         fun toByteArray(uri: Uri, context: Context): ResultAp<ByteArray, Exception> {
             return try {
-                context.contentResolver.openInputStream(uri)?.run {
-                    getBytes(this)
+                context.contentResolver.openInputStream(uri)?.use {
+                    getBytes(it)
                 }?.let {
                     MySuccess(it)
                 } ?: MyError(SomethingWhenWrong("toByteArray"))
@@ -413,7 +413,7 @@ class Util {
             val photoUri = Uri.withAppendedPath(contactUri, ContactsContract.Contacts.Photo.CONTENT_DIRECTORY)
             return try {
                 val fd = contentResolver?.openAssetFileDescriptor(photoUri, "r")
-                fd!!.createInputStream().readBytes().let {
+                fd!!.use { it.createInputStream().use { s -> s.readBytes() } }.let {
                     MySuccess(it)
                 }
             } catch (e: Exception) {
@@ -430,7 +430,7 @@ class Util {
             val photoUri = Uri.withAppendedPath(contactUri, ContactsContract.Contacts.Photo.DISPLAY_PHOTO)
             return try {
                 val fd = context.contentResolver?.openAssetFileDescriptor(photoUri, "r")
-                fd!!.createInputStream().readBytes().let {
+                fd!!.use { it.createInputStream().use { s -> s.readBytes() } }.let {
                     MySuccess(it)
                 }
             } catch (e: Exception) {
@@ -442,7 +442,7 @@ class Util {
             return try {
                 val uri = Uri.parse(thumbUri)
                 val fd = context.contentResolver?.openAssetFileDescriptor(uri, "r")
-                fd!!.createInputStream().readBytes().let {
+                fd!!.use { it.createInputStream().use { s -> s.readBytes() } }.let {
                     MySuccess(it)
                 }
             } catch (e: Exception) {
