@@ -29,16 +29,16 @@ fun NameFormatView(
     val showFormatNameDialog = uiState.showFormatNameDialog
     val context = LocalContext.current
     val currentNameFormat = uiState.currentNameFormat
-    if (showFormatNameDialog) {
+    if (showFormatNameDialog && currentNameFormat != null) {
         // Choices are pairs whose first is the shown label and whose second is matched against the
-        // current format's second. The default item uses first, which throws when no choice
-        // matches, including when currentNameFormat is null. On confirm, the choice is sent before
-        // the dialog is hidden.
+        // current format's second. The dialog waits until the current format is read; the default
+        // item uses first, which throws when no choice matches. On confirm, the choice is sent
+        // before the dialog is hidden.
         ChooseSingleAndConfirmDialog(
             title = context.getString(R.string.name_format_title),
             types = nameFormatChoices,
             onDismiss = { vm.onEvent(NameFormatVM.NameFormatEvent.ShowFormatNameList(false)) },
-            default = nameFormatChoices.first { currentNameFormat?.second == it.second },
+            default = nameFormatChoices.first { currentNameFormat.second == it.second },
             chooseOK = {
                 vm.onEvent(NameFormatVM.NameFormatEvent.OnChooseNameFormat(it))
                 vm.onEvent(NameFormatVM.NameFormatEvent.ShowFormatNameList(false))
