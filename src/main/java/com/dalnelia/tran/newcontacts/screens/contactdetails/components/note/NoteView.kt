@@ -58,7 +58,7 @@ fun NoteDetailView(
 ) {
     Column(modifier = Modifier
         .fillMaxWidth()
-        .pointerInput(Unit) {
+        .pointerInput(note) {
             // A tap and a long press both pass the whole note text to their callbacks.
             detectTapGestures(
                 onLongPress = { onLongClick(note) },

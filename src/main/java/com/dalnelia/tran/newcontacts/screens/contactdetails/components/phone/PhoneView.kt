@@ -94,7 +94,7 @@ fun PhoneDetailView(
         .clickable {
             onPhoneClick(phoneItem)
         }
-        .pointerInput(Unit) {
+        .pointerInput(phoneItem) {
             // A long press opens the menu and a tap places the call, the same action the clickable
             // modifier triggers.
             detectTapGestures(

@@ -66,7 +66,7 @@ fun RelationDetailView(
 ) {
     Column(modifier = Modifier
         .fillMaxWidth()
-        .pointerInput(Unit) {
+        .pointerInput(item) {
             detectTapGestures(
                 onLongPress = { onLongClick(item) }, onTap = { onClick(item) })
         }) {

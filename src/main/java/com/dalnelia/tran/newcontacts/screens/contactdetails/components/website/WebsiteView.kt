@@ -76,7 +76,7 @@ fun WebsiteDetailView(
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .pointerInput(Unit) {
+            .pointerInput(item) {
                 // A held press calls onLongPress instead of onTap, so one touch never triggers
                 // both.
                 detectTapGestures(
