@@ -45,10 +45,8 @@ class AddressExt {
                         if (contentValues != null)
                             contactDataInsertOp(contentValues, operation)
                     }
-                   shouldDeleteHashed.forEach { hash ->
-                       val dataId = result.value.first {
-                           TextUtils.equals(it.second, hash)
-                       }.first
+                   // Every stored row whose hash left the card is deleted, duplicates included.
+                   result.value.filter { it.second in shouldDeleteHashed }.forEach { (dataId) ->
                        contactProviderRepo.deleteContactDataById(Util.generateDataUriById(dataId))
                    }
                 }

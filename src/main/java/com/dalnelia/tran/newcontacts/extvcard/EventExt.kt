@@ -57,10 +57,8 @@ class EventExt {
                             }
                         }
 
-                        for (item in diffDel) {
-                            // The item comes from the stored hashes, so first always finds its
-                            // row.
-                            val dataId = dataIDs.first { TextUtils.equals(it.second, item) }.first
+                        // Every stored row whose hash left the card is deleted, duplicates included.
+                        for ((dataId) in dataIDs.filter { it.second in diffDel }) {
                             contactProviderRepo.deleteContactDataById(
                                 Util.generateDataUriById(
                                     dataId

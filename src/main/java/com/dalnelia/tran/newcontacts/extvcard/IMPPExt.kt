@@ -54,8 +54,8 @@ class IMPPExt {
                             }
                         }
 
-                        for (item in diffDel) {
-                            val dataId = dataIDs.first { TextUtils.equals(it.second, item) }.first
+                        // Every stored row whose hash left the card is deleted, duplicates included.
+                        for ((dataId) in dataIDs.filter { it.second in diffDel }) {
                             contactProviderRepo.deleteContactDataById(
                                 Util.generateDataUriById(
                                     dataId

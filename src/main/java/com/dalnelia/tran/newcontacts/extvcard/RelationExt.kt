@@ -43,10 +43,9 @@ class RelationExt {
                             }
 
                             //delete
-                            deletedList.forEach {deleteHashId ->
-                                pairList.value.first { it.second == deleteHashId }.first.let { deleteId ->
-                                    contactProvider.deleteContactDataById(Util.generateDataUriById(deleteId))
-                                }
+                            // Every stored row whose hash left the card is deleted, duplicates included.
+                            pairList.value.filter { it.second in deletedList }.forEach { (deleteId) ->
+                                contactProvider.deleteContactDataById(Util.generateDataUriById(deleteId))
                             }
 
                             //done 
