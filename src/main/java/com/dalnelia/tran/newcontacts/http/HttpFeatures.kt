@@ -20,7 +20,6 @@ import com.dalnelia.tran.newcontacts.util.Util
 import java.io.BufferedInputStream
 import java.io.ByteArrayOutputStream
 import java.net.URI
-import java.util.zip.GZIPInputStream
 
 import okhttp3.RequestBody.Companion.toRequestBody
 
@@ -416,7 +415,8 @@ class HttpFeatures{
             return MyError(LastModifiedMissing("lastModify"))
         }
 
-        // The response body is gzip-compressed; it is decoded and re-encoded as JPEG bytes.
+        // OkHttp asks for gzip and unpacks a compressed body itself; the image is decoded and
+        // re-encoded as JPEG bytes.
         fun requestDownloadImage(input: Pair<String, String>) : ResultAp<ByteArray, Exception> {
             val (authorizeStr, urlToDownload) = input
             val request = HttpRequest(
@@ -434,7 +434,7 @@ class HttpFeatures{
                     inputS?.let {
                         val bis = BufferedInputStream(inputS)
                         val googleCardInfo =
-                            BitmapFactory.decodeStream(GZIPInputStream(bis), null, BitmapFactory.Options())!!
+                            BitmapFactory.decodeStream(bis, null, BitmapFactory.Options())!!
                         // Initial buffer capacity assumes 4 bytes per pixel, e.g. a 200 x 300
                         // image reserves 240,000 bytes. The stream still grows if the JPEG output
                         // is larger.

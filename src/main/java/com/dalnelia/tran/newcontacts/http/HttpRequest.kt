@@ -125,7 +125,6 @@ fun <T> call(request: Request, clazz: Class<T>): ResultAp<T, Exception> {
 fun downloadImage(httpRequest: HttpRequest): ResultAp<ResponseBody?, Exception> = with(httpRequest) {
     request.method("GET", body)
     // header() replaces any existing value, unlike addHeader.
-    request.header("Accept-Encoding", "gzip,deflate,sdch")
     request.header("Accept", "image/webp,*/*;q=0.8")
     call2(request.build())
 }
