@@ -89,10 +89,11 @@ class VCardSyncRoundTripTest {
         assertEquals(Ezvcard.parse(card).first().rows().joinToString("\n"), Ezvcard.parse(uploaded).first().rows().joinToString("\n"))
 
         // The next download of a changed card updates the same raw contact.
-        assertEquals(emptyList<Exception>(), download(repo, card.replace("+1 555 0101", "+1 555 0199").replace("Annie", "Ann")))
+        assertEquals(emptyList<Exception>(), download(repo, card.replace("+1 555 0101", "+1 555 0199").replace("Annie", "Ann").replace("Acme;Sales", "Globex")))
         assertEquals(rawId, repo.getRawContactId(href).value())
         val again = Ezvcard.parse(generateVCF(repo, rawId, "uuid-1").value()).first()
         assertEquals(listOf("+1 555 0100", "+1 555 0102", "+1 555 0199"), again.telephoneNumbers.map { it.text }.sorted())
         assertEquals(listOf("Ann"), again.nickname.values)
+        assertEquals("Globex", again.organization.values.first()) // a card with a company alone keeps it
     }
 }

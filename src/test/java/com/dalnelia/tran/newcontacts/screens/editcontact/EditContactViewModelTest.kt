@@ -3,9 +3,12 @@ package com.dalnelia.tran.newcontacts.screens.editcontact
 import android.app.Application
 import android.os.Looper
 import android.provider.ContactsContract.CommonDataKinds.Email
+import android.provider.ContactsContract.CommonDataKinds.GroupMembership
 import android.provider.ContactsContract.CommonDataKinds.Note
 import android.provider.ContactsContract.CommonDataKinds.Phone
+import android.provider.ContactsContract.CommonDataKinds.StructuredPostal
 import android.provider.ContactsContract.Data
+import android.provider.ContactsContract.Groups
 import android.provider.ContactsContract.RawContacts
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
@@ -16,8 +19,12 @@ import com.dalnelia.tran.newcontacts.repository.Contacts.named
 import com.dalnelia.tran.newcontacts.repository.Contacts.row
 import com.dalnelia.tran.newcontacts.repository.contact_details.ContactDetailRepositoryImp
 import com.dalnelia.tran.newcontacts.repository.groups.GroupRepositoryImp
+import com.dalnelia.tran.newcontacts.screens.editcontact.components.address.AddressEvent
+import com.dalnelia.tran.newcontacts.screens.editcontact.components.address.onAddressEvent
 import com.dalnelia.tran.newcontacts.screens.editcontact.components.email.EmailEvent
 import com.dalnelia.tran.newcontacts.screens.editcontact.components.email.onEmailEvent
+import com.dalnelia.tran.newcontacts.screens.editcontact.components.group.GroupEditEvent
+import com.dalnelia.tran.newcontacts.screens.editcontact.components.group.onGroupEvent
 import com.dalnelia.tran.newcontacts.screens.editcontact.components.note.NoteEvent
 import com.dalnelia.tran.newcontacts.screens.editcontact.components.note.onNoteEvent
 import com.dalnelia.tran.newcontacts.screens.editcontact.components.phone.PhoneEvent
@@ -79,6 +86,7 @@ class EditContactViewModelTest {
         val emailId = vm.emailState.value.emails.last()["_id"]!!.toLong()
         vm.onEmailEvent(EmailEvent.OnEmailChange(emailId, "anna@example.com"))
         vm.onNoteEvent(NoteEvent.OnNoteChange("new"))
+        vm.onAddressEvent(AddressEvent.OnNewAddress) // left blank
         vm.onEvent(EditContactEvent.CloseContact)
         vm.settle()
         assertTrue(vm.editState.value.showAskToSave)
@@ -93,7 +101,24 @@ class EditContactViewModelTest {
         assertFalse(changed in phones.map { it.first })
         assertEquals(listOf(note to "new"), rows(rawId, Note.CONTENT_ITEM_TYPE)) // updated in place
         assertEquals(listOf("anna@example.com"), rows(rawId, Email.CONTENT_ITEM_TYPE).map { it.second })
+        assertEquals(emptyList<Pair<Long, String>>(), rows(rawId, StructuredPostal.CONTENT_ITEM_TYPE))
         assertEquals(rawId, vm.editState.value.insertedRawContactId)
+    }
+
+    @Test
+    fun aGroupKeptInTheChooserKeepsItsMembershipAndTheContactsUuid() {
+        val rawId = named("Anna", "Berg", RawContacts.SYNC4 to "uuid-a")
+        val group = Contacts.context.contentResolver.insert(Groups.CONTENT_URI, Contacts.values(Groups.TITLE to "Friends", Groups.SYNC2 to "uuid-a"))!!.lastPathSegment
+        val membership = row(rawId, GroupMembership.CONTENT_ITEM_TYPE, "data1" to group)
+        val vm = model("raw_contact_id" to rawId)
+        // The chooser hands back the checked groups with their group id as row_id.
+        vm.onGroupEvent(GroupEditEvent.OnReselectGroup(vm.groupState.value.selectGroups.map { it + ("row_id" to it["_id"]!!) }))
+        vm.onEvent(EditContactEvent.SaveContact)
+        vm.settle()
+        assertEquals(listOf(membership to group), rows(rawId, GroupMembership.CONTENT_ITEM_TYPE))
+        val members = Contacts.context.contentResolver.query(Groups.CONTENT_URI, arrayOf(Groups.SYNC2), "${Groups._ID} = ?", arrayOf(group), null)!!
+            .use { it.moveToFirst(); it.getString(0) }
+        assertEquals("uuid-a", members)
     }
 
     @Test
