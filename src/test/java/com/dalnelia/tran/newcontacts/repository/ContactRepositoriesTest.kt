@@ -51,7 +51,7 @@ class ContactRepositoriesTest {
         val bob = named("Bob", "Adams", RawContacts.STARRED to 1)
         named("Carl", "Miller")
         context.contentResolver.delete(Util.generateRawContactUriById(named("Dora", "Gone")), null, null)
-        Contacts.rawContact() // no name yet: listed under "#" (S9)
+        Contacts.rawContact() // no name yet: listed under "#"
         suspend fun list() = contacts.getAllContact(emptyList(), 0).first().value()
 
         assertEquals(listOf("#" to "#", "Anna Young" to "A", "Bob Adams" to "B", "Carl Miller" to "C"),
