@@ -126,12 +126,12 @@ fun <S, C> SyncObject<S, C>.getClientData(): C? = when(this) {
  * On success, true when hash codes match. On error, true whenever other is also MyError, whatever
  * the errors hold.
  */
-infix fun <A, B> ResultAp<A, Exception>.isDistinct(other: ResultAp<B, Exception>): Boolean = when (this) {
+infix fun <A, B> ResultAp<A, Exception>.isSameAs(other: ResultAp<B, Exception>): Boolean = when (this) {
     is MySuccess -> this.hashCode() == other.hashCode()
     is MyError -> this.javaClass == other.javaClass
 }
-@JvmName("isDistinctOf")
-fun <A, B> isDistinct(result: ResultAp<A, Exception>, other: ResultAp<B, Exception>) = result.isDistinct(other)
+@JvmName("isSameAsOf")
+fun <A, B> isSameAs(result: ResultAp<A, Exception>, other: ResultAp<B, Exception>) = result.isSameAs(other)
 /**
  * Each error goes to errFn in order and is dropped.
  */

@@ -1,7 +1,7 @@
 package com.dalnelia.tran.newcontacts.repository.contact_details
 
 import com.dalnelia.tran.newcontacts.base_fp.ResultAp
-import com.dalnelia.tran.newcontacts.base_fp.isDistinct
+import com.dalnelia.tran.newcontacts.base_fp.isSameAs
 import com.dalnelia.tran.newcontacts.providers.ContactProviderRepo
 import com.dalnelia.tran.newcontacts.providers.getAllContactDataByRawId
 import javax.inject.Inject
@@ -33,7 +33,7 @@ class ContactDetailRepoFlowImp @Inject constructor(
                 delay(System.currentTimeMillis() - ts + timeDelay)
             }
         }.flowOn(Dispatchers.IO).distinctUntilChanged { old, new ->
-            new.isDistinct(old)
+            new.isSameAs(old)
         }
     }
 }

@@ -2,7 +2,7 @@ package com.dalnelia.tran.newcontacts.repository.contacts
 
 import android.accounts.Account
 import com.dalnelia.tran.newcontacts.base_fp.ResultAp
-import com.dalnelia.tran.newcontacts.base_fp.isDistinct
+import com.dalnelia.tran.newcontacts.base_fp.isSameAs
 import com.dalnelia.tran.newcontacts.providers.ContactProviderRepo
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
@@ -35,7 +35,7 @@ class ContactRepositoryImp @Inject constructor(
                 delay(t)
             }
         }.flowOn(Dispatchers.IO).distinctUntilChanged{ old: ResultAp<List<Map<String, String>>, Exception>, new: ResultAp<List<Map<String, String>>, Exception> ->
-            new.isDistinct(old)
+            new.isSameAs(old)
         }
     }
 
@@ -51,7 +51,7 @@ class ContactRepositoryImp @Inject constructor(
                 emit(result)
             }
         }.flowOn(Dispatchers.IO).distinctUntilChanged(areEquivalent = { old, new ->
-            new.isDistinct(old)
+            new.isSameAs(old)
         })
     }
 }

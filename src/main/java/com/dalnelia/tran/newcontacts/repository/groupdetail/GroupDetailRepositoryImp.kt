@@ -1,7 +1,7 @@
 package com.dalnelia.tran.newcontacts.repository.groupdetail
 
 import com.dalnelia.tran.newcontacts.base_fp.ResultAp
-import com.dalnelia.tran.newcontacts.base_fp.isDistinct
+import com.dalnelia.tran.newcontacts.base_fp.isSameAs
 import com.dalnelia.tran.newcontacts.providers.ContactProviderRepo
 import com.dalnelia.tran.newcontacts.providers.deleteGroup
 import com.dalnelia.tran.newcontacts.providers.renameGroup
@@ -45,7 +45,7 @@ class GroupDetailRepositoryImp @Inject constructor(
                 delay(delayTime)
             }
         }.flowOn(Dispatchers.IO)
-            .distinctUntilChanged { old, new -> new.isDistinct(old) }
+            .distinctUntilChanged { old, new -> new.isSameAs(old) }
     }
 
 

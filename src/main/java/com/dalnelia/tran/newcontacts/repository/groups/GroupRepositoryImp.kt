@@ -2,7 +2,7 @@ package com.dalnelia.tran.newcontacts.repository.groups
 
 import android.accounts.Account
 import com.dalnelia.tran.newcontacts.base_fp.ResultAp
-import com.dalnelia.tran.newcontacts.base_fp.isDistinct
+import com.dalnelia.tran.newcontacts.base_fp.isSameAs
 import com.dalnelia.tran.newcontacts.providers.ContactProviderRepo
 import com.dalnelia.tran.newcontacts.providers.addNewGroupFn
 import com.dalnelia.tran.newcontacts.providers.getAllGroupsAndChild
@@ -48,7 +48,7 @@ class GroupRepositoryImp @Inject constructor(
         timeDelay: Int,
     ): Flow<ResultAp<Map<String, List<Map<String, String>>>, Exception>> = flow {
         // The loop never ends on its own and stops only when the collector cancels. Downstream, a
-        // value is dropped whenever isDistinct(new, old) returns true.
+        // value is dropped whenever isSameAs(new, old) returns true.
         while (true) {
             val before = System.currentTimeMillis()
             // Only the query is wrapped in withContext; emit stays outside, because emitting from
@@ -62,7 +62,7 @@ class GroupRepositoryImp @Inject constructor(
             delay(System.currentTimeMillis() - before + timeDelay)
         }
     }.flowOn(Dispatchers.IO).distinctUntilChanged { old, new ->
-        isDistinct(new,old)
+        isSameAs(new,old)
     }
 
 }

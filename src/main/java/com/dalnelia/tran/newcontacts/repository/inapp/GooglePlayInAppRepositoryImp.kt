@@ -12,7 +12,7 @@ import com.dalnelia.tran.newcontacts.base_fp.MyError
 import com.dalnelia.tran.newcontacts.base_fp.MySuccess
 import com.dalnelia.tran.newcontacts.base_fp.ResultAp
 import com.dalnelia.tran.newcontacts.base_fp.SomethingWhenWrong
-import com.dalnelia.tran.newcontacts.base_fp.isDistinct
+import com.dalnelia.tran.newcontacts.base_fp.isSameAs
 import com.dalnelia.tran.newcontacts.models.MyProduct
 
 import javax.inject.Inject
@@ -68,7 +68,7 @@ class GooglePlayInAppRepositoryImp @Inject constructor() : GooglePlayInAppReposi
             }
         }.flowOn(Dispatchers.IO)
             .distinctUntilChanged { old, new ->
-            new.isDistinct(old)
+            new.isSameAs(old)
         }
     }
 
