@@ -28,7 +28,7 @@ public class SettingFragment extends PreferenceFragment
 
   private SharedPreferences prefs;
 
-  private ListPreference intervalListPreference;
+  private ListPreference themeListPreference;
   private CheckBoxPreference wifiCheckBoxPreference;
 
   public static SettingFragment newInstance() {
@@ -48,26 +48,25 @@ public class SettingFragment extends PreferenceFragment
     super.onActivityCreated(savedInstanceState);
 
     // These lookups rely on onCreate having loaded the preference XML first.
-    intervalListPreference = (ListPreference) findPreference("theme");
+    themeListPreference = (ListPreference) findPreference("theme");
     wifiCheckBoxPreference = (CheckBoxPreference) findPreference("wifi_only");
 
-    intervalListPreference.setOnPreferenceChangeListener(this);
+    themeListPreference.setOnPreferenceChangeListener(this);
     wifiCheckBoxPreference.setOnPreferenceChangeListener(this);
 
     prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
     //Setting initially the summaries to preferences
-    String intervalValue = prefs.getString("theme", "blue");
+    String themeValue = prefs.getString("theme", "blue");
     // "blue" is shown when no theme has been stored yet.
-    intervalListPreference.setSummary(intervalValue);
+    themeListPreference.setSummary(themeValue);
   }
 
   @Override public boolean onPreferenceChange(Preference preference, Object newValue) {
-    if (preference == intervalListPreference) {
+    if (preference == themeListPreference) {
 
       if (newValue != null) {
-        String intervalValue = String.valueOf(newValue);
-        intervalListPreference.setSummary(intervalValue);
+        themeListPreference.setSummary(String.valueOf(newValue));
 
         // A theme only applies to newly created activities, so the task is cleared and
         // HomeActivity starts fresh.
