@@ -196,7 +196,7 @@ public class SearchTable extends SQLiteOpenHelper {
 
         // A contact with no row is inserted. Otherwise the row is rewritten only when
         // its accent-stripped text has changed.
-        if (!checkExits(contactId)) {
+        if (!checkExists(contactId)) {
             return this.getWritableDatabase().insertOrThrow(
                     SEARCH_TABLE, "", initialValues);
         } else {
@@ -343,7 +343,7 @@ public class SearchTable extends SQLiteOpenHelper {
     /**
      * True when at least one row has this id.
      */
-    public boolean checkExits(long contactId) {
+    public boolean checkExists(long contactId) {
         String[] selectionArgs = new String[]{String.valueOf(contactId)};
         SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
         builder.setTables(SEARCH_TABLE);
