@@ -105,9 +105,9 @@ fun MyContactList(
                         color = Color.Transparent
                     )
                     .pointerInput(contacts, pinnedContacts) {
-                        detectTapGestures(onTap = { characterIndex ->
+                        detectTapGestures(onTap = { position ->
                             selectedHeaderIndex.value = -1
-                            updateSelectedIndexIfNeeded(offsets, contacts, coroutineScope, selectedHeaderIndex, headers, state, characterIndex.y, pinnedContacts.size)
+                            updateSelectedIndexIfNeeded(offsets, contacts, coroutineScope, selectedHeaderIndex, headers, state, position.y, pinnedContacts.size)
                         })
                     }
                     .pointerInput(contacts, pinnedContacts) {
@@ -145,12 +145,12 @@ private fun updateSelectedIndexIfNeeded(
     selectedHeaderIndex: MutableState<Int>,
     headers: List<String>,
     state: LazyListState,
-    x: Float,
+    y: Float,
     pinnedCount: Int
 ) {
     // The coordinate passed in is compared with each header's vertical center. With centers {0:
     // 10, 1: 30} and a touch at 24, the distances are 14 and 6, so header 1 wins.
-    val distance = offsets.mapValues { abs(it.value - x) }
+    val distance = offsets.mapValues { abs(it.value - y) }
     // Before the sidebar is laid out, offsets is empty, the minimum is null and the touch is
     // ignored.
     val selected = distance.entries.minByOrNull { it.value }
