@@ -74,17 +74,16 @@ fun LoginTutorial(title: String = stringResource(id = R.string.how_to_generate_a
                 Icon(imageVector = Icons.Filled.ArrowBack, contentDescription = null)
             }
 
-            val accountInformation = title
             val highLight = stringResource(id = R.string.high_light)
             // The high_light string must appear inside the title text in every locale, since
             // indexOf returns -1 otherwise. The end is exclusive: a phrase at index 10 with length
             // 5 covers 10 until 15.
-            val start = accountInformation.indexOf(highLight)
+            val start = title.indexOf(highLight)
             val end = start + highLight.length
 
             val annotatedLinkString = buildAnnotatedString {
 
-                append(accountInformation)
+                append(title)
                 addStyle(
                     style = SpanStyle(
                         color = MaterialTheme.colors.primary,
