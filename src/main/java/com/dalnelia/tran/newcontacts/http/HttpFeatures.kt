@@ -426,26 +426,26 @@ class HttpFeatures{
             )
             // Any download failure is replaced by CanNotDownloadImage carrying the URL, so the
             // underlying error is not returned.
-            val myContact = downloadImage(request)
-            when(myContact) {
+            val download = downloadImage(request)
+            when(download) {
                 is MySuccess -> {
                     // Falls through to NullInputStreamException when the body is null.
-                    val inputS = myContact.value?.byteStream()
+                    val inputS = download.value?.byteStream()
                     inputS?.let {
                         val bis = BufferedInputStream(inputS)
-                        val googleCardInfo =
+                        val bitmap =
                             BitmapFactory.decodeStream(bis, null, BitmapFactory.Options())!!
                         // Initial buffer capacity assumes 4 bytes per pixel, e.g. a 200 x 300
                         // image reserves 240,000 bytes. The stream still grows if the JPEG output
                         // is larger.
-                        val areaSize = (googleCardInfo.width * googleCardInfo.height) * 4
+                        val areaSize = (bitmap.width * bitmap.height) * 4
                         val array = ByteArrayOutputStream(areaSize)
-                        googleCardInfo.compress(Bitmap.CompressFormat.JPEG, 95, array)
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 95, array)
                         array.flush()
                         array.close()
                         // Recycle only after compress has written the bytes; the pixel data is
                         // unusable afterwards.
-                        googleCardInfo.recycle()
+                        bitmap.recycle()
                         val rawBitmap = array.toByteArray()
                         return MySuccess(value = rawBitmap)
                     }
