@@ -2,6 +2,7 @@ package com.dalnelia.tran.contacts.model;
 
 import android.annotation.SuppressLint;
 import android.net.Uri;
+import android.provider.ContactsContract.CommonDataKinds.Im;
 
 import ezvcard.property.Impp;
 import ezvcard.property.RawProperty;
@@ -15,10 +16,8 @@ import java.util.List;
 @SuppressLint("DefaultLocale")
 public class IMModel extends BaseModel {
 	private String service = "";
-	// 3 = other (ContactsContract IM type)
-	private int IMType = 3;
-	// -1 = custom protocol
-	private int IMProtocol = -1;
+	private int IMType = Im.TYPE_OTHER;
+	private int IMProtocol = Im.PROTOCOL_CUSTOM;
 	private URI uri;
 	private String customProtocolName = "";
 	private Impp impp;
@@ -42,24 +41,24 @@ public class IMModel extends BaseModel {
 		this.service = serviceType == null ? "" : serviceType.toLowerCase();
 		this.uri = rawProperty.getUri();
 		if (this.service.equals("aim")) {
-			this.IMProtocol = 0;
+			this.IMProtocol = Im.PROTOCOL_AIM;
 		} else if (this.service.equals("jabber")) {
-			this.IMProtocol = 7;
+			this.IMProtocol = Im.PROTOCOL_JABBER;
 		} else if (this.service.equals("msn")) {
-			this.IMProtocol = 1;
+			this.IMProtocol = Im.PROTOCOL_MSN;
 		} else if (this.service.equals("yahoo")) {
-			this.IMProtocol = 2;
+			this.IMProtocol = Im.PROTOCOL_YAHOO;
 		} else if (this.service.equals("icq")) {
-			this.IMProtocol = 6;
+			this.IMProtocol = Im.PROTOCOL_ICQ;
 		} else if (this.service.equals("googletalk")) {
-			this.IMProtocol = 5;
+			this.IMProtocol = Im.PROTOCOL_GOOGLE_TALK;
 		} else if (this.service.equals("qq")) {
-			this.IMProtocol = 4;
+			this.IMProtocol = Im.PROTOCOL_QQ;
 		} else if (this.service.equals("skype")) {
-			this.IMProtocol = 3;
+			this.IMProtocol = Im.PROTOCOL_SKYPE;
 		} else {
 			// An unknown service is kept, lowercased, as the custom protocol name.
-			this.IMProtocol = -1;
+			this.IMProtocol = Im.PROTOCOL_CUSTOM;
 			this.customProtocolName = this.service;
 		}
 	}
