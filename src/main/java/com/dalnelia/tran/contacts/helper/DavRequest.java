@@ -129,14 +129,9 @@ public class DavRequest {
     private boolean trustAll = false;
 
     private HttpContext mContext = null;
-    /**
-     * httpClient and targetHost are static, so every constructor call replaces them for all
-     * instances. The static createReportRequest and every execute call use whichever host was
-     * constructed last.
-     */
-    private static HttpClient httpClient;
+    private HttpClient httpClient;
 
-    private static HttpHost targetHost;
+    private HttpHost targetHost;
     private AuthState mLastAuthState = null;
     private AuthScope mLastAuthScope = null;
     private String VERSION = "";
@@ -1001,9 +996,9 @@ public class DavRequest {
     }
 
     /**
-     * Static: the Host header comes from the shared targetHost, whatever the URI argument says.
+     * The Host header comes from this request's targetHost, whatever the URI argument says.
      */
-    public static HttpReport createReportRequest(URI path, String body, int depth, String user_name, String password) {
+    public HttpReport createReportRequest(URI path, String body, int depth, String user_name, String password) {
         HttpReport httpReport = new HttpReport();
         httpReport.setURI(path);
         httpReport.setHeader("Host", targetHost.getHostName() + ":" + String.valueOf(targetHost.getPort()));
