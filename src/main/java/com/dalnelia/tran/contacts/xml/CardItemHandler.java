@@ -91,7 +91,8 @@ public class CardItemHandler extends DefaultHandler {
 
 
         // A response is read only once href, etag and non-empty vCard text have all been seen. The
-        // three fields are cleared only after that.
+        // three fields are cleared at the end of each response, read or not, except after the early
+        // return below.
         if (localName.equals("response")) {
             if (href != null && getetag != null && data != null && !data.equals("")) {
                 CardDataItem cardDataItem;
@@ -131,12 +132,10 @@ public class CardItemHandler extends DefaultHandler {
                 else if (rawContact != null) {
                     rawContacts.add(rawContact);
                 }
-
-                href = null;
-                getetag = null;
-                data = null;
             }
-
+            href = null;
+            getetag = null;
+            data = null;
         }
         // multistatus closes the body, so every response has been read before group membership is
         // resolved.

@@ -61,11 +61,11 @@ public class CardListHandler extends DefaultHandler {
             if (status != null && href != null && getetag != null) {
                 if (status.endsWith("OK")) {
                     list.add(new CardDataShortcutItem(addressUri, getetag, href));
-                    href = null;
-                    getetag = null;
-                    status = null;
                 }
             }
+            href = null;
+            getetag = null;
+            status = null;
         }
     }
 
