@@ -30,9 +30,9 @@ internal class ChooseDefaultDialogContent(
 
     @Composable
     override fun invoke() {
-        // The current pick, kept across recompositions; ListRadioCheck shows it and replaces it
-        // through the setter below.
-        val mStateItem = remember { mutableStateOf(mapOf("" to "")) }
+        // The current pick, empty until one is made, kept across recompositions; ListRadioCheck
+        // shows it and replaces it through the setter below.
+        val mStateItem = remember { mutableStateOf(emptyMap<String, String>()) }
         val modifier1 = Modifier.fillMaxWidth().padding(16.dp)
         Column(
             verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start, modifier = modifier1

@@ -33,6 +33,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -206,6 +207,7 @@ class ContactsJobsTest {
             // Two numbers and no default: calling asks which one.
             click(app.getString(R.string.call))
             shows(app.getString(R.string.choose_phone_number))
+            compose.onNodeWithText("Just once").assertIsNotEnabled()
             compose.onAllNodes(hasText("555-0102")).onLast().performClick()
             click("Just once")
             started().run { assertEquals(Intent.ACTION_CALL to "tel:555-0102", action to dataString) }
