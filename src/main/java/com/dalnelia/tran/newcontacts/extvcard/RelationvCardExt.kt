@@ -13,18 +13,20 @@ fun VCard.readRelations() : List<Pair<String, ContentValues>> {
         }
 
     val relateNames = this.getExtendedProperties("X-ABRELATEDNAMES").map {
-        // A name without a group must carry a TYPE parameter, or first() throws.
-        val localKey = it.group ?: (it.getParameters("TYPE").first().lowercase())
-        Pair(localKey, it.value)
+        Pair(it.group, it.value)
     }
 
-    return (relateLabels + relateNames).groupBy {
+    return (relateLabels + relateNames.filter { it.first != null }).groupBy {
         it.first
     }
         .values.filter { it.size > 1 }
         .map {
             Pair(it[0].second, it[1].second)
         }
+        // A name without a group has no X-ABLABEL to pair with: its TYPE, if any, is its label.
+        .plus(this.getExtendedProperties("X-ABRELATEDNAMES").filter { it.group == null }.map {
+            Pair(it.getParameters("TYPE").firstOrNull()?.lowercase() ?: "", it.value)
+        })
         .map {
             it.readRelate()
         }
