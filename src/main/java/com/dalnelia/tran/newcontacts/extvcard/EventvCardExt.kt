@@ -10,7 +10,8 @@ import ezvcard.VCard
  * label "Birthday".
  */
 fun VCard.readEvents(): List<Pair<String, String?>> {
-    val birth = this.birthday?.date?.let { Util.simpleEventFormat(it) }
+    // A year-less birthday (--MM-dd) is not parsed as a date and stays a raw BDAY property.
+    val birth = this.birthday?.date?.let { Util.simpleEventFormat(it) } ?: getExtendedProperty("BDAY")?.value
     val native = getExtendedProperties("X-ABDATE").map {
         // A date with no group is keyed by its first TYPE parameter; first() throws if it has
         // neither a group nor a TYPE.

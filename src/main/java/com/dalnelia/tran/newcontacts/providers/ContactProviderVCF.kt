@@ -351,9 +351,10 @@ fun List<Map<String, String>>.makeEvent(vCard: VCard, context: Context) {
         val trueDate = if (startDate != null) Util.makeSimpleDateFormat(if (startDate.startsWith("--")) "--MM-dd" else "yyyy-MM-dd").parse(startDate) else null
         var xabDate: VCardProperty? = null
         when (typeEv) {
-            // A birthday with no date still adds a Birthday property built from null.
+            // A birthday with no date still adds a Birthday property built from null. A year-less
+            // one is written as it is stored, since vCard 3.0's Birthday would need a year.
             ContactsContract.CommonDataKinds.Event.TYPE_BIRTHDAY -> {
-                val birthday = Birthday(trueDate)
+                val birthday = if (startDate?.startsWith("--") == true) RawProperty("BDAY", startDate) else Birthday(trueDate)
                 vCard.addProperty(birthday)
             }
             ContactsContract.CommonDataKinds.Event.TYPE_ANNIVERSARY -> {

@@ -35,10 +35,11 @@ class VCardLabelsTest {
         row(StructuredName.CONTENT_ITEM_TYPE, "data1" to "Anna Berg", "data2" to "Anna", "data3" to "Berg", "data7" to "AH-na", "data9" to "BERG")
         row(Relation.CONTENT_ITEM_TYPE, "data1" to "Carl", "data2" to Relation.TYPE_FATHER)
         row(Event.CONTENT_ITEM_TYPE, "data1" to "2010-06-01", "data2" to Event.TYPE_ANNIVERSARY)
+        row(Event.CONTENT_ITEM_TYPE, "data1" to "--05-17", "data2" to Event.TYPE_BIRTHDAY)
 
         val text = (generateVCF(ContactProviderRepo(context), rawId, "uuid-1") as MySuccess).value
         listOf("X-PHONETIC-FIRST-NAME:AH-na", "X-PHONETIC-LAST-NAME:BERG", "X-ABRELATEDNAMES:Carl",
-            "X-ABLabel:_\$!<Father>!\$_", "X-ABDATE:2010-06-01", "X-ABLabel:_\$!<Anniversary>!\$_", "UID:uuid-1")
+            "X-ABLabel:_\$!<Father>!\$_", "X-ABDATE:2010-06-01", "X-ABLabel:_\$!<Anniversary>!\$_", "BDAY:--05-17", "UID:uuid-1")
             .forEach { assertTrue("$it in\n$text", text.contains(it)) }
 
         val card = Ezvcard.parse(text).first()
@@ -48,6 +49,10 @@ class VCardLabelsTest {
         val relation = card.readRelations().single().second
         assertEquals("Carl", relation.getAsString(Relation.NAME))
         assertEquals("Father", relation.getAsString(Relation.LABEL))
-        assertEquals(listOf("2010-06-01" to "_\$!<Anniversary>!\$_"), card.readEvents())
+        assertEquals(listOf("2010-06-01" to "_\$!<Anniversary>!\$_", "--05-17" to "Birthday"), card.readEvents())
+
+        // Names without a group: one with a TYPE, one with none. Both are read.
+        val plain = Ezvcard.parse("BEGIN:VCARD\r\nVERSION:3.0\r\nFN:Ann\r\nX-ABRELATEDNAMES;TYPE=friend:Dan\r\nX-ABRELATEDNAMES:Eve\r\nEND:VCARD\r\n").first()
+        assertEquals(listOf("Dan", "Eve"), plain.readRelations().map { it.second.getAsString(Relation.NAME) })
     }
 }
