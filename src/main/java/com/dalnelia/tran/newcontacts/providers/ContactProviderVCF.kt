@@ -47,6 +47,7 @@ import ezvcard.property.Uid
 import ezvcard.property.Url
 import ezvcard.property.VCardProperty
 
+import java.io.FileNotFoundException
 import java.io.InputStream
 
 /**
@@ -229,10 +230,13 @@ fun Map<String, String>.makePhoto(vCard: VCard, context: Context) {
     this["contact_id"]?.toLong()?.let { contactId ->
         val person = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contactId)
         val photo = Uri.withAppendedPath(person, ContactsContract.Contacts.Photo.DISPLAY_PHOTO)
-        // If the contact has no display photo, this throws. The exception reaches generateVCF's
-        // catch and fails the whole card. inputStream stays null only when the row has no
-        // contact_id.
-        inputStream = context.contentResolver.openAssetFileDescriptor(photo, "r")!!.createInputStream()
+        // A contact without a stored display photo throws here, and falls back below like a row
+        // without a contact_id.
+        inputStream = try {
+            context.contentResolver.openAssetFileDescriptor(photo, "r")?.createInputStream()
+        } catch (e: FileNotFoundException) {
+            null
+        }
     }
 
     if (inputStream != null) {
