@@ -301,8 +301,9 @@ class HttpFeatures{
             val addressbooldHrefLength = propstat.prop.addressbook?.href
             // A null or empty address book href yields an empty list with no request.
             if (addressbooldHrefLength != null && addressbooldHrefLength.isNotEmpty() && addressbooldHrefLength.isNotEmpty()) {
-                // Used as the full request URL without resolving, unlike fetchContactHref.
-                val url: String = addressbooldHrefLength
+                // A path without scheme and host resolves against the principal's URL, as in
+                // fetchContactHref; a full URL stays as it is.
+                val url: String = URI(input.href).resolve(addressbooldHrefLength).toString()
 
                 val requestBody =
                     "<?xml version=\"1.0\" encoding=\"UTF-8\"?><D:propfind xmlns:D=\"DAV:\"><D:prop><D:getlastmodified/><D:getcontentlength/><D:getcontenttype/><D:getetag/></D:prop></D:propfind>"
@@ -434,7 +435,8 @@ class HttpFeatures{
                     inputS?.let {
                         val bis = BufferedInputStream(inputS)
                         val bitmap =
-                            BitmapFactory.decodeStream(bis, null, BitmapFactory.Options())!!
+                            BitmapFactory.decodeStream(bis, null, BitmapFactory.Options())
+                                ?: return MyError(CanNotDownloadImage(urlToDownload))
                         // Initial buffer capacity assumes 4 bytes per pixel, e.g. a 200 x 300
                         // image reserves 240,000 bytes. The stream still grows if the JPEG output
                         // is larger.

@@ -22,6 +22,11 @@ import com.dalnelia.tran.newcontacts.account.ApplicationRepo
 import com.dalnelia.tran.newcontacts.base_fp.MyError
 import com.dalnelia.tran.newcontacts.base_fp.MySuccess
 import com.dalnelia.tran.newcontacts.base_fp.ResultAp
+import com.dalnelia.tran.newcontacts.cav_model.response.Multistatus
+import com.dalnelia.tran.newcontacts.http.GeneralInput
+import com.dalnelia.tran.newcontacts.http.GeneralOutput
+import com.dalnelia.tran.newcontacts.http.HttpFeatures
+import com.dalnelia.tran.newcontacts.http.XMLUtils
 import com.dalnelia.tran.newcontacts.providers.ContactProviderRepo
 import com.dalnelia.tran.newcontacts.providers.addNewGroupFn
 import com.dalnelia.tran.newcontacts.providers.addOrRemoveMemberUuid
@@ -32,6 +37,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
+import okio.Buffer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -102,6 +108,13 @@ class CardDavSyncTest {
         assertEquals(Util.genToken(user, "secret"), manager.getUserData(account, "token"))
         assertEquals(user, manager.getUserData(account, "userId"))
         assertEquals(3600L, ContentResolver.getPeriodicSyncs(account, ContactsContract.AUTHORITY).single().period)
+        // A home given as a path, not a full URL, is looked up on the principal's server.
+        val home = XMLUtils.xml.read(Buffer().writeUtf8("""<multistatus xmlns="DAV:"><response><href>/$user/</href><propstat><prop>
+            <addressbook-home-set xmlns="urn:ietf:params:xml:ns:carddav"><href>/$user/</href></addressbook-home-set></prop>
+            <status>HTTP/1.1 200 OK</status></propstat></response></multistatus>"""), Multistatus::class.java).response[0].propstats[0]
+        val books = HttpFeatures.fetchAddressBookHref(GeneralOutput.UserPrincipalOutPut(
+            GeneralInput.LoginInput(Util.genToken(user, "secret"), CardDavServer.url), home, "${CardDavServer.url}/$user/"))
+        assertTrue(books.isNotEmpty() && books.all { it is MySuccess })
 
         val refused = Util.getUserAuthenDataByRequest(CardDavServer.newUser(), "wrong")
         assertEquals(app.getString(R.string.wrong_credential), Util.parseErrorToText((refused as MyError).error, app))
