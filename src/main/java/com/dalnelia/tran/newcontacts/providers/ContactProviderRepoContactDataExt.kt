@@ -180,8 +180,10 @@ fun Array<String>?.accountFilter(column: String = "account_type_and_data_set"): 
    // Entries are ORed inside parentheses so the group binds as one term after AND. The entry
    // "null" matches a NULL or empty column or the text 'null' (the phone's own account, as the
    // editor saves it); any other entry matches as a substring, so ["a","null"] gives
-   // (col LIKE '%a%' OR col is null OR col = '' OR col = 'null').
-   return " AND (${this?.joinToString(" OR ") {
+   // (col LIKE '%a%' OR col is null OR col = '' OR col = 'null'). No types, null or empty, add no
+   // filter.
+   if (this.isNullOrEmpty()) return ""
+   return " AND (${this.joinToString(" OR ") {
      if (it == "null") "  $column is $it OR $column = '' OR $column = 'null'" else
      "  $column  LIKE  '%${it.replace("'", "''")}%' "
    }}) "

@@ -94,6 +94,8 @@ class GroupAndSearchRepositoriesTest {
         assertEquals(listOf("Ann Lee" to "Ann Lee", "Bob Smith" to "bob@lee.example"), search.searchContact(accountTypes, "ann lee").value().hits())
         assertEquals(listOf("Ann Lee" to "(555) 123-4567"), search.searchPhoneNumber(accountTypes, "555 123").value().hits())
         assertTrue(search.searchContact(accountTypes, "hidden") is MyError)
+        // Without account types (the lookup failed) nothing is filtered out.
+        listOf(null, emptyArray<String>()).forEach { assertEquals(listOf("Ann Lee" to "(555) 123-4567"), search.searchPhoneNumber(it, "555 123").value().hits()) }
 
         val settings = UserSettingRepository(context)
         listOf(ann to 1L, bob to 2L, ann to 3L).forEach { (id, time) -> settings.addSearchHistory(SearchHistory(id, time)) }
