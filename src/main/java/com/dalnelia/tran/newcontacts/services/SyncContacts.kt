@@ -40,8 +40,8 @@ import java.net.URL
  * missing propstat, becomes MyError rather than propagating.
  */
 fun parseVCard(input: GeneralOutput.ContactDetailOutPut): ResultAp<GeneralOutput.VCardOutput, Exception> {
-    val addressData = input.response.propstats.first().prop.address_data
     return try {
+        val addressData = input.response.propstats.first().prop.address_data
         val vCard =
             Ezvcard.parse(addressData?.replace("&#13;", "\r"))
                 .first()

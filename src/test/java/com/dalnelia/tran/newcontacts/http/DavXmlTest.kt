@@ -1,5 +1,6 @@
 package com.dalnelia.tran.newcontacts.http
 
+import com.dalnelia.tran.newcontacts.base_fp.MyError
 import com.dalnelia.tran.newcontacts.base_fp.MySuccess
 import com.dalnelia.tran.newcontacts.cav_model.response.Multistatus
 import com.dalnelia.tran.newcontacts.services.parseVCard
@@ -7,6 +8,7 @@ import com.dalnelia.tran.newcontacts.util.Util
 import okio.Buffer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -33,6 +35,9 @@ END:VCARD</address-data></prop><status>HTTP/1.1 200 OK</status></propstat></resp
         assertEquals("Anna", (card as MySuccess).value.vCard.formattedName.value)
         assertNull(multi.response[1].propstats[0].prop.address_data)
         assertEquals("HTTP/1.1 404 Not Found", multi.response[1].propstats[1].status)
+        // A response without a propstat is an error, not a crash.
+        val bare = XMLUtils.xml.read(Buffer().writeUtf8("<multistatus xmlns=\"DAV:\"><response><href>/c.vcf</href></response></multistatus>"), Multistatus::class.java)
+        assertTrue(parseVCard(GeneralOutput.ContactDetailOutPut(GeneralInput.LoginInput("token", ""), bare.response[0], "", "")) is MyError)
     }
 
     @Test
