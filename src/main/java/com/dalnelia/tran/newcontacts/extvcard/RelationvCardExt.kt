@@ -12,11 +12,12 @@ fun VCard.readRelations() : List<Pair<String, ContentValues>> {
             Pair(it.group, it.value)
         }
 
-    val relateNames = this.getExtendedProperties("X-ABRELATEDNAMES").map {
+    val (groupedNames, ungroupedNames) = this.getExtendedProperties("X-ABRELATEDNAMES").partition { it.group != null }
+    val relateNames = groupedNames.map {
         Pair(it.group, it.value)
     }
 
-    return (relateLabels + relateNames.filter { it.first != null }).groupBy {
+    return (relateLabels + relateNames).groupBy {
         it.first
     }
         .values.filter { it.size > 1 }
@@ -24,7 +25,7 @@ fun VCard.readRelations() : List<Pair<String, ContentValues>> {
             Pair(it[0].second, it[1].second)
         }
         // A name without a group has no X-ABLABEL to pair with: its TYPE, if any, is its label.
-        .plus(this.getExtendedProperties("X-ABRELATEDNAMES").filter { it.group == null }.map {
+        .plus(ungroupedNames.map {
             Pair(it.getParameters("TYPE").firstOrNull()?.lowercase() ?: "", it.value)
         })
         .map {
